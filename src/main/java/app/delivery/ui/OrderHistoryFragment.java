@@ -1,0 +1,483 @@
+package app.delivery.ui;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.veldedor.HomeActivity;
+import com.veldedor.component.CustomFontTextView;
+import com.veldedor.models.datamodels.OrderHistory;
+import com.veldedor.models.responsemodels.DegDegOrderResponse;
+import com.veldedor.models.responsemodels.OrderHistoryResponse;
+import com.veldedor.models.responsemodels.Request;
+import com.veldedor.parser.ApiInterface;
+import com.feres.delivery.R;
+import com.google.gson.JsonObject;
+
+import api.ApiClient;
+import app.adapters.HistoryAdapter;
+import app.helpers.AppLogger;
+import app.helpers.Utils;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+import drawables.DrawableUtils;
+import listeners.RecyclerClickListener;
+import listeners.RecyclerItemClickListener;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TreeSet;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * History screen for the provider's completed orders. The list shows degDegOrders from
+ * fetchCompletedOrders, and the date filter fills orderList through fetchOrderHistory. The adapter
+ * is only ever built over degDegOrders.
+ */
+public class OrderHistoryFragment extends HistoryBaseFragment {
+
+    private Calendar calendar;
+    private int day;
+    private int month;
+    private int year;
+    private long fromTimeMillis;
+    private long toTimeMillis;
+    private boolean fromDateSelected;
+    private boolean toDateSelected;
+    private DatePickerDialog.OnDateSetListener fromDateListener;
+    private DatePickerDialog.OnDateSetListener toDateListener;
+    private CustomFontTextView applyButton;
+    private CustomFontTextView resetButton;
+    private CustomFontTextView fromDateView;
+    private CustomFontTextView toDateView;
+    public LinearLayout dateFilterLayout;
+    private ArrayList<Date> dates;
+    private TreeSet<Integer> sortedIds;
+    private ArrayList<OrderHistory> historyOrders;
+    private ArrayList<OrderHistory> orderList;
+    private RecyclerView recyclerView;
+    private LinearLayout emptyView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private HistoryAdapter adapter;
+    private Dialog detailDialog;
+    private ImageView closeIcon;
+    private LinearLayout addressDistanceLayout;
+    CustomFontTextView addressTwoView;
+    private ArrayList<JsonObject> degDegOrders;
+    CustomFontTextView itemsView;
+    CustomFontTextView viewButton;
+    CustomFontTextView descriptionView;
+    CustomFontTextView senderNameView;
+    CustomFontTextView senderPhoneView;
+    CustomFontTextView receiverNameView;
+    CustomFontTextView receiverPhoneView;
+    CustomFontTextView addressOneView;
+    CustomFontTextView dialogTitleView;
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_order_history, container, false);
+        dateFilterLayout = (LinearLayout) v.findViewById(R.id.llDateFilter);
+        applyButton = (CustomFontTextView) v.findViewById(R.id.tvApply);
+        resetButton = (CustomFontTextView) v.findViewById(R.id.tvReset);
+        fromDateView = (CustomFontTextView) v.findViewById(R.id.tvFromDate);
+        toDateView = (CustomFontTextView) v.findViewById(R.id.tvToDate);
+        recyclerView = (RecyclerView) v.findViewById(R.id.rcvOrderHistory);
+        emptyView = (LinearLayout) v.findViewById(R.id.ivEmpty);
+        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.srlOrdersHistory);
+
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        toDateView.setOnClickListener(this);
+        fromDateView.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+        applyButton.setOnClickListener(this);
+        dates = new ArrayList<Date>();
+        sortedIds = new TreeSet<Integer>();
+        historyOrders = new ArrayList<OrderHistory>();
+
+        orderList = new ArrayList<OrderHistory>();
+        fetchCompletedOrders();
+
+
+        calendar = Calendar.getInstance();
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+        month = calendar.get(Calendar.MONTH);
+        year = calendar.get(Calendar.YEAR);
+
+        // The from and to listeners write into the same shared calendar. Whichever date was picked
+        // last is what the calendar holds afterwards.
+        fromDateListener = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                // The calendar is cleared first so that hour, minute and millisecond are zero.
+                // fromTimeMillis is then local midnight of the picked day.
+                calendar.clear();
+                calendar.set(year, monthOfYear, dayOfMonth);
+                fromTimeMillis = calendar.getTimeInMillis();
+                fromDateSelected = true;
+                fromDateView.setText(activity.apiManager.displayFormat.format(calendar.getTime()));
+            }
+        };
+        toDateListener = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                // This also yields local midnight of the picked day. A filter whose range ends on
+                // a given day therefore begins at 00:00 of that day.
+                calendar.clear();
+                calendar.set(year, monthOfYear, dayOfMonth);
+                toTimeMillis = calendar.getTimeInMillis();
+                toDateSelected = true;
+                toDateView.setText(activity.apiManager.displayFormat.format(calendar.getTime()));
+            }
+        };
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                fetchCompletedOrders();
+            }
+        });
+
+    }
+
+    /**
+     * Asks for the provider's orders with status "complete". Only on success does it replace
+     * degDegOrders and refresh the list. On failure it only logs, so the refresh spinner keeps
+     * turning.
+     */
+    private void fetchCompletedOrders() {
+        Request request = new Request(activity.preferences.getProviderId(), activity.preferences.getServerToken(), "complete");
+
+        ApiInterface api = ApiClient.getRetrofit().create(ApiInterface.class);
+        ApiCall<DegDegOrderResponse> call = api.get_deg_deg_orders_on_provider(request);
+
+        call.enqueue(new ApiCallback<DegDegOrderResponse>() {
+            @Override
+            public void onResponse(ApiCall<DegDegOrderResponse> call, ApiResponse<DegDegOrderResponse> response) {
+                if (activity.apiManager.isValidResponse(response)) {
+                    // The spinner and progress are cleared only for a response that
+                    // isValidResponse accepts.
+                    swipeRefreshLayout.setRefreshing(false);
+                    Utils.dismissProgress();
+
+                    if (response.body().isSuccess()) {
+                        // Assigning a new list object does not update an adapter that already
+                        // exists, because it still holds the first list. notifyDataSetChanged then
+                        // redraws the old data.
+                        degDegOrders = response.body().getDegdeg_orders();
+                        updateList();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<DegDegOrderResponse> call, Throwable t) {
+                AppLogger.logError(HomeActivity.class.getName(), t);
+            }
+        });
+    }
+
+    /**
+     * The first call sets the layout manager, creates the adapter over degDegOrders and adds a
+     * single touch listener. Later calls only notify the adapter, so listeners do not pile up.
+     */
+    private void updateList() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        } else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            adapter = new HistoryAdapter(activity, this, degDegOrders);
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, recyclerView, new RecyclerClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    // The position is looked up in the field as it stands now. After a reload,
+                    // this list can differ from the one the adapter is showing.
+                    showOrderDetail(degDegOrders.get(position));
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+
+                }
+            }));
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity.setToolbarTitle(activity.getResources().getString(R.string.text_history));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvToDate:
+                showToDatePicker();
+                break;
+            case R.id.tvFromDate:
+                showFromDatePicker();
+                break;
+            case R.id.tvReset:
+                resetFilter();
+                // Empty start and end strings request the history with no date bounds.
+                fetchOrderHistory("", "");
+                break;
+            case R.id.tvApply:
+                // When no date was picked, the millis field is still 0, so the epoch date is
+                // formatted and sent. Reset sends empty strings instead.
+                String fromDate = activity.apiManager.apiFormat.format(new Date(fromTimeMillis));
+                String toDate = activity.apiManager.apiFormat.format(new Date(toTimeMillis));
+                fetchOrderHistory(fromDate, toDate);
+                break;
+            case R.id.ivToolbarRightIcon:
+                toggleFilter();
+                break;
+        }
+    }
+
+    private void showFromDatePicker() {
+        // Both pickers open on the day the fragment was set up, not on the last picked date.
+        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, fromDateListener, year, month, day);
+        datePickerDialog.setTitle(getResources().getString(R.string.text_select_from_date));
+        // The shared calendar holds the most recently picked date. After a to date has been
+        // chosen, the from picker cannot pass it, unless a from date was picked later and moved
+        // the calendar.
+        if (toDateSelected) {
+            datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+        } else {
+            datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
+        }
+        datePickerDialog.show();
+    }
+
+    private void showToDatePicker() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, toDateListener, year, month, day);
+        datePickerDialog.setTitle(getResources().getString(R.string.text_select_to_date));
+        // The to date may not go past today, and once a from date exists it may not fall before
+        // fromTimeMillis, the from day's midnight.
+        if (fromDateSelected) {
+            datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+            datePickerDialog.getDatePicker().setMinDate(fromTimeMillis);
+        } else {
+            datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        }
+        datePickerDialog.show();
+    }
+
+    /**
+     * Switches the filter panel between shown and hidden. The toolbar icon shows the action that
+     * is available next: filter while the panel is closed, cancel while it is open.
+     */
+    private void toggleFilter() {
+        int res;
+        if (dateFilterLayout.getVisibility() == View.VISIBLE) {
+            dateFilterLayout.setVisibility(View.GONE);
+            res = R.drawable.ic_icon_filter;
+        } else {
+            dateFilterLayout.setVisibility(View.VISIBLE);
+            res = R.drawable.ic_cancel;
+        }
+        activity.rightIcon.setImageDrawable(DrawableUtils.getDrawable(activity, res));
+    }
+
+    /**
+     * Sends the date range with the provider credentials. On any valid response it replaces
+     * orderList, which is emptied on a server error, then updates the empty state, closes the
+     * filter panel and resets the toolbar icon.
+     */
+    private void fetchOrderHistory(String startDate, String endDate) {
+        swipeRefreshLayout.setRefreshing(true);
+        JSONObject json = new JSONObject();
+        try {
+            json.put("start_date", startDate);
+            json.put("end_date", endDate);
+            json.put("provider_id", activity.preferences.getProviderId());
+            // If put fails, the request is still sent, carrying whichever keys were added before
+            // the failure.
+            json.put("server_token", activity.preferences.getServerToken());
+        } catch (JSONException e) {
+            AppLogger.logException(OrderHistoryFragment.class.getName(), e);
+        }
+        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        ApiCall<OrderHistoryResponse> call = apiInterface.getOrdersHistory(ApiClient.encodeRequest(json));
+        call.enqueue(new ApiCallback<OrderHistoryResponse>() {
+            @Override
+            public void onResponse(ApiCall<OrderHistoryResponse> call, ApiResponse<OrderHistoryResponse> response) {
+                if (activity.apiManager.isValidResponse(response)) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    if (response.body().isSuccess()) {
+                        // Clearing and then refilling keeps the same list object, so anything that
+                        // holds a reference to it sees the new contents.
+                        orderList.clear();
+                        orderList.addAll(response.body().getOrderList());
+                    } else {
+                        orderList.clear();
+                        Utils.showErrorCode(response.body().getErrorCode(), activity);
+                    }
+                    updateEmptyState();
+                    updateList();
+                    dateFilterLayout.setVisibility(View.GONE);
+                    activity.rightIcon.setImageDrawable(DrawableUtils.getDrawable(activity, R.drawable.ic_icon_filter));
+
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<OrderHistoryResponse> call, Throwable t) {
+                AppLogger.logError(OrderHistoryFragment.class.getName(), t);
+            }
+        });
+    }
+
+    private void updateEmptyState() {
+        if (orderList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * This resets only the flags and labels. fromTimeMillis and toTimeMillis keep their old
+     * values, and those still set picker bounds and the apply range.
+     */
+    private void resetFilter() {
+        fromDateSelected = false;
+        toDateSelected = false;
+        toDateView.setText(getResources().getString(R.string.text_to));
+        fromDateView.setText(getResources().getString(R.string.text_from));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The toolbar icon belongs to the host activity, so it is cleared here and set again in
+        // onStart.
+        activity.rightIcon.setImageDrawable(null);
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        activity.setRightIcon(R.drawable.ic_icon_filter, this);
+    }
+
+
+    public void showOrderDetail(final JsonObject deliveryOrder){
+        // If a detail dialog is already open, a second tap is ignored, so only one dialog can be
+        // open at a time.
+        if (detailDialog != null && detailDialog.isShowing()) {
+            return;
+        }
+        detailDialog = new Dialog(activity);
+        detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+        detailDialog.setContentView(R.layout.dialog_custom_deg_degdelivery_detail);
+
+        // initializing dialog views
+        closeIcon = (ImageView) detailDialog.findViewById(R.id.ivClose);
+        senderNameView = (CustomFontTextView) detailDialog.findViewById(R.id.tvSenderName);
+        senderPhoneView = (CustomFontTextView) detailDialog.findViewById(R.id.tvSenderPhone);
+        receiverNameView = (CustomFontTextView) detailDialog.findViewById(R.id.tvReceiverName);
+        receiverPhoneView = (CustomFontTextView) detailDialog.findViewById(R.id.tvReceiverPhone);
+        itemsView = (CustomFontTextView) detailDialog.findViewById(R.id.tvItems);
+        addressOneView = (CustomFontTextView) detailDialog.findViewById(R.id.tvAddressOne_degdeg);
+        addressTwoView = (CustomFontTextView) detailDialog.findViewById(R.id.tvAddressTwo_degdeg);
+        addressDistanceLayout = (LinearLayout) detailDialog.findViewById(R.id.layout_address_distance);
+
+        addressDistanceLayout.setVisibility(View.VISIBLE);
+        itemsView.setText(R.string.text_items_delivered);
+        viewButton = (CustomFontTextView) detailDialog.findViewById(R.id.tvView);
+        viewButton.setVisibility(View.GONE);
+        descriptionView = (CustomFontTextView) detailDialog.findViewById(R.id.tvDescription);
+        dialogTitleView = (CustomFontTextView) detailDialog.findViewById(R.id.tvDialogAlertTitle);
+        detailDialog.findViewById(R.id.llDegDeg).setVisibility(View.VISIBLE);
+        detailDialog.findViewById(R.id.llActions).setVisibility(View.GONE);
+        detailDialog.findViewById(R.id.ivCallSender).setVisibility(View.GONE);
+        detailDialog.findViewById(R.id.ivCallReceiver).setVisibility(View.GONE);
+        detailDialog.findViewById(R.id.llItems).setVisibility(View.VISIBLE);
+
+        // populating the dialog views with data
+        senderNameView.setText(deliveryOrder.s("sender_name").getAsString());
+        // Concatenating with "" turns the value returned by c() into text, whatever type it is.
+        receiverPhoneView.setText("" + deliveryOrder.s("receiver_phone").c());
+        receiverNameView.setText(deliveryOrder.s("receiver_name").getAsString());
+        senderPhoneView.setText("" + deliveryOrder.s("sender_phone").c());
+        dialogTitleView.setText(activity.getResources().getString(R.string.text_order_number) + " #" + deliveryOrder.s("unique_id").c());
+
+        // checking if order description is empty
+        if (!TextUtils.isEmpty(deliveryOrder.s("description").getAsString())) {
+            descriptionView.setText(deliveryOrder.s("description").getAsString());
+        } else {
+            JsonObject orderDetail = deliveryOrder.s("deg_deg_deliveries").getAsJsonObject();
+            descriptionView.setText(orderDetail.s("deliveries_name").getAsString());
+        }
+
+        addressOneView.setText(deliveryOrder.s("source_address").getAsString());
+
+        addressTwoView.setText(deliveryOrder.s("dest_address").getAsString());
+
+        // handling close icon clicks
+        closeIcon.setVisibility(View.VISIBLE);
+        closeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissDetailDialog();
+            }
+        });
+
+        // show the detail dialog
+        detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        detailDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        detailDialog.setCancelable(true);
+
+        // Showing a dialog on an activity that is finishing would fail, so it is skipped in that
+        // case.
+        if (!activity.isFinishing()) {
+            detailDialog.show();
+        }
+
+    }
+
+    // method to dismiss the dialog
+    public void dismissDetailDialog() {
+        // Setting the field back to null lets the next showOrderDetail call build a fresh dialog.
+        if (detailDialog != null && detailDialog.isShowing()) {
+            detailDialog.dismiss();
+            detailDialog = null;
+        }
+    }
+
+}

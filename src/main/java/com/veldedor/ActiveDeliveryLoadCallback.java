@@ -1,0 +1,51 @@
+package com.veldedor;
+
+import a2.a_2;
+import android.view.View;
+import com.google.gson.Gson;
+
+/**
+ * Callback run when the active delivery is loaded; it switches the screen to the third page and
+ * fills the item summary from the first item of the first order detail.
+ */
+class ActiveDeliveryLoadCallback implements a_2 {
+
+    final ActiveDeliveryActivity activity;
+
+    final int position;
+
+    ActiveDeliveryLoadCallback(ActiveDeliveryActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void a(boolean data) {
+        activity.setDeliveryStatus(15);
+        activity.updateToolbar();
+        activity.firstPageLayout.setVisibility(View.GONE);
+        activity.secondPageLayout.setVisibility(View.GONE);
+        activity.thirdPageLayout.setVisibility(View.VISIBLE);
+        activity.toolbar.setVisibility(View.VISIBLE);
+        activity.setToolbarTitle(" ");
+        activity.setRestaurantName(activity.order.getStoreName());
+        activity.toolbar2.setVisibility(View.VISIBLE);
+        activity.setupToolbar();
+        activity.updateToolbar();
+        activity.customerNameText.setText(activity.order.getStoreName());
+        activity.customerNameText.setText(activity.order.getStoreName());
+        Gson jsonData = new Gson();
+        // serialized quantity without surrounding quotes
+        String textString = jsonData.toJson(activity.order.getOrderDetails().get(0).getItems().get(0).getQuantity()).replaceAll("^\"|\"$", "");
+        activity.totalItemsLabel.setText(textString + " items");
+        String totalItemPriceString = jsonData.toJson(activity.order.getOrderDetails().get(0).getItems().get(0).getTotalItemAndSpecificationPrice());
+        activity.totalCostText.setText(activity.order.getCurrency() + totalItemPriceString + " Subtotal");
+
+        String orderTipsPaymentString = jsonData.toJson(activity.order.getOrderDetails().get(0).getItems().get(0).gettip_payment());
+        // The prefix is the order-level tip value, not the currency, followed by the first item's
+        // serialized tip.
+        activity.tipsViewText.setText(activity.order.gettip_payment() + orderTipsPaymentString + " Tips");
+        // Arming the swipe control here means it only reacts once this load has run.
+        activity.checkBeforeSwipe.setOnStateChangeListener(new StateChangeListener(this));
+    }
+}

@@ -1,0 +1,70 @@
+package com.veldedor;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+
+import com.veldedor.component.CustomFontButton;
+import com.feres.delivery.R;
+
+/**
+ * Shows the terms HTML kept in preferences; the submit button just goes back.
+ */
+public class TermsActivity extends BaseActivity implements
+        CompoundButton.OnCheckedChangeListener {
+
+    private WebView termsWebView;
+    private CustomFontButton submitButton;
+
+
+    @Override
+    protected void onBackClicked() {
+        onBackPressed();
+    }
+
+
+    protected void bindViews() {
+        termsWebView = (WebView) findViewById(R.id.wvTerms);
+        submitButton = (CustomFontButton) findViewById(R.id.btnSumbit);
+        // A null encoding means the data is read as percent-encoded, so a literal '#' or '%' in
+        // the HTML may cut off or garble the page.
+        termsWebView.loadData(preferences.getTermsHtml(), "text/html", null);
+    }
+
+    protected void setListeners() {
+        submitButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {}
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnSumbit:
+                onBackPressed();
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_terms);
+        initToolbar();
+
+        setToolbarTitle(getResources().getString(R.string.text_t_and_c));
+        bindViews();
+        setListeners();
+    }
+
+
+}

@@ -1,0 +1,592 @@
+package com.veldedor;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiClient;
+import app.helpers.AppLogger;
+import app.helpers.Utils;
+import com.veldedor.component.CustomFontTextView;
+import com.veldedor.component.YesNoDialog;
+import com.veldedor.models.responsemodels.WalletTopUpResponse;
+import com.veldedor.models.responsemodels.ProviderDataResponse;
+import com.veldedor.models.responsemodels.payment_options;
+import com.veldedor.parser.ApiInterface;
+import com.feres.delivery.R;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.i_2;
+
+import da.b_2;
+import da.d_2;
+import da.p_2;
+
+import payment.PaymentSelection;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wallet top-up screen. It shows the balance, takes an amount, lets the user pick a payment option
+ * and enter a PIN, asks for confirmation, and then posts the request.
+ */
+public   class Wallet_DetailActivity extends BaseActivity {
+
+    private CustomFontTextView balanceView;
+    private Button addAmountButton;
+    private  EditText amountInput;
+    /**
+     * This field is static, so the value shown when the screen opens is whatever it held before,
+     * and 0.0 if nothing has set it.
+     */
+    static double walletBalance;
+    private static Dialog listDialog;
+    private Dialog paymentDialog;
+    i_2 gson;
+    private ArrayList<payment_options> paymentOptions;
+    private EditText pinInput;
+    private String pin;
+
+    private Button yesButton;
+    private Button noButton;
+    /**
+     * These fields are static because the static PaymentOptionsAdapter reads and writes them
+     * directly. Their values therefore outlive one activity instance.
+     */
+    private static EditText paymentTypeField;
+    private double amount =0.0;
+    private static String selectedPaymentId;
+    private static String selectedPaymentName;
+    String walletAmount;
+    int selectedIndex=0;
+
+    private static TextInputLayout pinLayout;
+    private YesNoDialog confirmDialog;
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onBackClicked() {
+        onBackPressed();
+    }
+    /**
+     * selectedIndex is reset even when a dialog is already showing. The early return stops a
+     * second confirmation from stacking on top of the first.
+     */
+    private void showConfirmDialog(){
+        selectedIndex=0;
+        String text_saf  = getResources().getString(R.string.text_brafo_pay);
+        if(confirmDialog !=null && confirmDialog.isShowing()){
+            return;
+        }
+        confirmDialog = new YesNoDialog(Wallet_DetailActivity.this, getResources().getString(R.string.text_verify_payment), getResources().getString(R.string.msg_are_you_sure_payment_Wallet), getResources().getString(R.string.yes), getResources().getString(R.string.no)) {
+
+            @Override
+            public void onNoClicked() {
+                confirmDialog.dismiss();
+            }
+            @Override
+            public void onYesClicked() {
+                confirmDialog.dismiss();
+                // The dialog is dismissed before the top-up request is sent.
+                submitWalletTopUp();
+
+            }
+        };
+        if(!confirmDialog.isShowing()){
+            confirmDialog.show();
+        }
+    }
+    // Refreshes the wallet balance every 500 ms
+    private void startPolling() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                fetchWalletBalance();
+
+                startPolling();
+            }
+        }, 500);
+    }
+
+    /**
+     * This returns while the dialog is already up, so a second tap does not open a second copy.
+     */
+    private void showPaymentDialog(EditText amountInput) {
+
+        if (paymentDialog != null && paymentDialog.isShowing()) {
+            return;
+        }
+
+        paymentDialog = new Dialog(this);
+        paymentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        paymentDialog.setContentView(R.layout.dialog_payment);
+
+        paymentTypeField = paymentDialog.findViewById(R.id.etpaymentType);
+        // The first option is preselected, and the amount is captured here, before onClick clears
+        // the input. If no options have arrived yet, the id, name and amount keep their earlier
+        // values.
+        if(paymentOptions.size()>0){
+            for(int index=0;index<paymentOptions.size();index++){
+                paymentOptions.get(index).setSelected(false);
+            }
+            paymentOptions.get(0).setSelected(true);
+            selectedPaymentId = paymentOptions.get(0).getId();
+            PaymentSelection.getInstance().setPaymentId(selectedPaymentId);
+            selectedPaymentName = paymentOptions.get(0).getName();
+            walletAmount = amountInput.getText().toString();
+            paymentTypeField.setText(selectedPaymentName);
+        }
+
+        noButton   = (Button) paymentDialog.findViewById(R.id.btnWNo);
+        yesButton  = (Button) paymentDialog.findViewById(R.id.btnWYes);
+        pinInput  = (EditText) paymentDialog.findViewById(R.id.etWPin);
+        pinLayout  = (TextInputLayout) paymentDialog.findViewById(R.id.tilPin);
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                pin = pinInput.getText().toString();
+                // The PIN is checked only while the PIN field is visible. When it is visible, the
+                // trimmed PIN must be exactly 4 characters long.
+                if (pinLayout.getVisibility() != View.GONE) {
+                    if (TextUtils.isEmpty(pin)) {
+                        Utils.showToast(getString(R.string.msg_enter_valid_pin), Wallet_DetailActivity.this);
+                        pinInput.requestFocus();
+                        return;
+                    } else {
+
+                        if (TextUtils.isEmpty(pin)) {
+                            return;
+                        } else {
+                            int len = pinInput.getText().toString().trim().length();
+                            if (len > 4 || len < 4) {
+                                Utils.showToast(getString(R.string.msg_enter_valid_pin), Wallet_DetailActivity.this);
+                                pinInput.requestFocus();
+                                return;
+                            }
+                        }
+                    }
+                }
+
+               showConfirmDialog();
+
+            }
+        });
+
+        noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(paymentDialog !=null){
+                    paymentDialog.dismiss();
+                }
+            }
+        });
+
+        paymentTypeField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPaymentTypeList(paymentOptions);
+            }
+        });
+
+        // Width fills the screen and height wraps the content. The background is made transparent
+        // so the layout draws its own shape.
+        WindowManager.LayoutParams wmlp = paymentDialog.getWindow().getAttributes();
+        wmlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        wmlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        paymentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        paymentDialog.getWindow().setGravity(Gravity.NO_GRAVITY);
+        paymentDialog.getWindow().setAttributes(wmlp);
+        // The dialog cannot be cancelled, so it is closed only by the No button or by a top-up
+        // being submitted.
+        paymentDialog.setCancelable(false);
+
+        if (!paymentDialog.isShowing()) {
+            paymentDialog.show();
+        }
+
+    }
+    /**
+     * The list shares the activity's paymentOptions, so choosing an item updates the static
+     * selection fields.
+     */
+    private void showPaymentTypeList( ArrayList paymentOptions){
+
+        if(listDialog !=null && listDialog.isShowing()){
+            return;
+        }
+
+        listDialog = new Dialog(this);
+        listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        listDialog.setContentView(R.layout.dialog_list);
+
+        optionsList = listDialog.findViewById(R.id.rcvDailog);
+
+        optionsList.setLayoutManager(new LinearLayoutManager(this));
+        optionsList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        optionsAdapter = new PaymentOptionsAdapter(this, paymentOptions);
+        optionsList.setAdapter(optionsAdapter);
+
+
+        listDialog.findViewById(R.id.btncancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listDialog != null) {
+                    listDialog.dismiss();
+                }
+            }
+        });
+
+        WindowManager.LayoutParams wmlp = listDialog.getWindow().getAttributes();
+        wmlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        wmlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        listDialog.getWindow().setGravity(Gravity.NO_GRAVITY);
+        listDialog.getWindow().setAttributes(wmlp);
+
+        listDialog.setCancelable(true);
+        if (!listDialog.isShowing()) {
+            listDialog.show();
+        }
+    }
+    public void fetchProviderDetails() {
+        JSONObject jsonObject = new JSONObject();
+        // Copy of the request without the server token, used only for logging
+        JSONObject loggedObject = new JSONObject();
+        try {
+            // sb is built but never read.
+            StringBuilder sb = new StringBuilder();
+            sb.append("providerId ").append(appSettings.getProviderId()).append(" SERVER_TOKEN ")
+                    .append(appSettings.getServerToken()).append(" APP_VERSION ").append(getAppVersion());
+            jsonObject.put("provider_id", appSettings.getProviderId());
+            jsonObject.put("server_token", appSettings.getServerToken());
+            jsonObject.put("app_version", getAppVersion());
+            loggedObject.put("provider_id", appSettings.getProviderId());
+            loggedObject.put("app_version", getAppVersion());
+        } catch (JSONException e) {
+            AppLogger.logException("HOME_FRAGMENT", e);
+        }
+        Gson gson = new Gson();
+        AppLogger.logInfo("detail", gson.toJson(loggedObject));
+        ApiClient.getClient().create(ApiInterface.class).getProviderDetail(ApiClient.toRequestBody(jsonObject)).M(new d_2<ProviderDataResponse>() {
+            @Override
+            public void a(b_2<ProviderDataResponse> call, p_2<ProviderDataResponse> response) {
+
+                if (response.a() != null) {
+
+                    // The options are appended to the list without clearing it first, so repeated
+                    // calls add duplicate entries. A response that is not successful, or one with
+                    // no body, adds nothing.
+                    paymentOptions.addAll(response.a().getPayment_options());
+
+                }
+
+            }
+
+            @Override
+            public void b(b_2<ProviderDataResponse> call, Throwable t) {
+                AppLogger.logException(HomeActivity.class.getName(), t);
+            }
+        });
+    }
+    /**
+     * This is called by the 500 ms poll. It uses the same provider-detail endpoint and shows only
+     * the wallet value.
+     */
+    public void fetchWalletBalance() {
+        JSONObject jsonObject = new JSONObject();
+        // Copy of the request without the server token, used only for logging
+        JSONObject loggedObject = new JSONObject();
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append("providerId ").append(appSettings.getProviderId()).append(" SERVER_TOKEN ")
+                    .append(appSettings.getServerToken()).append(" APP_VERSION ").append(getAppVersion());
+            jsonObject.put("provider_id", appSettings.getProviderId());
+            jsonObject.put("server_token", appSettings.getServerToken());
+            jsonObject.put("app_version", getAppVersion());
+            loggedObject.put("provider_id", appSettings.getProviderId());
+            loggedObject.put("app_version", getAppVersion());
+        } catch (JSONException e) {
+            AppLogger.logException("HOME_FRAGMENT", e);
+        }
+        Gson gson = new Gson();
+        AppLogger.logInfo("detail", gson.toJson(loggedObject));
+        ApiClient.getClient().create(ApiInterface.class).getProviderDetail(ApiClient.toRequestBody(jsonObject)).M(new d_2<ProviderDataResponse>() {
+            @Override
+            public void a(b_2<ProviderDataResponse> call, p_2<ProviderDataResponse> response) {
+
+                if (response.a() != null) {
+
+                    // Gson writes the double with Java's number formatting, for example 12.5
+                    // becomes "12.5" and 10 becomes "10.0".
+                    balanceView.setText("ETB "+new Gson().toJson(Double.valueOf(response.a().getProvider().getWallet())));
+
+
+                }
+
+            }
+
+            @Override
+            public void b(b_2<ProviderDataResponse> call, Throwable t) {
+                AppLogger.logException(HomeActivity.class.getName(), t);
+            }
+        });
+    }
+    /**
+     * This closes any progress indicator and the payment dialog first, then shows a new progress
+     * indicator while the request runs.
+     */
+    public void submitWalletTopUp() {
+        Utils.dismissProgress();
+        paymentDialog.dismiss();
+
+        Utils.showProgress(Wallet_DetailActivity.this,false);
+        JsonObject postData = new JsonObject();
+
+        try {
+
+            postData.addProperty("provider_id", appSettings.getProviderId());
+            postData.addProperty("provider_id", appSettings.getProviderId());
+            postData.addProperty("payment_id", selectedPaymentId);
+            postData.addProperty("payment_name", selectedPaymentName);
+            postData.addProperty("server_token", appSettings.getServerToken());
+            postData.addProperty("wallet_amount", walletAmount);
+            postData.addProperty("pin", pin);
+            postData.addProperty("phone", appSettings.getPhone());
+
+        }catch (Exception ex){
+            ex.printStackTrace();
+            Gson gson = new Gson();
+            AppLogger.logInfo("mmmmmmmmmmmmmmmmmmm", gson.toJson(ex.getMessage()));
+        }
+        // The PIN and the server token are kept out of the log
+        JsonObject loggedData = postData.deepCopy();
+        loggedData.remove("pin");
+        loggedData.remove("server_token");
+        AppLogger.logInfo("mmmmmmmmmmmmmmmmmmm", new Gson().toJson(loggedData));
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        apiService.get_Wallet(ApiClient.toRequestBody(postData)).M(new d_2<WalletTopUpResponse>() {
+            @Override
+            public void a(b_2<WalletTopUpResponse> call, p_2<WalletTopUpResponse> response) {
+
+                // This assumes the response always has a body. An empty body would throw here.
+                if (response.a().isSuccess()) {
+                    Toast toast = Toast.makeText(Wallet_DetailActivity.this, "has been top-up to your wallet succesfully  ETB"+walletAmount, Toast.LENGTH_SHORT);
+                    toast.show();
+                    Utils.dismissProgress();
+                } else {
+                    Toast toast = Toast.makeText(Wallet_DetailActivity.this, "Failed Please tryagain", Toast.LENGTH_SHORT);
+                    toast.show();
+                    Utils.dismissProgress();
+                }
+
+            }
+            @Override
+            public void b(b_2<WalletTopUpResponse> call, Throwable t) {
+                AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
+                Utils.dismissProgress();
+            }
+        });
+
+
+
+    }
+
+
+    protected void initViews() {
+
+        addAmountButton  = (Button) findViewById(R.id.btnaddamount);
+        balanceView = findViewById(R.id.tvwalletbalance);
+        balanceView.setText("ETB "+String.valueOf(walletBalance));
+        amountInput=findViewById(R.id.add_amount);
+
+
+        // The list is created empty here and filled later by fetchProviderDetails. Until that call
+        // returns, the payment dialog has no options to show.
+        paymentOptions = new ArrayList<>();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v.getId()== R.id.btnaddamount){
+
+
+
+            if(TextUtils.isEmpty(amountInput.getText().toString())){
+
+                String text_saf  = getResources().getString(R.string.msg_plz_enter_walet_amount);
+                Utils.showToast(text_saf, this);
+
+            }
+            else {
+
+                if(amountInput !=null){
+
+                    String amount = amountInput.getText().toString();
+
+                    // The dialog reads the amount before the next line clears the input.
+                    showPaymentDialog(amountInput);
+                    amountInput.getText().clear();
+
+
+
+                }
+
+
+            }
+        }
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallet_detail2);
+        initToolbar();
+        initViews();
+        setListeners();
+        String.valueOf(gson);
+        String text_wallet  = getResources().getString(R.string.text_Top_wallet);
+        setToolbarTitle(text_wallet);
+
+        // The polling starts here and runs alongside the one-time fetch of the payment options.
+        startPolling();
+        fetchProviderDetails();
+
+    }
+    protected void setListeners() {
+        addAmountButton.setOnClickListener(this);
+    }
+    /**
+     * This adapter is static, so it reaches the current selection only through the activity's
+     * static fields.
+     */
+    public static class PaymentOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+
+        private ArrayList<payment_options> options;
+
+        private Wallet_DetailActivity activity;
+
+        public PaymentOptionsAdapter(Wallet_DetailActivity activity, ArrayList<payment_options> items) {
+            this.activity = activity;
+            this.options = items;
+
+        }
+
+        @Override
+        public PaymentOptionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dailog_list, parent, false);
+            return new PaymentOptionViewHolder(view);
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return options.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
+            try {
+                payment_options paymentOptions = options.get(pos);
+                PaymentOptionViewHolder holder = (PaymentOptionViewHolder) viewHolder;
+
+                holder.checkedText.setText(paymentOptions.getName());
+
+                String id = paymentOptions.getId();
+                String selected = selectedPaymentId;
+                // Selection is matched by name, ignoring case, not by id.
+                if (paymentOptions.getName().equalsIgnoreCase(selectedPaymentName)) {
+                    holder.checkedText.setChecked(true);
+                } else {
+                    holder.checkedText.setChecked(false);
+                }
+
+                holder.checkedText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Tapping an unchecked item selects it, sets whether the PIN is shown, and
+                        // closes the list. Tapping the item that is already checked clears only
+                        // the id and keeps the name.
+                        if (!holder.checkedText.isChecked()) {
+                            selectedPaymentId = paymentOptions.getId();
+                            selectedPaymentName = paymentOptions.getName();
+                            paymentTypeField.setText(selectedPaymentName);
+                            // USSD payments need no PIN
+                            if (paymentOptions.getIs_ussd() == 1) {
+                                pinLayout.setVisibility(View.GONE);
+                            } else {
+                                pinLayout.setVisibility(View.VISIBLE);
+                            }
+
+                            if (listDialog != null && listDialog.isShowing()) {
+                                listDialog.dismiss();
+                            }
+                        } else {
+                            selectedPaymentId = "";
+
+                        }
+
+                    }
+                });
+
+            }catch (Exception ex){ex.printStackTrace();}
+        }
+
+
+        public class PaymentOptionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+            CheckedTextView checkedText;
+            LinearLayout itemLayout;
+
+            public PaymentOptionViewHolder(View itemView) {
+                super(itemView);
+                checkedText = itemView.findViewById(R.id.tvDialogItem);
+                itemLayout = itemView.findViewById(R.id.llDailogItem);
+
+                // The row container gets a click listener that does nothing. Selection works only
+                // through the listener on checkedText.
+                itemLayout.setOnClickListener(this);
+            }
+
+            @Override
+            public void onClick(View v) {
+
+
+            }
+        }
+    }
+    private RecyclerView optionsList;
+
+    private PaymentOptionsAdapter optionsAdapter;
+
+}

@@ -1,0 +1,8 @@
+package location.internal;
+
+/**
+ * Empty base class for shared utilities.
+ */
+class LocationUtilsBase
+{
+}

@@ -1,0 +1,22 @@
+package location.internal;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Handles only code 1, a settings result.
+ */
+public abstract class SettingsCallbacksStub extends ServiceStub implements SettingsCallbacks {
+    @Override
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        if (i != 1) {
+            return false;
+        }
+        onSettingsResult((g5.j_2) ParcelUtil.readParcelable(parcel, g5.j_2.CREATOR));
+        return true;
+    }
+
+    public SettingsCallbacksStub() {
+        super("com.google.android.gms.location.internal.ISettingsCallbacks");
+    }
+}
