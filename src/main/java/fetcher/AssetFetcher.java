@@ -42,7 +42,7 @@ public abstract class AssetFetcher<T> implements DataFetcher<T> {
     protected abstract void close(T data) throws IOException;
 
     @Override
-    public T loadData(x0.i_2 priority) throws Exception {
+    public T loadData(com.bumptech.glide.Priority priority) throws Exception {
         data = openData(assetManager, assetPath);
         return data;
     }

@@ -20,7 +20,7 @@ public class ByteArrayFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public InputStream loadData(x0.i_2 priority) {
+    public InputStream loadData(com.bumptech.glide.Priority priority) {
         // Each call wraps the same array in a new stream; nothing else is opened, so there is
         // nothing to release.
         return new ByteArrayInputStream(data);

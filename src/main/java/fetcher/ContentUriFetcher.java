@@ -31,7 +31,7 @@ public abstract class ContentUriFetcher<T> implements DataFetcher<T> {
     protected abstract void close(T data) throws IOException;
 
     @Override
-    public final T loadData(x0.i_2 priority) throws Exception {
+    public final T loadData(com.bumptech.glide.Priority priority) throws Exception {
         ContentResolver contentResolver = appContext.getContentResolver();
         // Recorded so cleanup can close it; if openData throws, nothing new is recorded.
         data = openData(uri, contentResolver);

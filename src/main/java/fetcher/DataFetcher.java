@@ -13,7 +13,7 @@ public interface DataFetcher<T> {
      * @param priority the load priority
      * @throws Exception thrown if the fetch fails
      */
-    T loadData(x0.i_2 priority) throws Exception;
+    T loadData(com.bumptech.glide.Priority priority) throws Exception;
 
     /**
      * Called when the loaded data is no longer needed.

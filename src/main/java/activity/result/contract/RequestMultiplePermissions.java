@@ -10,13 +10,14 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m9.d_2;
+import androidx.core.content.ContextCompat;
 
-import y8.k_2;
-import y8.o_2;
-
-import z8.h_2;
-import z8.x_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * An [ActivityResultContract] to request permissions.
@@ -47,13 +48,13 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
     ) {
         // An empty request needs no dialog, so it completes at once without launching anything.
         if (input.length == 0) {
-            return new SynchronousResult<>(x_2.d());
+            return new SynchronousResult<>(MapsKt.emptyMap());
         }
         // One permission not yet granted is enough to require the system request, so the scan
         // stops at the first one.
         boolean allGranted = true;
         for (String permission : input) {
-            if (androidx.core.content.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                 context,
                 permission
             ) != PackageManager.PERMISSION_GRANTED) {
@@ -65,11 +66,11 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         // order; a name repeated in input becomes one key. Returning null otherwise makes the
         // caller launch the request intent.
         if (allGranted) {
-            int capacity = d_2.a(x_2.a(input.length), 16);
+            int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
             Map<String, Boolean> grantedMap = new LinkedHashMap<>(capacity);
             for (String permission : input) {
-                k_2<String, Boolean> pair = o_2.a(permission, Boolean.TRUE);
-                grantedMap.put(pair.c(), pair.d());
+                Pair<String, Boolean> pair = TuplesKt.to(permission, Boolean.TRUE);
+                grantedMap.put(pair.getFirst(), pair.getSecond());
             }
             return new SynchronousResult<>(grantedMap);
         } else return null;
@@ -79,17 +80,17 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
         // A non-OK result code, a missing intent or either missing extra all give the same value
         // returned for an empty request.
-        if (resultCode != Activity.RESULT_OK) return x_2.d();
-        if (intent == null) return x_2.d();
+        if (resultCode != Activity.RESULT_OK) return MapsKt.emptyMap();
+        if (intent == null) return MapsKt.emptyMap();
         String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
-        if (grantResults == null || permissions == null) return x_2.d();
+        if (grantResults == null || permissions == null) return MapsKt.emptyMap();
         int resultSize = grantResults.length;
         Collection<Boolean> grantState = new ArrayList<>(resultSize);
         for (int element : grantResults) {
             // Any grant code other than PERMISSION_GRANTED, including denial, counts as false.
             grantState.add(element == PackageManager.PERMISSION_GRANTED);
         }
-        return x_2.g(h_2.o(z8.b_2.e(permissions), grantState));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), grantState));
     }
 }
