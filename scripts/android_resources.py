@@ -23,17 +23,20 @@ for d in (work, classes, gen, os.path.join(gen_res, "values"), symbols):
     os.makedirs(d, exist_ok=True)
 
 
-def unpack_jar(data):
+def unpack_jar(data, into):
     with zipfile.ZipFile(data) as jar:
         for entry in jar.namelist():
             if not entry.endswith("/") and entry != "META-INF/MANIFEST.MF":
-                jar.extract(entry, classes)
+                jar.extract(entry, into)
 
 
-aars = []
-listing = os.path.join(target, "aars.txt")
-paths = open(listing).read().strip() if os.path.exists(listing) else ""
-for path in filter(None, paths.split(os.pathsep)):
+def listed(name):
+    listing = os.path.join(target, name)
+    paths = open(listing).read().strip() if os.path.exists(listing) else ""
+    return [p for p in paths.split(os.pathsep) if p]
+
+
+def unpack(path, into):
     out = os.path.join(work, os.path.basename(path)[:-4])
     if not os.path.isdir(out):
         with zipfile.ZipFile(path) as aar:
@@ -42,15 +45,23 @@ for path in filter(None, paths.split(os.pathsep)):
     jars = ["classes.jar"] + (["libs/" + j for j in sorted(os.listdir(libs))] if os.path.isdir(libs) else [])
     for name in jars:
         if name.endswith(".jar") and os.path.exists(os.path.join(out, name)):
-            unpack_jar(os.path.join(out, name))
-    aars.append(out)
+            unpack_jar(os.path.join(out, name), into)
+    return out
+
+
+# Main AARs go into target/classes and take part in aapt; test-only ones (Robolectric's) go
+# into target/test-classes.
+main_paths = listed("aars.txt")
+aars = [unpack(p, classes) for p in main_paths]
+for path in set(listed("test-aars.txt")) - set(main_paths):
+    unpack(path, os.path.join(target, "test-classes"))
 
 FIXES = [
     (re.compile(r'<id\s+name="([^"]+)"\s*(/>|>\s*</id>)'), r'<item type="id" name="\1"/>'),
     (re.compile(r'(<attr\s+)format="[^"]*"\s+(name="android:[^"]+")'), r'\1\2'),
     (re.compile(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"'), r'\1'),
     (re.compile(r'<dimen\s+name="[^"]+">[^<]*%</dimen>'), ''),
-    (re.compile(r'<font\s[^>]*/>'), ''),
+    (re.compile(r'<font\s+name="([^"]+)">([^<]*)</font>'), r'<item type="font" name="\1">\2</item>'),
 ]
 ID_REF = re.compile(r'@\+id/([A-Za-z0-9_.]+)')
 ids = set()
