@@ -17,7 +17,7 @@ import com.veldedor.models.responsemodels.CountriesResponse;
 import com.veldedor.models.responsemodels.ProviderDataResponse;
 import com.feres.delivery.R;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.helpers.SessionManager;
 import app.helpers.AppLogger;
@@ -30,19 +30,19 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import imagerequest.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagecache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import drawables.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 import appdata.CurrencyManager;
 
-import markers.CallbackHolder;
-import markers.IconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Process-wide singleton created eagerly at class load. init must run before any method that reads
@@ -112,34 +112,34 @@ public class AppDataManager {
      * Supplies the vehicle map pin: downloads it once from the stored url and caches it,
      * falling back to the bundled drawable when no url is set or the download fails.
      */
-    public void loadVehiclePin(final Context context, final CallbackHolder callback) {
+    public void loadVehiclePin(final Context context, final Marker callback) {
         // With no pin url stored, the bundled drawable is used straight away and nothing is
         // downloaded.
         if (!TextUtils.isEmpty(CurrencyManager.getInstance().getVehiclePinUrl())) {
             // A bitmap that was already downloaded is reused, so the download only happens until
             // one succeeds.
             if (CurrencyManager.getInstance().getVehiclePinBitmap() == null) {
-                ImageLoader.with(context).load(CurrencyManager.getInstance().getVehiclePinUrl())
-                        .asBitmap().diskCacheStrategy(DiskCachePolicy.ALL)
-                        .placeholder(R.drawable.new_car_mark_icon).listener(new ImageRequestListener<String, Bitmap>() {
+                Glide.with(context).load(CurrencyManager.getInstance().getVehiclePinUrl())
+                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.new_car_mark_icon).listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(Exception e, String model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         // A failed download is not cached, so the next call tries the url again.
                         // Meanwhile the caller gets the bundled icon.
                         AppLogger.logException(getClass().getSimpleName(), e);
                         AppLogger.log("VEHICLE_PIN", "Download failed");
                         if (callback != null)
-                            callback.setIcon(IconFactory.fromBitmap(Utils.drawableToBitmap(DrawableUtils.getDrawable(context,
+                            callback.setIcon(BitmapDescriptorFactory.fromBitmap(Utils.drawableToBitmap(AppCompatResources.getDrawable(context,
                                     R.drawable.new_car_mark_icon))));
                         return true;
                     }
 
                     @Override
-                    public boolean onLoadReady(Bitmap resource, String model, ImageTarget<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
                         // The downloaded bitmap is only cached when a callback was given. Without
                         // a callback the next call downloads it again.
                         if (callback != null) {
-                            callback.setIcon(IconFactory.fromBitmap(resource));
+                            callback.setIcon(BitmapDescriptorFactory.fromBitmap(resource));
                             CurrencyManager.getInstance().setVehiclePinBitmap(resource);
                         }
                         AppLogger.log("VEHICLE_PIN", "Download Successfully");
@@ -154,10 +154,10 @@ public class AppDataManager {
                         .getDimensionPixelSize(R.dimen.vehicle_pin_height));
 
             } else if (callback != null) {
-                callback.setIcon(IconFactory.fromBitmap(CurrencyManager.getInstance().getVehiclePinBitmap()));
+                callback.setIcon(BitmapDescriptorFactory.fromBitmap(CurrencyManager.getInstance().getVehiclePinBitmap()));
             }
         } else if (callback != null) {
-            callback.setIcon(IconFactory.fromBitmap(Utils.drawableToBitmap(DrawableUtils.getDrawable(context, R.drawable.new_car_mark_icon))));
+            callback.setIcon(BitmapDescriptorFactory.fromBitmap(Utils.drawableToBitmap(AppCompatResources.getDrawable(context, R.drawable.new_car_mark_icon))));
         }
     }
 
@@ -165,7 +165,7 @@ public class AppDataManager {
      * On an HTTP failure the error for the status code is shown and any progress dialog is closed
      * before returning false. Callers therefore must not report the error a second time.
      */
-    public boolean isResponseSuccessful(ApiResponse<?> response) {
+    public boolean isResponseSuccessful(Response<?> response) {
         if (response.isSuccessful()) {
             return true;
         } else {
@@ -179,7 +179,7 @@ public class AppDataManager {
      * Copies the server feature flags and contact details into preferences. Nothing is written
      * when the HTTP call or the server-level success flag fails.
      */
-    public boolean saveAppSettings(ApiResponse<AppSettingDetailResponse> response) {
+    public boolean saveAppSettings(Response<AppSettingDetailResponse> response) {
         AppLogger.log("SETTING_DETAIL", String.valueOf(response.code()));
         if (isResponseSuccessful(response)) {
             if (response.body().isSuccess()) {
@@ -212,7 +212,7 @@ public class AppDataManager {
      * Returns null when the HTTP call failed. It returns an empty list when the server reported
      * failure or sent no cities. Callers can tell these cases apart by checking for null.
      */
-    public ArrayList<Cities> parseCities(ApiResponse<CityResponse> response) {
+    public ArrayList<Cities> parseCities(Response<CityResponse> response) {
         if (isResponseSuccessful(response)) {
             Utils.dismissProgress();
 
@@ -238,7 +238,7 @@ public class AppDataManager {
      * Same contract as parseCities: null on HTTP failure, and an empty list on server failure or a
      * missing list.
      */
-    public ArrayList<Countries> parseCountries(ApiResponse<CountriesResponse> response) {
+    public ArrayList<Countries> parseCountries(Response<CountriesResponse> response) {
         if (isResponseSuccessful(response)) {
             Utils.dismissProgress();
 
@@ -368,7 +368,7 @@ public class AppDataManager {
      * Unlike the other parsers, every failure returns an empty list, never null. A server-level
      * failure shows no error message.
      */
-    public ArrayList<AvailableOrder> parseAvailableOrders(ApiResponse<AvailableOrdersResponse> response) {
+    public ArrayList<AvailableOrder> parseAvailableOrders(Response<AvailableOrdersResponse> response) {
         if (isResponseSuccessful(response)) {
             Utils.dismissProgress();
             if (response.body().isSuccess()) {
@@ -391,7 +391,7 @@ public class AppDataManager {
      * Stores the provider profile and session in preferences. It returns true only when both the
      * HTTP call and the server flag succeed.
      */
-    public boolean saveProviderData(ApiResponse<ProviderDataResponse> response) {
+    public boolean saveProviderData(Response<ProviderDataResponse> response) {
 
         AppLogger.log("PROVIDER_DETAIL", String.valueOf(response.code()));
         if (isResponseSuccessful(response)) {

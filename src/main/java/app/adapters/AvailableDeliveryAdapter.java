@@ -16,6 +16,7 @@ import com.veldedor.component.CustomFontTextViewTitle;
 import com.veldedor.models.datamodels.AvailableOrder;
 import com.veldedor.models.datamodels.Order;
 import com.feres.delivery.R;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -113,9 +114,9 @@ public class AvailableDeliveryAdapter extends RecyclerView.Adapter<AvailableDeli
 
             // The launcher icon is passed as the fallback shown while or instead of loading the
             // store image.
-            x0.g_2.v(activity).v(order.getStoreImage()).K()
-                    .T(ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null))
-                    .o(holder.customerImage);
+            Glide.with(activity).load(order.getStoreImage()).dontAnimate()
+                    .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null))
+                    .into(holder.customerImage);
 
         } catch (ParseException e) {
             AppLogger.logException(AvailableDeliveryAdapter.class.getName(), e);

@@ -23,7 +23,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
     public CancelReasonAdapter(Context context, List<DegDegAmountStatus> items) {
         this.context = this.context;
         this.items = items;
-        new com.google.gson.f_2().t(items);
+        new com.google.gson.Gson().toJson(items);
         // Dimensions come back as float pixels and the int cast truncates them, so 12.7 becomes
         // 12.
         maxSize = (int) context.getResources().getDimension(R.dimen.vehicle_type_list_size_max);
@@ -38,9 +38,9 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
         // Both branches set a color, so a recycled row never keeps the previous item's color.
         // Successful entries show green and all others show black.
         if(item.isSuccess()){
-            holder.titleText.setTextColor(androidx.core.content.a_2.c(holder.itemView.getContext(),R.color.color_green));
+            holder.titleText.setTextColor(androidx.core.content.ContextCompat.getColor(holder.itemView.getContext(),R.color.color_green));
         }else {
-            holder.titleText.setTextColor(androidx.core.content.a_2.c(holder.itemView.getContext(),R.color.color_black));
+            holder.titleText.setTextColor(androidx.core.content.ContextCompat.getColor(holder.itemView.getContext(),R.color.color_black));
         }
     }
 

@@ -46,11 +46,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     @Override
     public void onBindViewHolder(@NonNull ChatViewHolder holder, int position) {
 
-        JsonObject message = filteredMessages.q(position).getAsJsonObject();
-        AppLogger.log(" error55111aab" , new Gson().s(message));
+        JsonObject message = filteredMessages.get(position).getAsJsonObject();
+        AppLogger.log(" error55111aab" , new Gson().toJson(message));
         // Messages whose sender is "driver" are aligned to the end with the driver background;
         // everything else, including messages with no sender, is aligned to the start as admin.
-        if (message.has("sender") && message.s("sender").getAsString().equals("driver")) {
+        if (message.has("sender") && message.get("sender").getAsString().equals("driver")) {
 
             holder.colorLayout.setBackground(activity.getResources().getDrawable(R.drawable.chat_admin_color_backdelivery));
             holder.messageText.setBackground(activity.getResources().getDrawable(R.drawable.chat_admin_color_backdelivery));
@@ -72,7 +72,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         // Without a "text" key, a recycled view keeps the previous message's text and visibility.
         if (message.has("text")) {
             holder.messageText.setVisibility(View.VISIBLE);
-            holder.messageText.setText(message.s("text").getAsString());
+            holder.messageText.setText(message.get("text").getAsString());
         }
         if (message.has("timestamp")) {
             SimpleDateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -82,7 +82,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 // "2024-01-05T14:03:22.000Z" becomes "2024-01-05 14:03:22". A shorter string
                 // throws StringIndexOutOfBoundsException, which the ParseException catch does not
                 // handle.
-                date1 = inputFormatter.parse(message.s("timestamp").getAsString().replace("T", " ").substring(0, 19));
+                date1 = inputFormatter.parse(message.get("timestamp").getAsString().replace("T", " ").substring(0, 19));
                 // HH is the 24-hour clock, so with the aa marker 14:03 is shown as "14:03 PM".
                 SimpleDateFormat outputFormatter = new SimpleDateFormat("HH:mm aa");
                 String outputDateStr = outputFormatter.format(date1);
@@ -113,11 +113,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 } else {
                     JsonArray filteringList = new JsonArray();
                     for (int index = 0; index < messages.size(); index++) {
-                        JsonObject item = messages.q(index).getAsJsonObject();
+                        JsonObject item = messages.get(index).getAsJsonObject();
                         // Matching is case-insensitive and reads a field whose key is a single
                         // space; an item without that key fails in getAsString.
-                        if (item.s(" ").getAsString().toLowerCase().contains(charString.toLowerCase())) {
-                            filteringList.p(item);
+                        if (item.get(" ").getAsString().toLowerCase().contains(charString.toLowerCase())) {
+                            filteringList.add(item);
                         }
                     }
                     // The field is assigned here on the filter's worker thread, and again in

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veldedor.models.responsemodels.Deliveries;
 import com.feres.delivery.R;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class DeliveriesAdapter extends RecyclerView.Adapter<DeliveriesAdapter.De
     public void onBindViewHolder(DeliveryViewHolder holder, int position) {
         // The launcher icon stands in as a placeholder while the image loads or when it is
         // missing.
-        ImageLoader.with(context).load(deliveries.get(position).getFeatured_image()).placeholder(R.mipmap.ic_launcher2).into(holder.imageView);
+        Glide.with(context).load(deliveries.get(position).getFeatured_image()).placeholder(R.mipmap.ic_launcher2).into(holder.imageView);
         holder.nameText.setText(deliveries.get(position).getDeliveries_name());
 
         if (deliveries.get(position).isSelected){

@@ -24,7 +24,7 @@ import com.feres.delivery.R;
 
 import api.AppDataManager;
 import app.helpers.AppLogger;
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -207,13 +207,13 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
             holder.orderNumber.setText(orderIdFormat);
 
             //Setting Store or User Image
-            ImageLoader.with(activity).load(storeImage).applyDefaults().
+            Glide.with(activity).load(storeImage).dontAnimate().
                     placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null)).
                     error(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null)).
                     into(holder.customerImage);
 
             //Setting User Image
-            ImageLoader.with(activity).load(order.getUserImage()).applyDefaults().
+            Glide.with(activity).load(order.getUserImage()).dontAnimate().
                     placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null)).
                     error(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null)).
                     into(holder.customerImageSmall);

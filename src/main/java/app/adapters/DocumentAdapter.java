@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veldedor.component.CustomFontTextView;
 import com.veldedor.models.datamodels.Documents;
 import com.feres.delivery.R;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.util.List;
@@ -87,12 +88,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         documentViewHolder.title.setText(document.getDocumentDetails().getDocumentName());
        // The placeholder drawable is used both while loading and on failure, so a missing image
        // still fills the slot.
-       x0.g_2.t(context)
-                .v(document.getImageUrl(i))
-                .K()
-                .T(ResourcesCompat.getDrawable(context.getResources(),R.drawable.doc_placeholder,null))
-               .N(ResourcesCompat.getDrawable(context.getResources(),R.drawable.doc_placeholder,null))
-                .o(documentViewHolder.image);
+       Glide.with(context)
+                .load(document.getImageUrl(i))
+                .dontAnimate()
+                .placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.doc_placeholder,null))
+               .fallback(ResourcesCompat.getDrawable(context.getResources(),R.drawable.doc_placeholder,null))
+                .into(documentViewHolder.image);
        // The icon is never set back to GONE, so a recycled holder can keep it visible for a row
        // without an image.
        if (!TextUtils.isEmpty(document.getImageUrl(i)) ){

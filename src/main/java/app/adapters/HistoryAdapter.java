@@ -58,14 +58,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         // created_at is compared as a formatted string, so today and yesterday are matched only if
         // the server uses exactly dateFormat.
-        String currentDate = order.s("created_at").getAsString();
+        String currentDate = order.get("created_at").getAsString();
         try {
             if (currentDate.equals(todayDate)) {
                 holder.orderDateTitle.setText(activity.getString(R.string.text_today));
             } else if (currentDate.equals(yesterdayDate())) {
                 holder.orderDateTitle.setText(activity.getString(R.string.text_yesterday));
             } else {
-                Date date = formats.dateFormat.parse(order.s("created_at").getAsString());
+                Date date = formats.dateFormat.parse(order.get("created_at").getAsString());
                 // Builds an ordinal day followed by the month and year; Integer.valueOf throws
                 // NumberFormatException, which is not caught, if dayFormat gives anything that is
                 // not a number.
@@ -77,12 +77,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             e.printStackTrace();
         }
 
-        holder.senderNameText.setText(order.s("sender_name").getAsString());
+        holder.senderNameText.setText(order.get("sender_name").getAsString());
         // The phone number is shown in parentheses after its label, for example "Label(5551234)".
-        holder.receiverPhoneText.setText(activity.getResources().getString(R.string.tvReceiverPhone) + '(' + order.s("receiver_phone").c() + ')');
-        holder.receiverNameText.setText(order.s("receiver_name").getAsString());
-        holder.senderPhoneText.setText(activity.getResources().getString(R.string.sender_phone) + "\t(" + order.s("sender_phone").c() + ')');
-        holder.alertTitleText.setText(activity.getResources().getString(R.string.text_order_number) +" #" + order.s("unique_id").c());
+        holder.receiverPhoneText.setText(activity.getResources().getString(R.string.tvReceiverPhone) + '(' + order.get("receiver_phone").getAsString() + ')');
+        holder.receiverNameText.setText(order.get("receiver_name").getAsString());
+        holder.senderPhoneText.setText(activity.getResources().getString(R.string.sender_phone) + "\t(" + order.get("sender_phone").getAsString() + ')');
+        holder.alertTitleText.setText(activity.getResources().getString(R.string.text_order_number) +" #" + order.get("unique_id").getAsString());
 
         // The divider is hidden on the last row but never set back to visible, so a recycled view
         // can lose it on other rows.

@@ -38,12 +38,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         final JsonObject order = orders.get(position);
 
-        holder.senderNameText.setText(order.s("sender_name").getAsString());
+        holder.senderNameText.setText(order.get("sender_name").getAsString());
         // Concatenating with "" turns the result of c() into a String.
-        holder.senderPhoneText.setText("" + order.s("sender_phone").c());
-        holder.receiverPhoneText.setText("" + order.s("receiver_phone").c());
-        holder.receiverNameText.setText(order.s("receiver_name").getAsString());
-        holder.alertTitleText.setText(activity.getResources().getString(R.string.text_order_number) +" #"+order.s("unique_id").c());
+        holder.senderPhoneText.setText("" + order.get("sender_phone").getAsString());
+        holder.receiverPhoneText.setText("" + order.get("receiver_phone").getAsString());
+        holder.receiverNameText.setText(order.get("receiver_name").getAsString());
+        holder.alertTitleText.setText(activity.getResources().getString(R.string.text_order_number) +" #"+order.get("unique_id").getAsString());
 
         // Hides the divider on the last row only. A recycled view is never reset to VISIBLE here,
         // so a reused last-row view keeps it hidden.
@@ -54,7 +54,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         // Runs on every bind, so scrolling or a rebind repeats the refresh and the navigation to
         // the active delivery for each visible order.
         callback.refreshOrders();
-        activity.goToActiveDelivery(order.s("_id").getAsString() , true);
+        activity.goToActiveDelivery(order.get("_id").getAsString() , true);
     }
 
     @NonNull

@@ -14,6 +14,7 @@ import com.veldedor.component.CustomFontTextViewTitle;
 import com.veldedor.models.datamodels.OrderHistory;
 import com.veldedor.models.datamodels.StoreDetail;
 import com.feres.delivery.R;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -105,12 +106,12 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 HistoryViewHolder holder = (HistoryViewHolder) historyViewHolder;
                 StoreDetail storeDetail =history.getStoreDetail();
-                x0.g_2.t(context)
-                        .v(storeDetail.getImageUrl())
-                        .K()
-                       .T(ResourcesCompat.getDrawable(context.getResources(),R.mipmap.ic_launcher2,null))
-                       .N(ResourcesCompat.getDrawable(context.getResources(),R.mipmap.ic_launcher2,null))
-                        .o(holder.image);
+                Glide.with(context)
+                        .load(storeDetail.getImageUrl())
+                        .dontAnimate()
+                       .placeholder(ResourcesCompat.getDrawable(context.getResources(),R.mipmap.ic_launcher2,null))
+                       .fallback(ResourcesCompat.getDrawable(context.getResources(),R.mipmap.ic_launcher2,null))
+                        .into(holder.image);
 
                 // Any status other than 25 is drawn as canceled: the icon is shown and the image
                 // is faded.

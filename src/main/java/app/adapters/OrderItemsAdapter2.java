@@ -14,6 +14,7 @@ import com.veldedor.component.CustomFontTextView;
 import com.veldedor.component.CustomFontTextViewTitle;
 import com.veldedor.models.datamodels.OrderProductItem;
 import com.feres.delivery.R;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -66,12 +67,12 @@ public class OrderItemsAdapter2 extends SectionedAdapter<RecyclerView.ViewHolder
             itemViewHolder.price.setText(currency + AppDataManager.getInstance().priceFormat.format(price));
         }
         if (item.getImageUrl() != null && !item.getImageUrl().isEmpty() && showImages){
-            x0.g_2.t(context)
-                    .v(item.getImageUrl())
-                    .K()
-                 .T(ResourcesCompat.getDrawable(context.getResources(),R.mipmap.ic_launcher2,null))
-                    .N(ResourcesCompat.getDrawable(context.getResources(),R.mipmap.ic_launcher2,null))
-                    .o(itemViewHolder.image);
+            Glide.with(context)
+                    .load(item.getImageUrl())
+                    .dontAnimate()
+                 .placeholder(ResourcesCompat.getDrawable(context.getResources(),R.mipmap.ic_launcher2,null))
+                    .fallback(ResourcesCompat.getDrawable(context.getResources(),R.mipmap.ic_launcher2,null))
+                    .into(itemViewHolder.image);
             itemViewHolder.image.setVisibility(View.VISIBLE);
         }else {
             itemViewHolder.image.setVisibility(View.GONE);

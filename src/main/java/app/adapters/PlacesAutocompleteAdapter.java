@@ -29,8 +29,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r5.f_2;
-import r5.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Autocomplete source for a text field: typing fetches place predictions from the Places SDK,
@@ -58,7 +58,7 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
         // One session token is made per adapter but is never added to a request.
         sessionToken = AutocompleteSessionToken.newInstance();
         predictions = new ArrayList<AutocompletePrediction>();
-        placeFields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG);
+        placeFields = Arrays.asList(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION);
     }
 
     /**
@@ -81,9 +81,9 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
                 .build();
 
         placesClient.findAutocompletePredictions(request)
-                .i(new g_2<FindAutocompletePredictionsResponse>() {
+                .addOnSuccessListener(new OnSuccessListener<FindAutocompletePredictionsResponse>() {
                     @Override
-                    public void a(FindAutocompletePredictionsResponse response) {
+                    public void onSuccess(FindAutocompletePredictionsResponse response) {
                         // Runs when the task finishes, after performFiltering has already
                         // returned, so the list is replaced here and the view refreshed by
                         // notifyDataSetChanged.
@@ -91,9 +91,9 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
                         predictions.addAll(response.getAutocompletePredictions());
                         notifyDataSetChanged();
                     }
-                }).f(new f_2() {
+                }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void c(Exception e) {
+            public void onFailure(Exception e) {
                 // Failures are ignored; the previous predictions stay on screen.
                 e.toString();
             }

@@ -14,6 +14,7 @@ import com.veldedor.VehicleDetailActivity;
 import com.veldedor.component.CustomFontTextView;
 import com.veldedor.models.datamodels.Vehicle;
 import com.feres.delivery.R;
+import com.bumptech.glide.Glide;
 
 import app.helpers.SessionManager;
 
@@ -50,12 +51,12 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleV
         // Only the first vehicle detail supplies the image. Vehicles with an empty detail list
         // skip the image load entirely.
         if (!vehicles.get(position).getVehicleDetail().isEmpty()) {
-            x0.g_2.v(activity)
-                    .v(vehicles.get(position).getVehicleDetail().get(0).getImageUrl())
-                    .K()
-                    .T(androidx.core.content.res.h_2.e(activity.getResources(), R.mipmap.ic_launcher2, null))
-                    .N(androidx.core.content.res.h_2.e(activity.getResources(), R.mipmap.ic_launcher2, null))
-                    .o(holder.vehicleImage);
+            Glide.with(activity)
+                    .load(vehicles.get(position).getVehicleDetail().get(0).getImageUrl())
+                    .dontAnimate()
+                    .placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null))
+                    .fallback(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null))
+                    .into(holder.vehicleImage);
         }
     }
 

@@ -16,7 +16,7 @@ import com.feres.delivery.R;
 import api.AppDataManager;
 import app.delivery.ui.WalletTransactionFragment;
 import app.helpers.AppLogger;
-import compat.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ public class WalletRequestAdapter extends RecyclerView.Adapter<WalletRequestAdap
             holder.transactionState.setText(getStatusText(detail.getWalletStatus()));
 
             if (detail.isPaymentModeCash()) {
-                holder.transactionTypeIcon.setImageDrawable(DrawableUtils.getDrawable(fragment.getContext(), R.drawable.ic_cash_2));
+                holder.transactionTypeIcon.setImageDrawable(AppCompatResources.getDrawable(fragment.getContext(), R.drawable.ic_cash_2));
             } else {
-                holder.transactionTypeIcon.setImageDrawable(DrawableUtils.getDrawable(fragment.getContext(), R.drawable.ic_bank_building_24dp));
+                holder.transactionTypeIcon.setImageDrawable(AppCompatResources.getDrawable(fragment.getContext(), R.drawable.ic_bank_building_24dp));
 
             }
             // Cancelled (5), transferred (3) and completed (4) requests can no longer be

@@ -51,7 +51,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
 		updateAdapter(parent);
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof LinearLayoutManager) {
-			int firstChildPosition = ((LinearLayoutManager) layoutManager).U1();
+			int firstChildPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 			int headerPosition = findHeaderPosition(firstChildPosition);
 			// Only rebinds when the header position changes, so content changes at the same
 			// position are not redrawn until resetHeader.
@@ -129,7 +129,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
 	 */
 
 	private boolean isStickyChild(RecyclerView parent, View view) {
-		int position = parent.g0(view);
+		int position = parent.getChildAdapterPosition(view);
 		if (position == RecyclerView.NO_POSITION)
 			return false;
 		int itemType = adapter.getItemViewType(position);
@@ -156,7 +156,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
 	 */
 
 	@Override
-	public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		updateHeader(parent);
 
 		if (headerView != null) {
@@ -164,7 +164,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
 			int contactPoint = headerView.getTop() + headerView.getHeight();
 
 			// Find the first view under the sticky header, ignoring the sticky header itself
-			View childInContact = parent.S(c.getWidth() / 2,
+			View childInContact = parent.findChildViewUnder(c.getWidth() / 2,
 					contactPoint + 1);
 
 			// When a sticky child touches the header's bottom, stickyOffset becomes negative; e.g.
@@ -185,7 +185,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		if (headerView != null) {
 			c.save();
 			// Top clip set to 0 so the header can draw in the area above the list padding.

@@ -94,9 +94,9 @@ public class LocationHelper implements LocationListener {
 	private void startWithPermission(){
 		// Returns without starting when neither fine nor coarse location is granted;
 		// locationRequested stays false so a later startUpdates retries.
-		if (androidx.core.content.a_2.a(context,
+		if (androidx.core.content.ContextCompat.checkSelfPermission(context,
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-			androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
 		locationRequested = true;
@@ -135,9 +135,9 @@ public class LocationHelper implements LocationListener {
 
 			// Checked before getLastKnownLocation, which throws SecurityException without either
 			// location permission.
-			if (androidx.core.content.a_2.a(context,
+			if (androidx.core.content.ContextCompat.checkSelfPermission(context,
 					Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-					androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+					androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				return bestLocation;
 			}
 			Location l = mLocationManager.getLastKnownLocation(provider);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.List;
 
-import util.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Flattens sections into one list: each section is a header position followed by its items.
@@ -17,7 +17,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
     /**
      * Rebuilt on every getItemCount call; positions are only valid after it has run.
      */
-    private final KeyValueMap<Integer, Integer> sectionIndex = new KeyValueMap<>();
+    private final ArrayMap<Integer, Integer> sectionIndex = new ArrayMap<>();
 
     private boolean includeEmptySections;
 

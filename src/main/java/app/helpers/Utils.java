@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.veldedor.RegisterActivity;
 import com.veldedor.component.CustomCircularProgressView;
 import com.feres.delivery.R;
-import resources.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.io.ByteArrayOutputStream;
 
@@ -232,10 +232,10 @@ public class Utils {
     // Set background with rounded corners
     public static void setRoundBackground(Context context, View view) {
         if (context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            view.setBackground(DrawableUtils.getDrawable(context, R.drawable.selector_round_rect_shape_red_rtl));
+            view.setBackground(AppCompatResources.getDrawable(context, R.drawable.selector_round_rect_shape_red_rtl));
 
         } else {
-            view.setBackground(DrawableUtils.getDrawable(context, R.drawable.selector_round_rect_shape_red));
+            view.setBackground(AppCompatResources.getDrawable(context, R.drawable.selector_round_rect_shape_red));
 
         }
     }

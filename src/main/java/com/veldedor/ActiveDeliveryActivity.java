@@ -32,6 +32,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ import app.adapters.CancelReasonAdapter;
 import app.adapters.OrderProductsAdapter;
 import app.adapters.StoreProductsAdapter;
 
+import com.ebanx.swipebtn.OnStateChangeListener;
 import com.ebanx.swipebtn.SwipeButton;
 import com.veldedor.component.CustomAlertDialog;
 import com.veldedor.component.CustomEventMapView;
@@ -64,9 +66,19 @@ import com.veldedor.models.responsemodels.OrderStatusResponse;
 import com.veldedor.parser.ApiInterface;
 import com.veldedor.service.VeldedorUpdateLocationAndOrderService;
 import com.feres.delivery.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -98,7 +110,11 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCallback,
         LocationClient.GoogleApiConnectionListener {
     private CustomFontButton rejectOrderButton, degDegStatusButton, acceptOrderButton, jobStatusButton;
     private CustomFontTextView addressOneText, addressTwoText, descriptionText, restaurantNameText,
@@ -119,7 +135,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
             targetLocationIcon;
     private RecyclerView itemsRecycler, cancelReasonsRecycler;
     private CustomEventMapView mapView;
-    private j5.c_2 googleMap;
+    private GoogleMap googleMap;
     private LocationClient locationHelper;
     private CountDownTimer countDownTimer;
     public Order order;
@@ -185,8 +201,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
         setToolbarTitle(getResources().getString(R.string.text_pickup));
         initLocationHelper();
         cancelOrderList = new ArrayList<>();
-        mapView.b(savedInstanceState);
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
         routePoints = new ArrayList<>();
         alertHelper = SoundPlayer.getInstance(this);
         cancelReceiver = new CancelBroadcastReceiver();
@@ -194,7 +210,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
     @Override
     protected void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -211,7 +227,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
     @Override
     protected void onPause() {
-        mapView.d();
+        mapView.onPause();
         super.onPause();
         locationHelper.onStop();
     }
@@ -219,7 +235,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.e();
+        mapView.onResume();
         locationHelper.onStart();
         if (currentLatLng != null && pickupLatLng != null && dropLatLng != null) {
             updateMapMarkers(currentLatLng, pickupLatLng, dropLatLng);
@@ -228,7 +244,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        mapView.f(outState);
+        mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -382,7 +398,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
     }
 
     @Override
-    public void d(j5.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         configureMapSettings();
         locationHelper.onStart();
@@ -415,7 +431,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
     }
 
     @Override
-    public void i(f4.b_2 result) {
+    public void i(ConnectionResult result) {
         AppLogger.log("ACTIVE_DELIVERY_ACTIVITY", "GoogleClientConnectionFailed");
 
     }
@@ -546,7 +562,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
         cancelReasonsRecycler=cancelDialog.findViewById(R.id.rcvCencelType);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ActiveDeliveryActivity.this);
-        layoutManager.x2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cancelReasonsRecycler.setLayoutManager(layoutManager);
         cancelReasonAdapter = new CancelReasonAdapter(ActiveDeliveryActivity.this,cancelOrderList);
 
@@ -554,7 +570,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
         cancelReasonsRecycler.setAdapter(cancelReasonAdapter);
 
-        cancelReasonsRecycler.k(new RecyclerItemClickListener(this, cancelReasonsRecycler, new RecyclerClickListener() {
+        cancelReasonsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, cancelReasonsRecycler, new RecyclerClickListener() {
             @Override
             public void onClick(View view, int position) {
                 int cancelingOrderIndex = cancelOrderList.size();
@@ -683,9 +699,9 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
                 showToolbarOnly();
                 personNameText.setText(userDetail.getFirstName() + " " + userDetail.getLastName());
                 addressFourText.setText(order.getDestinationAddresses().get(0).getAddress());
-                endDeliverySwipe.setOnStateChangeListener(new a2.a_2() {
+                endDeliverySwipe.setOnStateChangeListener(new OnStateChangeListener() {
                     @Override
-                    public void a(boolean active) {
+                    public void onStateChange(boolean active) {
                         setDeliveryStatus(25);
                         showDeliveryCodeDialog();
                     }
@@ -845,7 +861,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
                 order.getCurrency(),
                 false);
         rcvOrderProductItems.setAdapter(adapter);
-        rcvOrderProductItems.i(new HeaderDecoration());
+        rcvOrderProductItems.addItemDecoration(new HeaderDecoration());
 
         cartDialog.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -889,28 +905,28 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
         }
         AppLogger.log("ORDER_STATUS", new Gson().toJson(withoutServerToken(json)));
         ApiClient.getClient()
-                .d(ApiInterface.class)
+                .create(ApiInterface.class)
                 .setRequestStatus(ApiClient.makeJSONRequestBody(json))
-                .M(new da.d_2<OrderStatusResponse>() {
+                .enqueue(new Callback<OrderStatusResponse>() {
                     @Override
-                    public void a(da.b_2<OrderStatusResponse> call, da.p_2<OrderStatusResponse> response) {
+                    public void onResponse(Call<OrderStatusResponse> call, Response<OrderStatusResponse> response) {
                         if (apiManager.isSuccessful(response)) {
                             Utils.dismissProgress();
-                            if (response.a().isSuccess()) {
-                                int deliveryStatus = response.a().getDeliveryStatus();
+                            if (response.body().isSuccess()) {
+                                int deliveryStatus = response.body().getDeliveryStatus();
                                 handleDeliveryStatus(deliveryStatus);
                                 updateOrderViews(deliveryStatus);
-                                AppLogger.log("ORDER_STATUS", new Gson().toJson(response.a().getDeliveryStatus()));
+                                AppLogger.log("ORDER_STATUS", new Gson().toJson(response.body().getDeliveryStatus()));
 
                             } else {
-                                new StringBuilder().append("2: ").append(response.a().getErrorCode());
+                                new StringBuilder().append("2: ").append(response.body().getErrorCode());
                             }
 
                         }
                     }
 
                     @Override
-                    public void b(da.b_2<OrderStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
                     }
                 });
@@ -1020,27 +1036,27 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
         } catch (JSONException e) {
             AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", e);
         }
-        ApiClient.getClient().d(ApiInterface.class)
+        ApiClient.getClient().create(ApiInterface.class)
                 .rejectOrCancelDelivery(ApiClient.makeJSONRequestBody(jsonObject))
-                .M(new da.d_2<IsSuccessResponse>() {
+                .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
-                    public void a(da.b_2<IsSuccessResponse> call, da.p_2<IsSuccessResponse> response) {
+                    public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                         if (apiManager.isSuccessful(response)) {
                             Utils.dismissProgress();
-                            if (response.a().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 preferences.putActiveRequestId(null);
                                 onBackPressed();
                             } else {
                                 preferences.putActiveRequestId(null);
-                                Utils.showErrorCode(response.a().getErrorCode(), ActiveDeliveryActivity.this);
-                                new StringBuilder().append("1: ").append(response.a().getErrorCode());
+                                Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
+                                new StringBuilder().append("1: ").append(response.body().getErrorCode());
                                 goToHome();
                             }
                         }
                     }
 
                     @Override
-                    public void b(da.b_2<IsSuccessResponse> call, Throwable t) {
+                    public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
                     }
                 });
@@ -1111,15 +1127,15 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
         }
         AppLogger.log("##########12",""+withoutServerToken(json));
         ApiClient.getClient()
-                .d(ApiInterface.class)
+                .create(ApiInterface.class)
                 .update_deg_deg_order_status(ApiClient.makeJSONRequestBody(json))
-                .M(new da.d_2<JsonObject>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(da.b_2<JsonObject> call, da.p_2<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (apiManager.isSuccessful(response)) {
                             Utils.dismissProgress();
-                            if (response.a().get("success").getAsBoolean()) {
-                                new Gson().toJson(response.a().get("success").getAsBoolean());
+                            if (response.body().get("success").getAsBoolean()) {
+                                new Gson().toJson(response.body().get("success").getAsBoolean());
                                 if (status == 3 || status == 5) {
                                     preferences.putDegDegOrder(null);
                                     preferences.putSendRequestStatus(1);
@@ -1127,13 +1143,13 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
                                 }
                                 applyDeliveryStatusUi(status + 1);
                             } else {
-                                Utils.showErrorCode(response.a().get("message").getAsInt(), ActiveDeliveryActivity.this);
+                                Utils.showErrorCode(response.body().get("message").getAsInt(), ActiveDeliveryActivity.this);
                             }
                         }
                     }
 
                     @Override
-                    public void b(da.b_2<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
                     }
                 });
@@ -1143,16 +1159,16 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
     private LatLng currentLatLng;
     private LatLng pickupLatLng;
     private LatLng dropLatLng;
-    private l5.c_2 myLocationMarker;
-    private l5.c_2 pickupMarker;
-    private l5.c_2 dropMarker;
+    private Marker myLocationMarker;
+    private Marker pickupMarker;
+    private Marker dropMarker;
 
-    private void animateMarkerTo(final l5.c_2 marker, LatLng targetPosition,
+    private void animateMarkerTo(final Marker marker, LatLng targetPosition,
                                  final MarkerAnimator interpolator) {
         if (marker == null) return;
-        final LatLng startPosition = marker.a();
+        final LatLng startPosition = marker.getPosition();
         final LatLng endPosition = new LatLng(targetPosition.latitude, targetPosition.longitude);
-        marker.b();
+        marker.getRotation();
         new MarkerAnimator.Builder();
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(3000);
@@ -1163,8 +1179,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
                 try {
                     float v = animation.getAnimatedFraction();
                     LatLng newPosition = interpolator.interpolate(v, startPosition, endPosition);
-                    marker.e(newPosition);
-                    marker.c(0.5f, 0.5f);
+                    marker.setPosition(newPosition);
+                    marker.setAnchor(0.5f, 0.5f);
                 } catch (Exception ex) {
                     // a failed frame is skipped
                 }
@@ -1270,22 +1286,22 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
             AppLogger.handleThrowable(InvoiceFragment.class.getName(), e);
         }
         ApiClient.getClient()
-                .d(ApiInterface.class)
+                .create(ApiInterface.class)
                 .setShowInvoice(ApiClient.makeJSONRequestBody(json))
-                .M(new da.d_2<IsSuccessResponse>() {
+                .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
-                    public void a(da.b_2<IsSuccessResponse> call, da.p_2<IsSuccessResponse> response) {
+                    public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                         Utils.dismissProgress();
-                        if (response.a().isSuccess()) {
+                        if (response.body().isSuccess()) {
                             completeOrder2(code);
                         } else {
-                            Utils.showErrorCode(response.a().getErrorCode(), ActiveDeliveryActivity.this);
-                            new StringBuilder().append("5: ").append(response.a().getErrorCode());
+                            Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
+                            new StringBuilder().append("5: ").append(response.body().getErrorCode());
                         }
                     }
 
                     @Override
-                    public void b(da.b_2<IsSuccessResponse> call, Throwable t) {
+                    public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
                     }
                 });
@@ -1303,19 +1319,19 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
             AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", e);
         }
         ApiClient.getClient()
-                .d(ApiInterface.class)
+                .create(ApiInterface.class)
                 .completeOrder(ApiClient.makeJSONRequestBody(json))
-                .M(new da.d_2<CompleteOrderResponse>() {
+                .enqueue(new Callback<CompleteOrderResponse>() {
                     @Override
-                    public void a(da.b_2<CompleteOrderResponse> call,
-                                  da.p_2<CompleteOrderResponse> response) {
+                    public void onResponse(Call<CompleteOrderResponse> call,
+                                  Response<CompleteOrderResponse> response) {
                         if (apiManager.isSuccessful(response)) {
                             Utils.dismissProgress();
-                            if (response.a().isSuccess()) {
-                                CurrencyManager.getInstance().setCurrency(response.a().getCurrency());
+                            if (response.body().isSuccess()) {
+                                CurrencyManager.getInstance().setCurrency(response.body().getCurrency());
                                 openCompleteOrder(
-                                        response.a().getOrderPayment(),
-                                        response.a().getPaymentGatewayName(),
+                                        response.body().getOrderPayment(),
+                                        response.body().getPaymentGatewayName(),
                                         userDetail,
                                         requestId,
                                         true,
@@ -1329,7 +1345,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
                     }
 
                     @Override
-                    public void b(da.b_2<CompleteOrderResponse> call, Throwable t) {
+                    public void onFailure(Call<CompleteOrderResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
                     }
                 });
@@ -1350,34 +1366,34 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
         }
         new Gson().toJson(json);
         ApiClient.getClient()
-                .d(ApiInterface.class)
+                .create(ApiInterface.class)
                 .deg_deg_order_request(ApiClient.makeJSONRequestBody(json))
-                .M(new da.d_2<JsonObject>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(da.b_2<JsonObject> call, da.p_2<JsonObject> response) {
-                        new StringBuilder().append(response.a()).append("");
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        new StringBuilder().append(response.body()).append("");
                         Utils.dismissProgress();
-                        if (response.a().get("success").getAsBoolean()) {
-                            new Gson().toJson(response.a().get("success").getAsBoolean());
-                            response.a().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject();
+                        if (response.body().get("success").getAsBoolean()) {
+                            new Gson().toJson(response.body().get("success").getAsBoolean());
+                            response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject();
                             detailToolbarLayout.setVisibility(View.GONE);
-                            timeLeftSeconds = response.a().get("time_left_to_responds_trip").getAsInt();
-                            applyDeliveryStatusUi(response.a().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject().get("status").getAsInt());
-                            bindOrderDetails(response.a().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject());
-                            new StringBuilder().append(response.a().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject()).append("");
+                            timeLeftSeconds = response.body().get("time_left_to_responds_trip").getAsInt();
+                            applyDeliveryStatusUi(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject().get("status").getAsInt());
+                            bindOrderDetails(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject());
+                            new StringBuilder().append(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject()).append("");
                         } else {
                             timeLeftSeconds = 0;
                             preferences.putDegDegOrder(null);
                             detailToolbarLayout.setVisibility(View.VISIBLE);
                             preferences.putIsDegDegOrderActive(false);
                             preferences.putSendRequestStatus(1);
-                            Utils.showErrorCode(response.a().get("error_code").getAsInt(), ActiveDeliveryActivity.this);
+                            Utils.showErrorCode(response.body().get("error_code").getAsInt(), ActiveDeliveryActivity.this);
                             goToHome();
                         }
                     }
 
                     @Override
-                    public void b(da.b_2<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
                     }
                 });
@@ -1389,20 +1405,20 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
         JSONObject json=new JSONObject();
 
         ApiClient.getClient()
-                .d(ApiInterface.class)
+                .create(ApiInterface.class)
                 .getAvailableCencel(ApiClient.makeJSONRequestBody(json))
-                .M(new da.d_2<CencelOrderResponse>() {
+                .enqueue(new Callback<CencelOrderResponse>() {
                     @Override
                     @SuppressLint("NotifyDataSetChanged")
-                    public void a(
-                            da.b_2<CencelOrderResponse> call,
-                            da.p_2<CencelOrderResponse> response) {
+                    public void onResponse(
+                            Call<CencelOrderResponse> call,
+                            Response<CencelOrderResponse> response) {
                         Utils.dismissProgress();
-                        if (response.f()) {
-                            if (response.a() != null && response.a().getSuccess()) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null && response.body().getSuccess()) {
                                 cancelOrderList.clear();
 
-                                cancelOrderList = response.a().getCancelOrder();
+                                cancelOrderList = response.body().getCancelOrder();
                                 new Gson().toJson(cancelOrderList);
                                 showCancelReasonDialog();
                             }
@@ -1410,7 +1426,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
                     }
 
                     @Override
-                    public void b(da.b_2<CencelOrderResponse> call, Throwable t) {
+                    public void onFailure(Call<CencelOrderResponse> call, Throwable t) {
                         AppLogger.handleThrowable(HomeActivity.class.getName(), t);
                     }
                 });
@@ -1461,24 +1477,24 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
         }
         AppLogger.log("ORDER_STATUS1", new Gson().toJson(withoutServerToken(json)));
         ApiClient.getClient()
-                .d(ApiInterface.class)
+                .create(ApiInterface.class)
                 .getRequestStatus(ApiClient.makeJSONRequestBody(json))
-                .M(new da.d_2<OrderStatusResponse>() {
+                .enqueue(new Callback<OrderStatusResponse>() {
                     @Override
-                    public void a(da.b_2<OrderStatusResponse> call, da.p_2<OrderStatusResponse> response) {
+                    public void onResponse(Call<OrderStatusResponse> call, Response<OrderStatusResponse> response) {
                         if (apiManager.isSuccessful(response)) {
                             Utils.dismissProgress();
-                            if(response.a().isSuccess()){
+                            if(response.body().isSuccess()){
                                 new Gson();
-                                AppLogger.log("ORDER_STATUS1", new Gson().toJson(response.a()));
-                                order = response.a().getOrderRequest();
-                                AppLogger.log("ORDER_STATUS3", new Gson().toJson(response.a().getOrderRequest().getDeliveryStatus()));
-                                deliveryStatus = response.a().getOrderRequest().getDeliveryStatus();
+                                AppLogger.log("ORDER_STATUS1", new Gson().toJson(response.body()));
+                                order = response.body().getOrderRequest();
+                                AppLogger.log("ORDER_STATUS3", new Gson().toJson(response.body().getOrderRequest().getDeliveryStatus()));
+                                deliveryStatus = response.body().getOrderRequest().getDeliveryStatus();
                                  VeldedorUpdateLocationAndOrderService.setMode(deliveryStatus);
                                 chatEnabled = order.getchat_activ();
                                 if (chatEnabled){
-                                    messageFab.t();}
-                                userDetail = response.a().getUserDetail();
+                                    messageFab.show();}
+                                userDetail = response.body().getUserDetail();
 
                                 updateOrderViews(order.getDeliveryStatus());
 
@@ -1511,7 +1527,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
                     }
 
                     @Override
-                    public void b(da.b_2<OrderStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
                     }
                 });
@@ -1641,11 +1657,11 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
         if (currentLocation != null) {
             if (myLocationMarker == null) {
-                l5.d_2 myLocationOptions = new l5.d_2()
-                 .w(currentLocation)
-                 .x(getResources().getString(R.string.text_my_location));
-                myLocationMarker = googleMap.a(myLocationOptions);
-                myLocationMarker.c(0.5f, 0.5f);
+                MarkerOptions myLocationOptions = new MarkerOptions()
+                 .position(currentLocation)
+                 .title(getResources().getString(R.string.text_my_location));
+                myLocationMarker = googleMap.addMarker(myLocationOptions);
+                myLocationMarker.setAnchor(0.5f, 0.5f);
                 apiManager.setMarkerIcon(this, myLocationMarker);
 
             } else {
@@ -1656,29 +1672,29 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
             if (pickupLocation != null) {
                 if (pickupMarker == null) {
-                    Bitmap bitmap = Utils.getBitmapFromDrawable(e.a_2.b(this, R.drawable.pickupdestination));
-                    l5.a_2 icon = l5.b_2.a(bitmap);
-                    l5.d_2 pickupOptions = new l5.d_2()
-                            .w(pickupLocation)
-                            .x(getResources().getString(R.string.text_pick_up_loc))
-                            .s(icon);
-                    pickupMarker = googleMap.a(pickupOptions);
+                    Bitmap bitmap = Utils.getBitmapFromDrawable(AppCompatResources.getDrawable(this, R.drawable.pickupdestination));
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    MarkerOptions pickupOptions = new MarkerOptions()
+                            .position(pickupLocation)
+                            .title(getResources().getString(R.string.text_pick_up_loc))
+                            .icon(icon);
+                    pickupMarker = googleMap.addMarker(pickupOptions);
                 } else {
-                    pickupMarker.e(pickupLocation);
+                    pickupMarker.setPosition(pickupLocation);
                 }
             }
 
             if (dropLocation != null) {
                 if (dropMarker == null) {
-                    Bitmap bitmap = Utils.getBitmapFromDrawable(e.a_2.b(this, R.drawable.csudestination));
-                    l5.a_2 icon = l5.b_2.a(bitmap);
-                    l5.d_2 dropOptions = new l5.d_2()
-                            .w(dropLocation)
-                            .x(getResources().getString(R.string.text_drop_location))
-                            .s(icon);
-                    dropMarker = googleMap.a(dropOptions);
+                    Bitmap bitmap = Utils.getBitmapFromDrawable(AppCompatResources.getDrawable(this, R.drawable.csudestination));
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    MarkerOptions dropOptions = new MarkerOptions()
+                            .position(dropLocation)
+                            .title(getResources().getString(R.string.text_drop_location))
+                            .icon(icon);
+                    dropMarker = googleMap.addMarker(dropOptions);
                 } else {
-                    dropMarker.e(dropLocation);
+                    dropMarker.setPosition(dropLocation);
                 }
             }
 
@@ -1770,11 +1786,11 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
             builder.include(route.get(index));
         }
         int padding = getResources().getDimensionPixelSize(R.dimen.dimen_map_bounce);
-        j5.a_2 cameraUpdate = j5.b_2.b(builder.build(), padding);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
         if (animate) {
-            googleMap.b(cameraUpdate);
+            googleMap.animateCamera(cameraUpdate);
         } else {
-            googleMap.f(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
         }
     }
 
@@ -1806,9 +1822,9 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
     }
 
     public void moveCameraToCurrentLocation(final boolean animate) {
-        locationHelper.getLastLocation(this, new r5.g_2<Location>() {
+        locationHelper.getLastLocation(this, new OnSuccessListener<Location>() {
             @Override
-            public void a(Location object) {
+            public void onSuccess(Location object) {
                 currentLocation = object;
                 if (currentLocation != null) {
                     currentLatLng = new LatLng(
@@ -1816,10 +1832,10 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
                     CameraPosition cameraPosition = new CameraPosition.Builder().target(currentLatLng).build();
                     if (animate) {
-                        googleMap.b(
-                                j5.b_2.a(cameraPosition));
+                        googleMap.animateCamera(
+                                CameraUpdateFactory.newCameraPosition(cameraPosition));
                     } else {
-                        googleMap.f(j5.b_2.a(cameraPosition));
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
                 }
             }
@@ -1855,9 +1871,9 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
     private OrderConfirmDialog confirmItemsDialog;
 
     private void configureMapSettings() {
-        googleMap.e().d(true);
-        googleMap.e().c(false);
-        googleMap.g(1);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.setMapType(1);
 
 
     }
@@ -1902,14 +1918,14 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
                     fourthPageLayout.setVisibility(View.VISIBLE);
                     personNameText.setText(userDetail.getFirstName() + " " + userDetail.getLastName());
                     addressFourText.setText(order.getDestinationAddresses().get(0).getAddress());
-                    navigationFab.t();
-                    messageFab.t();
+                    navigationFab.show();
+                    messageFab.show();
                     showOrderStage(true,1);
                     updateNoteButton(false);
 
-                    endDeliverySwipe.setOnStateChangeListener(new a2.a_2() {
+                    endDeliverySwipe.setOnStateChangeListener(new OnStateChangeListener() {
                         @Override
-                        public void a(boolean active) {
+                        public void onStateChange(boolean active) {
                             setDeliveryStatus(25);
                             showDeliveryCodeDialog();
                             showOrderStage(true,1);
@@ -1937,19 +1953,19 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
 
                 }
 
-                navigationFab.k();
-                messageFab.k();
+                navigationFab.hide();
+                messageFab.hide();
 
-                    checkBeforeSwipe.setOnStateChangeListener(new a2.a_2() {
+                    checkBeforeSwipe.setOnStateChangeListener(new OnStateChangeListener() {
                         @Override
-                        public void a(boolean active) {
+                        public void onStateChange(boolean active) {
                             showItemsConfirmDialog(stageNumber);
                         }
                     });
             }  else if (stageNumber == 13) {
                 secondPageLayout.setVisibility(View.VISIBLE);
                 addressThreeText.setText(order.getDestinationAddresses().get(0).getAddress());
-                navigationFab.t();
+                navigationFab.show();
             }
             llUpdateStatus.setVisibility(View.GONE);
             normalOrderLayout.setVisibility(View.GONE);
@@ -1962,7 +1978,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements j5.f_2,
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recitems);
             recyclerView.setLayoutManager(new LinearLayoutManager(ActiveDeliveryActivity.this));
            recyclerView.setAdapter(new StoreProductsAdapter(ActiveDeliveryActivity.this, order.getOrderDetails(), order.getCurrency(),false));
-            recyclerView.i(new HeaderDecoration());
+            recyclerView.addItemDecoration(new HeaderDecoration());
             firstPageLayout.setVisibility(View.GONE);
             secondPageLayout.setVisibility(View.VISIBLE);
 

@@ -1,6 +1,6 @@
 package com.veldedor;
 
-import a2.a_2;
+import com.ebanx.swipebtn.OnStateChangeListener;
 import android.view.View;
 import com.google.gson.Gson;
 
@@ -8,7 +8,7 @@ import com.google.gson.Gson;
  * Callback run when the active delivery is loaded; it switches the screen to the third page and
  * fills the item summary from the first item of the first order detail.
  */
-class ActiveDeliveryLoadCallback implements a_2 {
+class ActiveDeliveryLoadCallback implements OnStateChangeListener {
 
     final ActiveDeliveryActivity activity;
 
@@ -20,7 +20,7 @@ class ActiveDeliveryLoadCallback implements a_2 {
     }
 
     @Override
-    public void a(boolean data) {
+    public void onStateChange(boolean data) {
         activity.setDeliveryStatus(15);
         activity.updateToolbar();
         activity.firstPageLayout.setVisibility(View.GONE);

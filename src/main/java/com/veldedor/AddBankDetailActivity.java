@@ -35,10 +35,11 @@ import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.bumptech.glide.Glide;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -204,29 +205,29 @@ public class AddBankDetailActivity extends BaseActivity {
         bankDetail.setAccountHolderType("individual");
         bankDetail.setBusinessName(getResources().getString(R.string.app_name));
 
-        ApiClient.getClient().d(ApiInterface.class)
+        ApiClient.getClient().create(ApiInterface.class)
                 .getAddBankDetail(ApiClient.makeJsonRequestBody(bankDetail))
-                .M(new d_2<IsSuccessResponse>() {
+                .enqueue(new Callback<IsSuccessResponse>() {
 
                     @Override
-                    public void a(b_2<IsSuccessResponse> call, p_2<IsSuccessResponse> response) {
+                    public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                         // The progress indicator is dismissed only inside this branch, and nothing
                         // dismisses it in the failure callback.
                         if (apiManager.isSuccessful(response)) {
                             Utils.dismissProgress();
-                            if (response.a().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 setResult(RESULT_OK);
                                 finish();
-                            } else if (TextUtils.isEmpty(response.a().getStripeError())) {
-                                Utils.showErrorCode(response.a().getErrorCode(), AddBankDetailActivity.this);
+                            } else if (TextUtils.isEmpty(response.body().getStripeError())) {
+                                Utils.showErrorCode(response.body().getErrorCode(), AddBankDetailActivity.this);
                             } else {
-                                showErrorDialog(response.a().getStripeError());
+                                showErrorDialog(response.body().getStripeError());
                             }
                         }
                     }
 
                     @Override
-                    public void b(b_2<IsSuccessResponse> call, Throwable t) {
+                    public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.logThrowable("BANK_DETAIL_ACTIVITY", t);
                     }
                 });
@@ -324,16 +325,16 @@ public class AddBankDetailActivity extends BaseActivity {
     }
 
     private void handleCropResult(int resultCode, Intent data) {
-        CropImageView.CropResult result = CropImage.getActivityResult(data);
+        CropImage.ActivityResult result = CropImage.getActivityResult(data);
         // Always true when called from onActivityResult, which filters on RESULT_OK.
         if (resultCode == RESULT_OK) {
-            documentUri = result.g();
+            documentUri = result.getUri();
             // Shows the cropped image before encoding, so a failed decode leaves the preview set
             // while documentBase64 stays unchanged.
-            x0.g_2.v(this)
-                    .u(documentUri)
-                    .F()
-                    .o(documentImageView);
+            Glide.with(this)
+                    .load(documentUri)
+                    .centerCrop()
+                    .into(documentImageView);
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), documentUri);
                 documentBase64 = Utils.encodeBitmapToBase64(bitmap);

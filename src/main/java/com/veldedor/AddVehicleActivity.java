@@ -51,14 +51,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import listeners.RecyclerClickListener;
 import listeners.RecyclerItemClickListener;
 
-import x0.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.ParseException;
@@ -70,7 +70,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t9.a0_2;
+import okhttp3.RequestBody;
 
 public class AddVehicleActivity extends BaseActivity {
     public static final String TAG = AddVehicleActivity.class.getName();
@@ -127,7 +127,7 @@ public class AddVehicleActivity extends BaseActivity {
 
             vehicle = data.getParcelable("BUNDLE");
             Gson gson = new Gson();
-            gson.t(vehicle);
+            gson.toJson(vehicle);
 
             // A null vehicle means a new one is being added: the form opens editable with the
             // check icon. An existing vehicle has its fields filled, and its documents are loaded.
@@ -179,23 +179,23 @@ public class AddVehicleActivity extends BaseActivity {
         } catch (JSONException e) {
             AppLogger.handleException("DOCUMENT_ACTIVITY", e);
         }
-        ApiInterface apiService = ApiClient.getClient().d(ApiInterface.class);
-        a0_2 body = ApiClient.makeJsonRequestBody(jsonObject);
-        apiService.getAllDocument(body).M(new d_2<AllDocumentsResponse>() {
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        RequestBody body = ApiClient.makeJsonRequestBody(jsonObject);
+        apiService.getAllDocument(body).enqueue(new Callback<AllDocumentsResponse>() {
             @Override
-            public void a(b_2<AllDocumentsResponse> call, p_2<AllDocumentsResponse> response) {
+            public void onResponse(Call<AllDocumentsResponse> call, Response<AllDocumentsResponse> response) {
                 if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         // The results are appended, not replaced. This call is made once from the
                         // intent and once after a vehicle is first added, each time with an empty
                         // list.
-                        documents.addAll(response.a().getDocuments());
+                        documents.addAll(response.body().getDocuments());
                         if(!documents.isEmpty()){
                             findViewById(R.id.tagDocument).setVisibility(View.VISIBLE);
                             findViewById(R.id.tagMandatory).setVisibility(View.VISIBLE);
                         }
-                        preferences.setDocumentsUploaded(response.a().isDocumentUploaded());
+                        preferences.setDocumentsUploaded(response.body().isDocumentUploaded());
                         documentAdapter.notifyDataSetChanged();
                         btnVehicleDocumentSubmit.setVisibility(View.VISIBLE);
                     }
@@ -203,7 +203,7 @@ public class AddVehicleActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<AllDocumentsResponse> call, Throwable t) {
+            public void onFailure(Call<AllDocumentsResponse> call, Throwable t) {
             }
         });
     }
@@ -251,12 +251,12 @@ public class AddVehicleActivity extends BaseActivity {
         tvDialogDocumentTitle = (CustomFontTextView) dlgDocument.findViewById(R.id.tvDialogDocumentTitle);
         tvDialogDocumentTitle.setText(document.getDocumentDetails().getDocumentName());
 
-        g_2.v(this)
-                .v(document.getImageUrl(position))
-                .K()
-                .T(ResourcesCompat
+        Glide.with(this)
+                .load(document.getImageUrl(position))
+                .dontAnimate()
+                .placeholder(ResourcesCompat
                         .getDrawable(getResources(), R.drawable.uploading, null))
-                .N(ResourcesCompat.getDrawable(getResources(), R.drawable.uploading, null)).o(ivDialogDocumentImage);
+                .fallback(ResourcesCompat.getDrawable(getResources(), R.drawable.uploading, null)).into(ivDialogDocumentImage);
 
         // The expiry date is reset for each dialog, so a date from another document is never
         // uploaded. It is then refilled with the document's stored ISO value, if it has one.
@@ -338,7 +338,7 @@ public class AddVehicleActivity extends BaseActivity {
 
     private void uploadDocument2(final int position) {
         Utils.showProgress(this, false);
-        HashMap<String, a0_2> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
         // The request parts are multipart text bodies. The image part is null when no new image
         // was picked, so the upload then carries only the metadata.
         map.put("document_id", ApiClient.makeTextRequestBody(documents.get(position).getId()));
@@ -354,47 +354,47 @@ public class AddVehicleActivity extends BaseActivity {
         map.put("type", ApiClient.makeTextRequestBody(9));
         map.put("user_type_id", ApiClient.makeTextRequestBody(preferences.getProviderId()));
 
-        ApiInterface apiService = ApiClient.getClient().d(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        b_2<DocumentResponse> call = apiService.uploadDocument(TextUtils.isEmpty(selectedImagePath) ? null : ApiClient.makeMultipartRequestBody(this, selectedImagePath, "image_url"), map);
+        Call<DocumentResponse> call = apiService.uploadDocument(TextUtils.isEmpty(selectedImagePath) ? null : ApiClient.makeMultipartRequestBody(this, selectedImagePath, "image_url"), map);
 
-        call.M(new d_2<DocumentResponse>() {
+        call.enqueue(new Callback<DocumentResponse>() {
             @Override
-            public void a(b_2<DocumentResponse> call, p_2<DocumentResponse> response) {
+            public void onResponse(Call<DocumentResponse> call, Response<DocumentResponse> response) {
                 if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
 
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         // imageUri is cleared on every outcome: success, server error and network
                         // failure.
                         imageUri = null;
-                        AppLogger.logDebug("DOCUMENT", ApiClient.toJsonString(response.a()));
+                        AppLogger.logDebug("DOCUMENT", ApiClient.toJsonString(response.body()));
 
                         // The server's returned URL, unique code and expiry replace the document's
                         // local entry at the same position. The list is updated in place rather
                         // than reloaded.
                         Documents doc = documents.get(position);
-                        doc.setImageUrl(response.a().getImageUrl());
-                        doc.setUniqueCode(response.a().getUniqueCode());
-                        doc.setExpiredDate(response.a().getExpiredDate());
+                        doc.setImageUrl(response.body().getImageUrl());
+                        doc.setUniqueCode(response.body().getUniqueCode());
+                        doc.setExpiredDate(response.body().getExpiredDate());
                         documents.set(position, doc);
-                        preferences.setDocumentsUploaded(response.a().isIsDocumentUploaded());
+                        preferences.setDocumentsUploaded(response.body().isIsDocumentUploaded());
                         documentAdapter.notifyDataSetChanged();
-                        if (response.a().isIsDocumentUploaded()) {
+                        if (response.body().isIsDocumentUploaded()) {
                             Utils.showToast(getResources().getString(R.string.msg_all_document_upload_successfully), AddVehicleActivity.this);
                         } else {
-                            Utils.showMessageCode(response.a().getMessage(), AddVehicleActivity.this);
+                            Utils.showMessageCode(response.body().getMessage(), AddVehicleActivity.this);
                         }
 
                     } else {
                         imageUri = null;
-                        Utils.showErrorCode(response.a().getErrorCode(), AddVehicleActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), AddVehicleActivity.this);
                     }
                 }
             }
 
             @Override
-            public void b(b_2<DocumentResponse> call, Throwable t) {
+            public void onFailure(Call<DocumentResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 imageUri = null;
             }
@@ -508,10 +508,10 @@ public class AddVehicleActivity extends BaseActivity {
                     // Once the compressed file is ready, it replaces the raw path. That file is
                     // what uploadDocument2 sends as "image_url".
                     selectedImagePath = mImagePath;
-                    g_2.v(AddVehicleActivity.this)
-                            .u(imageUri)
-                            .F()
-                            .o(ivDialogDocumentImage);
+                    Glide.with(AddVehicleActivity.this)
+                            .load(imageUri)
+                            .centerCrop()
+                            .into(ivDialogDocumentImage);
                 }
             }).execute(selectedImagePath);
         }
@@ -652,36 +652,36 @@ public class AddVehicleActivity extends BaseActivity {
         // The passing year is taken by spinner position from yearList. That list always has 24
         // entries, so a valid selection is always found.
         vehicle2.setVehiclePassingYear(yearList.get(yearSpinner.getSelectedItemPosition()));
-        ApiInterface apiInterface = ApiClient.getClient().d(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // An existing vehicle is updated using its id, and otherwise a new one is added. The body
         // is the same Vehicle model in both cases.
-        b_2<VehicleAddResponse> call = vehicle != null ?
+        Call<VehicleAddResponse> call = vehicle != null ?
                 apiInterface.updateVehicle(ApiClient.makeGsonRequestBody(vehicle2)) : apiInterface.addVehicle(ApiClient.makeGsonRequestBody(vehicle2));
-        call.M(new d_2<VehicleAddResponse>() {
+        call.enqueue(new Callback<VehicleAddResponse>() {
             @Override
-            public void a(b_2<VehicleAddResponse> call, p_2<VehicleAddResponse> response) {
+            public void onResponse(Call<VehicleAddResponse> call, Response<VehicleAddResponse> response) {
                 if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
 
                         // After the first add, the returned vehicle becomes the current one. Its
                         // documents can then be fetched, and later submits update it instead of
                         // adding a duplicate.
                         if (vehicle == null) {
-                            vehicle = response.a().getVehicle();
+                            vehicle = response.body().getVehicle();
                             fetchDocuments();
                         }
                         setRightIcon(R.drawable.ic_edit_white_20dp, AddVehicleActivity.this);
                         setFormEnabled(false);
                         openVehicleDetail();
                     } else {
-                        Utils.showErrorCode(response.a().getErrorCode(), AddVehicleActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), AddVehicleActivity.this);
                     }
                 }
             }
 
             @Override
-            public void b(b_2<VehicleAddResponse> call, Throwable t) {
+            public void onFailure(Call<VehicleAddResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
             }
         });

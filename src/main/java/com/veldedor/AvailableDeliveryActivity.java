@@ -80,19 +80,19 @@ public class AvailableDeliveryActivity extends BaseActivity {
 
         // Only the third callback reloads; it refreshes the tab the user picked so its list is
         // current without waiting for the next scheduled tick.
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (tab.e() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     pendingFragment = (PendingDeliveryFragment) pagerAdapter.getFragment(0);
                     pendingFragment.loadPendingOrders();
                 } else {

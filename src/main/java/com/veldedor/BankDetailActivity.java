@@ -27,9 +27,9 @@ import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -103,27 +103,27 @@ public class BankDetailActivity extends BaseActivity {
         // and delete alike.
         bankDetail.setBankHolderType(8);
         bankDetail.setSocialId(appSettings.getSocialId());
-        ApiClient.getClient().d(ApiInterface.class).deleteBankDetail(ApiClient.toRequestBody(bankDetail)).M(new d_2<BankDetailResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).deleteBankDetail(ApiClient.toRequestBody(bankDetail)).enqueue(new Callback<BankDetailResponse>() {
             @Override
-            public void a(b_2<BankDetailResponse> call, p_2<BankDetailResponse> response) {
+            public void onResponse(Call<BankDetailResponse> call, Response<BankDetailResponse> response) {
                 // The progress indicator is dismissed only inside a valid response; an invalid
                 // response or onFailure only logs here.
                 if (apiManager.isValidResponse(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         // The server returns the remaining list after deletion, so the local list
                         // is replaced rather than removing one item.
                         bankDetails.clear();
-                        bankDetails.addAll(response.a().getBankDetail());
+                        bankDetails.addAll(response.body().getBankDetail());
                         adapter.notifyDataSetChanged();
                     } else {
-                        Utils.showErrorCode(response.a().getErrorCode(), BankDetailActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), BankDetailActivity.this);
                     }
                 }
             }
 
             @Override
-            public void b(b_2<BankDetailResponse> call, Throwable t) {
+            public void onFailure(Call<BankDetailResponse> call, Throwable t) {
                 AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
             }
         });
@@ -137,7 +137,7 @@ public class BankDetailActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BankDetailAdapter(this, bankDetails);
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     @Override
@@ -178,12 +178,12 @@ public class BankDetailActivity extends BaseActivity {
         bankDetail.setBankHolderType(8);
         bankDetail.setSocialId(appSettings.getSocialId());
         bankDetail.setServerToken(appSettings.getServerToken());
-        ApiClient.getClient().d(ApiInterface.class).selectBankDetail(ApiClient.toRequestBody(bankDetail)).M(new d_2<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).selectBankDetail(ApiClient.toRequestBody(bankDetail)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void a(b_2<IsSuccessResponse> call, p_2<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 if (apiManager.isValidResponse(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         // The loop variable shadows the parameter. After the loop, the parameter
                         // object is marked selected, so exactly one entry in the list ends up
                         // selected, provided it is an element of bankDetails.
@@ -193,14 +193,14 @@ public class BankDetailActivity extends BaseActivity {
                         bankDetail.setSelected(true);
                         adapter.notifyDataSetChanged();
                     } else {
-                        Utils.showErrorCode(response.a().getErrorCode(),BankDetailActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(),BankDetailActivity.this);
                     }
                 }
 
             }
 
             @Override
-            public void b(b_2<IsSuccessResponse> call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
             }
         });
@@ -218,23 +218,23 @@ public class BankDetailActivity extends BaseActivity {
         bankDetail.setBankHolderType(8);
         bankDetail.setServerToken(appSettings.getServerToken());
 
-        ApiClient.getClient().d(ApiInterface.class).getBankDetail(ApiClient.toRequestBody(bankDetail)).M(new d_2<BankDetailResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getBankDetail(ApiClient.toRequestBody(bankDetail)).enqueue(new Callback<BankDetailResponse>() {
             @Override
-            public void a(b_2<BankDetailResponse> call, p_2<BankDetailResponse> response) {
+            public void onResponse(Call<BankDetailResponse> call, Response<BankDetailResponse> response) {
                 if (apiManager.isValidResponse(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         bankDetails.clear();
-                        bankDetails.addAll(response.a().getBankDetail());
+                        bankDetails.addAll(response.body().getBankDetail());
                         adapter.notifyDataSetChanged();
                     } else {
-                        Utils.showErrorCode(response.a().getErrorCode(), BankDetailActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), BankDetailActivity.this);
                     }
                 }
             }
 
             @Override
-            public void b(b_2<BankDetailResponse> call, Throwable t) {
+            public void onFailure(Call<BankDetailResponse> call, Throwable t) {
                 AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
             }
         });

@@ -32,9 +32,9 @@ import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import api.ApiClient;
 import api.AppDataManager;
@@ -49,7 +49,7 @@ import app.helpers.Utils;
 
 import managers.CurrencyManager;
 
-import utils.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -198,8 +198,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (actionBar != null) {
             // Both action-bar flags are switched off so that the custom views inside appToolbar
             // are shown instead.
-            actionBar.t(false);
-            actionBar.s(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,23 +249,23 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             AppLogger.handleThrowable("USER_FRAGMENT", e);
         }
 
-        ApiClient.getClient().d(ApiInterface.class).logOut(ApiClient.createJsonRequestBody(object)).M(new d_2<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).logOut(ApiClient.createJsonRequestBody(object)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void a(b_2<IsSuccessResponse> call, p_2<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 if (apiManager.isSuccessful(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         // The local session is cleared only after the server confirms the logout.
                         preferences.clearSession();
                         goToRegister();
                     } else {
-                        Utils.showErrorCode(response.a().getErrorCode(), BaseActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), BaseActivity.this);
                     }
                 }
             }
 
             @Override
-            public void b(b_2<IsSuccessResponse> call, Throwable error) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
                 AppLogger.handleThrowable(BaseActivity.class.getName(), error);
 
             }
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setRightIcon(int drawable, View.OnClickListener onClick) {
-        rightIcon.setImageDrawable(DrawableUtils.getDrawable(this,drawable));
+        rightIcon.setImageDrawable(AppCompatResources.getDrawable(this,drawable));
         rightIcon.setOnClickListener(onClick);
     }
 
@@ -401,8 +401,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         monitor.register(this);
         monitor.setListener(connectivityListener);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. CONNECTIVITY_ACTION
-        // is handled in EventReceiver but is not in this filter.
-        ContextCompat.registerReceiver(this, orderReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // is handled in EventReceiver but is not in this filter. (ContextCompat's form of this
+        // call needs androidx.core 1.9, whose resources Debian's aapt cannot build.)
+        registerReceiver(orderReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

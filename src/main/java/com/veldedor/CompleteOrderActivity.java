@@ -38,15 +38,15 @@ public class CompleteOrderActivity extends BaseActivity {
 
     private void replaceFragment(Fragment fragment, boolean isBackStack, boolean isAnimate, String tag) {
         // Short method names on the support fragment APIs are used as they stand.
-        FragmentTransaction mTransaction = getSupportFragmentManager().m();
+        FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
         if (isAnimate) {
             mTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         }
         if (isBackStack) {
-            mTransaction.f(tag);
+            mTransaction.addToBackStack(tag);
         }
-        mTransaction.o(R.id.order_contain_frame, fragment, tag);
-        mTransaction.i();
+        mTransaction.replace(R.id.order_contain_frame, fragment, tag);
+        mTransaction.commitAllowingStateLoss();
 
     }
 
@@ -100,7 +100,7 @@ public class CompleteOrderActivity extends BaseActivity {
     public void showFeedback() {
         // The tag check avoids stacking a second feedback fragment when one with the same tag
         // already exists.
-        if (getSupportFragmentManager().h0("FEEDBACK_FRAGMENT") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("FEEDBACK_FRAGMENT") == null) {
             Fragment fragment = new FeedbackFragment();
             replaceFragment(fragment, false,
                     false, "FEEDBACK_FRAGMENT");

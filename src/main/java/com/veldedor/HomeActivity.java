@@ -33,9 +33,9 @@ import com.feres.delivery.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,8 +126,8 @@ public class HomeActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations(R.anim.fade_in_out, R.anim.slide_out_left,R.anim.fade_in_out, R.anim.slide_out_right);
-            ft.o(R.id.contain_frame, homeFragment,"HOME_FRAGMENT");
-            ft.h();
+            ft.replace(R.id.contain_frame, homeFragment,"HOME_FRAGMENT");
+            ft.commit();
         }
     }
 
@@ -154,8 +154,8 @@ public class HomeActivity extends BaseActivity {
         {
             ft.addToBackStack(tag);
         }
-        ft.o(R.id.contain_frame, fragment,tag);
-        ft.i();
+        ft.replace(R.id.contain_frame, fragment,tag);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -178,26 +178,26 @@ public class HomeActivity extends BaseActivity {
             AppLogger.handleException("HOME_FRAGMENT", e);
         }
 
-        ApiInterface api = ApiClient.getClient().d(ApiInterface.class);
-        b_2<ProviderDataResponse> call = api.getProviderDetail(ApiClient.toRequestBody(params));
-        call.M(new d_2<ProviderDataResponse>() {
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        Call<ProviderDataResponse> call = api.getProviderDetail(ApiClient.toRequestBody(params));
+        call.enqueue(new Callback<ProviderDataResponse>() {
             @Override
-            public void a(b_2<ProviderDataResponse> call, p_2<ProviderDataResponse> response) {
+            public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                 // The Home fragment is looked up on each response because it may have been
                 // replaced by the User fragment in the meantime.
                 if (apiManager.isSuccessful(response)) {
-                    Provider provider = response.a().getProvider();
+                    Provider provider = response.body().getProvider();
                     handleProviderData(provider);
                     HomeFragment fragment_active = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
                     if (fragment_active != null) {
-                        AppLogger.log("jsonObjectj20233",new Gson().toJson(response.a().getPayment_options()));
+                        AppLogger.log("jsonObjectj20233",new Gson().toJson(response.body().getPayment_options()));
                         fragment_active.onProviderDetailLoaded();
                     }
                 }
             }
 
             @Override
-            public void b(b_2<ProviderDataResponse> call, Throwable t) {
+            public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                 AppLogger.handleException(HomeActivity.class.getName(), t);
             }
         });

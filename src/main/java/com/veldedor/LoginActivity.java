@@ -522,7 +522,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     }
                 });
 
-        LoginManager.getInstance().i(this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
     }
 
     /**
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
 
         // Access is revoked before every sign-in, so the user is asked to choose an account each
         // time. The sign-in intent is only started after the revoke result arrives.
-        Auth.GoogleSignInApi.c(googleSignInHelper.apiClient)
+        Auth.GoogleSignInApi.revokeAccess(googleSignInHelper.apiClient)
                 .setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
@@ -567,12 +567,12 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     public void success(Result<String> emailResult) {
                         Utils.dismissProgress();
                         if (isFirstTabSelected()) {
-                            socialLoginHelper.loginWithSocialId(String.valueOf(result.data.c()));
+                            socialLoginHelper.loginWithSocialId(String.valueOf(result.data.getUserId()));
                         } else {
                             // Twitter supplies one user name and no photo, so the last name is
                             // empty and the photo is null.
                             socialRegistrar.prefillFromSocial(emailResult.data,
-                                    String.valueOf(result.data.c()),
+                                    String.valueOf(result.data.getUserId()),
                                     result.data.getUserName(), "", null);
                         }
                     }

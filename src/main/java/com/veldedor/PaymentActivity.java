@@ -23,9 +23,9 @@ import com.google.android.material.tabs.TabLayout;
 import fragments.CardPaymentFragment;
 import app.delivery.ui.PayPalFragment;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import api.ApiClient;
 import app.helpers.AppLogger;
@@ -65,12 +65,12 @@ public class PaymentActivity extends BaseActivity {
         } catch (JSONException e) {
             AppLogger.logException(TAG, e);
         }
-        ApiCall<PaymentGatewayResponse> ApiCall =
+        Call<PaymentGatewayResponse> ApiCall =
                 ApiClient.getClient().create(ApiInterface.class).getPaymentGateway(ApiClient.createJsonBody(inputJson));
-        ApiCall.enqueue(new ApiCallback<PaymentGatewayResponse>() {
+        ApiCall.enqueue(new Callback<PaymentGatewayResponse>() {
 
             @Override
-            public void onResponse(ApiCall<PaymentGatewayResponse> call, ApiResponse<PaymentGatewayResponse> response) {
+            public void onResponse(Call<PaymentGatewayResponse> call, Response<PaymentGatewayResponse> response) {
                 // The progress dialog is hidden only inside this branch.
                 if (apiManager.isSuccessful(response)) {
                     Utils.hideProgressDialog();
@@ -95,7 +95,7 @@ public class PaymentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<PaymentGatewayResponse> call, Throwable t) {
+            public void onFailure(Call<PaymentGatewayResponse> call, Throwable t) {
                 AppLogger.logException(TAG, t);
             }
         });
@@ -231,12 +231,12 @@ public class PaymentActivity extends BaseActivity {
 
             Utils.showProgressDialog(this, false);
 
-            ApiCall<WalletResponse> ApiCall =
+            Call<WalletResponse> ApiCall =
                     ApiClient.getClient().create(ApiInterface.class).getAddWalletAmount(ApiClient.createJsonBody(inputJson));
-            ApiCall.enqueue(new ApiCallback<WalletResponse>() {
+            ApiCall.enqueue(new Callback<WalletResponse>() {
 
                 @Override
-                public void onResponse(ApiCall<WalletResponse> call, ApiResponse<WalletResponse> response) {
+                public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
                     if (apiManager.isSuccessful(response)) {
                         Utils.hideProgressDialog();
 
@@ -252,7 +252,7 @@ public class PaymentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<WalletResponse> call, Throwable t) {
+                public void onFailure(Call<WalletResponse> call, Throwable t) {
                     AppLogger.logException(TAG, t);
                 }
             });
@@ -280,22 +280,22 @@ public class PaymentActivity extends BaseActivity {
         withdrawalIcon.setOnClickListener(this);
         addWalletButton.setOnClickListener(this);
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tabf) {
+            public void onTabReselected(TabLayout.Tab tabf) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tabf) {
+            public void onTabUnselected(TabLayout.Tab tabf) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tabf) {
+            public void onTabSelected(TabLayout.Tab tabf) {
                 // Tabs are titled with gateway names, so the tab's text maps the selection back to
                 // a PaymentGateway.
-                selectGatewayByName(tabf.f().toString());
+                selectGatewayByName(tabf.getText().toString());
             }
         });
 

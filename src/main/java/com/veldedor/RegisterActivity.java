@@ -51,6 +51,9 @@ import com.veldedor.models.responsemodels.OtpResponse;
 import com.veldedor.models.responsemodels.ProviderDataResponse;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -68,6 +71,10 @@ import app.helpers.LocationClient;
 import app.helpers.Utils;
 
 import listeners.OtpCompletionListener;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +157,7 @@ private ImageView facebookButton;
     }
 
     @Override
-    public void onConnectionFailed(f4.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -217,15 +224,15 @@ private ImageView facebookButton;
             AppLogger.handleException("REGISTER_FRAGMENT", e);
         }
 
-        ApiClient.getClient() .d(ApiInterface.class)
-                .getCheckReferral(ApiClient.makeJsonBody(requestObject)).M(new da.d_2<IsSuccessResponse>() {
+        ApiClient.getClient() .create(ApiInterface.class)
+                .getCheckReferral(ApiClient.makeJsonBody(requestObject)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void a(da.b_2<IsSuccessResponse> call, da.p_2<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 // Progress is dismissed only for a successful response; an unsuccessful one or a
                 // failure leaves the progress shown.
                 if (apiManager.isSuccessful(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         referralApplyText.setVisibility(View.GONE);
                         referralSuccessIcon.setVisibility(View.VISIBLE);
                         referralCodeField.setEnabled(false);
@@ -233,7 +240,7 @@ private ImageView facebookButton;
                         // trimmed text.
                         appliedReferralCode = referralCodeField.getText().toString();
                     } else {
-                        Utils.showErrorCode(response.a().getErrorCode(), RegisterActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), RegisterActivity.this);
                         // A rejected code is cleared so the user must enter a new one.
                         referralCodeField.getText().clear();
                     }
@@ -241,7 +248,7 @@ private ImageView facebookButton;
             }
 
             @Override
-            public void b(da.b_2<IsSuccessResponse> call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleException("REGISTER_FRAGMENT", t);
             }
         });
@@ -275,11 +282,11 @@ private ImageView facebookButton;
             AppLogger.handleException("REGISTER_FRAGMENT", e);
         }
 
-        ApiClient.getClient() .d(ApiInterface.class)
+        ApiClient.getClient() .create(ApiInterface.class)
                 .getCities(ApiClient.makeJsonBody(requestObject))
-                .M(new da.d_2<CityResponse>() {
+                .enqueue(new Callback<CityResponse>() {
                     @Override
-                    public void a(da.b_2<CityResponse> call, da.p_2<CityResponse> response) {
+                    public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
                         // On any response the cities list is replaced; a non-null list is what
                         // lets the city picker open.
                         cities = apiManager.parseCities(response);
@@ -288,7 +295,7 @@ private ImageView facebookButton;
                         }
 
                     @Override
-                    public void b(da.b_2<CityResponse> call, Throwable t) {
+                    public void onFailure(Call<CityResponse> call, Throwable t) {
                         AppLogger.handleException("REGISTER_FRAGMENT", t);
                     }
                 });
@@ -297,20 +304,20 @@ private ImageView facebookButton;
     private void loadCountries() {
         Utils.showProgress(this, false);
 
-        ApiClient.getClient() .d(ApiInterface.class)
+        ApiClient.getClient() .create(ApiInterface.class)
                 .getCountries()
-                .M(new da.d_2<CountriesResponse>() {
+                .enqueue(new Callback<CountriesResponse>() {
                     @Override
-                    public void a(da.b_2<CountriesResponse> call, da.p_2<CountriesResponse> response) {
+                    public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
                         Gson gson = new Gson();
-                        String json = gson.toJson(response.a());
+                        String json = gson.toJson(response.body());
                         countries = apiManager.parseCountries(response);
 
                         // Once countries arrive, the last known location picks the default
                         // country; with no location the first country is used.
-                        locationClient.getLastLocation(RegisterActivity.this, new r5.g_2<Location>() {
+                        locationClient.getLastLocation(RegisterActivity.this, new OnSuccessListener<Location>() {
                             @Override
-                            public void a(Location currentLocation) {
+                            public void onSuccess(Location currentLocation) {
                                 if (currentLocation != null) {
                                     new LocationAddressTask(currentLocation.getLatitude(), currentLocation.getLongitude()).execute();
                                 } else {
@@ -321,7 +328,7 @@ private ImageView facebookButton;
                     }
 
                     @Override
-                    public void b(da.b_2<CountriesResponse> call, Throwable t) {
+                    public void onFailure(Call<CountriesResponse> call, Throwable t) {
                         AppLogger.handleException("REGISTER_FRAGMENT", t);
                     }
                 });
@@ -329,34 +336,34 @@ private ImageView facebookButton;
 
     private void checkProviderLogin(JSONObject requestObject) {
         Utils.showProgress(this, false);
-        ApiClient.getClient() .d(ApiInterface.class)
+        ApiClient.getClient() .create(ApiInterface.class)
                 .provider_otp_login(ApiClient.makeJsonBody(requestObject))
-                .M(new da.d_2<ProviderDataResponse>() {
+                .enqueue(new Callback<ProviderDataResponse>() {
                     @Override
-                    public void a(da.b_2<ProviderDataResponse> call, da.p_2<ProviderDataResponse> response) {
+                    public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                         Utils.dismissProgress();
                         // A failed response is treated as a wrong code: the OTP field is cleared
                         // so the user can type it again.
-                        if (response.a().isSuccess()) {
+                        if (response.body().isSuccess()) {
 
                             // A registered provider is logged in straight away; an unregistered
                             // one is shown the registration form instead.
-                            if (response.a().isIs_registed()) {
+                            if (response.body().isIs_registed()) {
                                 if (apiManager.parseProviderData(response)) {
-                                    Utils.showMessageCode(response.a().getMessage(), RegisterActivity.this);
+                                    Utils.showMessageCode(response.body().getMessage(), RegisterActivity.this);
                                     // When the flag is set the policy layout is shown and the
                                     // submit button must be pressed to reach home; otherwise home
                                     // opens directly.
-                                    if(response.a().istype_from()){
+                                    if(response.body().istype_from()){
 
                                         Gson gson = new Gson();
-                                        String json = gson.toJson(response.a().istype_from());
+                                        String json = gson.toJson(response.body().istype_from());
                                         policyLayout.setVisibility(View.VISIBLE);
 
                                     }else {
-                                        if (!response.a().istype_from()){
+                                        if (!response.body().istype_from()){
                                         Gson gson = new Gson();
-                                        String json = gson.toJson(response.a().istype_from());
+                                        String json = gson.toJson(response.body().istype_from());
                                         goToHome();
                                     }
 
@@ -374,7 +381,7 @@ private ImageView facebookButton;
                     }
 
                     @Override
-                    public void b(da.b_2<ProviderDataResponse> call, Throwable t) {
+                    public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                         AppLogger.handleException("REGISTER_FRAGMENT", t);
                         Utils.dismissProgress();
                     }
@@ -391,24 +398,24 @@ private ImageView facebookButton;
             AppLogger.handleException("REGISTER_FRAGMENT", e);
         }
 
-        ApiClient.getClient() .d(ApiInterface.class)
+        ApiClient.getClient() .create(ApiInterface.class)
                 .get_city_services(ApiClient.makeJsonBody(requestObject))
-                .M(new da.d_2<CityResponse>() {
+                .enqueue(new Callback<CityResponse>() {
                     @Override
-                    public void a(da.b_2<CityResponse> call, da.p_2<CityResponse> response) {
-                        boolean isSuccess = response.a().isSuccess();
+                    public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
+                        boolean isSuccess = response.body().isSuccess();
                         Utils.dismissProgress();
                         if (isSuccess) {
                             // The services list is set only on success, so until then the vehicle
                             // picker shows the select-city toast.
-                            services = response.a().getServices();
+                            services = response.body().getServices();
                             serviceField.requestFocus();
                             showSoftKeyboard();
                         }
                     }
 
                     @Override
-                    public void b(da.b_2<CityResponse> call, Throwable t) {
+                    public void onFailure(Call<CityResponse> call, Throwable t) {
                         AppLogger.handleException("REGISTER_FRAGMENT", t);
                     }
                 });
@@ -420,7 +427,7 @@ private ImageView facebookButton;
         if (resultCode == Activity.RESULT_OK) {
             // The cropped image's URI replaces the picked or captured one, and its path is the
             // starting point for the file task.
-            imageUri = result.g();
+            imageUri = result.getUri();
             selectedImagePath = imageUri.getPath();
 
             new ImageFileTask(this).setCallback(new ImageFileTask.ImageTaskCallback() {
@@ -429,11 +436,11 @@ private ImageView facebookButton;
                     // The path returned by the file task replaces the crop path and is the one
                     // uploaded at registration.
                     selectedImagePath = path;
-                    x0.g_2.v(RegisterActivity.this).u(imageUri).F().o(profileImage);
+                    Glide.with(RegisterActivity.this).load(imageUri).centerCrop().into(profileImage);
                 }
             }).execute(selectedImagePath);
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            Utils.showToast(result.c().getMessage(), this);
+            Utils.showToast(result.getError().getMessage(), this);
         }
     }
 
@@ -594,8 +601,8 @@ private ImageView facebookButton;
         String json1 = gson.toJson(params);
         AppLogger.log("RegisterData4", json1 + "");
         Utils.showProgress(this, false);
-        ApiInterface callback = ApiClient.getClient() .d(ApiInterface.class);
-        da.b_2<ProviderDataResponse> call;
+        ApiInterface callback = ApiClient.getClient() .create(ApiInterface.class);
+        Call<ProviderDataResponse> call;
 
         // With no image path the registration is sent without an image part.
         if (TextUtils.isEmpty(selectedImagePath)) {
@@ -607,28 +614,28 @@ private ImageView facebookButton;
             call = callback.register1(ApiClient.makeImagePart(this, selectedImagePath, "image_url"), params);
         }
 
-        call.M(new da.d_2<ProviderDataResponse>() {
+        call.enqueue(new Callback<ProviderDataResponse>() {
             @Override
-            public void a(da.b_2<ProviderDataResponse> call, da.p_2<ProviderDataResponse> response) {
+            public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                 if (apiManager.isSuccessful(response)) {
                     if (apiManager.parseProviderData(response)) {
                         Gson gson = new Gson();
-                        String json = gson.toJson(response.a());
+                        String json = gson.toJson(response.body());
 
-                        Utils.showMessageCode(response.a().getMessage(), RegisterActivity.this);
+                        Utils.showMessageCode(response.body().getMessage(), RegisterActivity.this);
                         goToHome();
                     }
                 } else {
                     // Any unsuccessful response clears the stored session.
                     preferences.clearSession();
-                    String data = String.valueOf(response.a());
+                    String data = String.valueOf(response.body());
 
 
                 }
             }
 
             @Override
-            public void b(da.b_2<ProviderDataResponse> call, Throwable t) {
+            public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                 AppLogger.handleException("REGISTER_FRAGMENT", t);
                 String message = t.getMessage();
             }
@@ -637,27 +644,27 @@ private ImageView facebookButton;
 
     private void sendOtp(JSONObject requestObject) {
         Utils.showProgress(this, false);
-        ApiClient.getClient() .d(ApiInterface.class)
+        ApiClient.getClient() .create(ApiInterface.class)
                 .send_otp_to_provider(ApiClient.makeJsonBody(requestObject))
-                .M(new da.d_2<OtpResponse>() {
+                .enqueue(new Callback<OtpResponse>() {
                     @Override
-                    public void a(da.b_2<OtpResponse> call, da.p_2<OtpResponse> response) {
+                    public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                         Utils.dismissProgress();
                         // On success the mobile entry screen is swapped for the OTP screen, which
                         // shows the full number with country code.
-                        if (response.a().isSuccess()) {
+                        if (response.body().isSuccess()) {
                             mobileRegisterLayout.setVisibility(View.GONE);
                             otpLayout.setVisibility(View.VISIBLE);
                             userNumberText.setText(countryCodeText.getText().toString() + mobileNumberInput.getText().toString());
                             otpView.requestFocus();
                             showSoftKeyboard();
                         } else {
-                            Utils.showToast(String.valueOf(response.a().getMessage()), RegisterActivity.this);
+                            Utils.showToast(String.valueOf(response.body().getMessage()), RegisterActivity.this);
                         }
                     }
 
                     @Override
-                    public void b(da.b_2<OtpResponse> call, Throwable t) {
+                    public void onFailure(Call<OtpResponse> call, Throwable t) {
                         AppLogger.handleException("REGISTER_FRAGMENT", t);
                         Utils.dismissProgress();
                     }

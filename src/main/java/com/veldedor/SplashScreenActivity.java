@@ -24,7 +24,7 @@ import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
 
-import playservices.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -1,13 +1,13 @@
 package com.veldedor;
 
-import a2.a_2;
+import com.ebanx.swipebtn.OnStateChangeListener;
 import android.view.View;
 
 /**
  * Handles a state change of the swipe control, marking the delivery with status 17 and opening the
  * item confirmation dialog.
  */
-class StateChangeListener implements a_2 {
+class StateChangeListener implements OnStateChangeListener {
     final ActiveDeliveryLoadCallback loadCallback;
 
     StateChangeListener(ActiveDeliveryLoadCallback loadCallback) {
@@ -15,7 +15,7 @@ class StateChangeListener implements a_2 {
     }
 
     @Override
-    public void a(boolean state) {
+    public void onStateChange(boolean state) {
         loadCallback.activity.setDeliveryStatus(17);
         loadCallback.activity.setToolbarTitle(" ");
         loadCallback.activity.toolbar.setVisibility(View.VISIBLE);

@@ -3,6 +3,8 @@ package com.veldedor;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import api.AppDataManager;
 import app.helpers.AppLogger;
 import com.veldedor.component.CustomFontTextView;
@@ -72,11 +74,11 @@ public class WalletTransactionDetailActivity extends BaseActivity {
         if(requestDetail.isPaymentModeCash()){
             modeView.setText(getResources().getString(R.string.text_cash_payment));
             modeView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    e.a_2.b(WalletTransactionDetailActivity.this, R.drawable.ic_cash_2), null, null, null);
+                    AppCompatResources.getDrawable(WalletTransactionDetailActivity.this, R.drawable.ic_cash_2), null, null, null);
         }else{
             modeView.setText(getResources().getString(R.string.text_bank_payment));
             modeView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    e.a_2.b(WalletTransactionDetailActivity.this, R.drawable.ic_bank_building_24dp), null, null, null);
+                    AppCompatResources.getDrawable(WalletTransactionDetailActivity.this, R.drawable.ic_bank_building_24dp), null, null, null);
 
         }
 

@@ -35,11 +35,11 @@ import com.feres.delivery.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.i_2;
+import com.google.gson.JsonArray;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import payment.PaymentSelection;
 
@@ -64,7 +64,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
     static double walletBalance;
     private static Dialog listDialog;
     private Dialog paymentDialog;
-    i_2 gson;
+    JsonArray gson;
     private ArrayList<payment_options> paymentOptions;
     private EditText pinInput;
     private String pin;
@@ -292,23 +292,23 @@ public   class Wallet_DetailActivity extends BaseActivity {
         }
         Gson gson = new Gson();
         AppLogger.logInfo("detail", gson.toJson(loggedObject));
-        ApiClient.getClient().create(ApiInterface.class).getProviderDetail(ApiClient.toRequestBody(jsonObject)).M(new d_2<ProviderDataResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getProviderDetail(ApiClient.toRequestBody(jsonObject)).enqueue(new Callback<ProviderDataResponse>() {
             @Override
-            public void a(b_2<ProviderDataResponse> call, p_2<ProviderDataResponse> response) {
+            public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
 
-                if (response.a() != null) {
+                if (response.body() != null) {
 
                     // The options are appended to the list without clearing it first, so repeated
                     // calls add duplicate entries. A response that is not successful, or one with
                     // no body, adds nothing.
-                    paymentOptions.addAll(response.a().getPayment_options());
+                    paymentOptions.addAll(response.body().getPayment_options());
 
                 }
 
             }
 
             @Override
-            public void b(b_2<ProviderDataResponse> call, Throwable t) {
+            public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                 AppLogger.logException(HomeActivity.class.getName(), t);
             }
         });
@@ -335,15 +335,15 @@ public   class Wallet_DetailActivity extends BaseActivity {
         }
         Gson gson = new Gson();
         AppLogger.logInfo("detail", gson.toJson(loggedObject));
-        ApiClient.getClient().create(ApiInterface.class).getProviderDetail(ApiClient.toRequestBody(jsonObject)).M(new d_2<ProviderDataResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getProviderDetail(ApiClient.toRequestBody(jsonObject)).enqueue(new Callback<ProviderDataResponse>() {
             @Override
-            public void a(b_2<ProviderDataResponse> call, p_2<ProviderDataResponse> response) {
+            public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
 
-                if (response.a() != null) {
+                if (response.body() != null) {
 
                     // Gson writes the double with Java's number formatting, for example 12.5
                     // becomes "12.5" and 10 becomes "10.0".
-                    balanceView.setText("ETB "+new Gson().toJson(Double.valueOf(response.a().getProvider().getWallet())));
+                    balanceView.setText("ETB "+new Gson().toJson(Double.valueOf(response.body().getProvider().getWallet())));
 
 
                 }
@@ -351,7 +351,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<ProviderDataResponse> call, Throwable t) {
+            public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                 AppLogger.logException(HomeActivity.class.getName(), t);
             }
         });
@@ -389,12 +389,12 @@ public   class Wallet_DetailActivity extends BaseActivity {
         loggedData.remove("server_token");
         AppLogger.logInfo("mmmmmmmmmmmmmmmmmmm", new Gson().toJson(loggedData));
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        apiService.get_Wallet(ApiClient.toRequestBody(postData)).M(new d_2<WalletTopUpResponse>() {
+        apiService.get_Wallet(ApiClient.toRequestBody(postData)).enqueue(new Callback<WalletTopUpResponse>() {
             @Override
-            public void a(b_2<WalletTopUpResponse> call, p_2<WalletTopUpResponse> response) {
+            public void onResponse(Call<WalletTopUpResponse> call, Response<WalletTopUpResponse> response) {
 
                 // This assumes the response always has a body. An empty body would throw here.
-                if (response.a().isSuccess()) {
+                if (response.body().isSuccess()) {
                     Toast toast = Toast.makeText(Wallet_DetailActivity.this, "has been top-up to your wallet succesfully  ETB"+walletAmount, Toast.LENGTH_SHORT);
                     toast.show();
                     Utils.dismissProgress();
@@ -406,7 +406,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
 
             }
             @Override
-            public void b(b_2<WalletTopUpResponse> call, Throwable t) {
+            public void onFailure(Call<WalletTopUpResponse> call, Throwable t) {
                 AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
                 Utils.dismissProgress();
             }

@@ -21,9 +21,9 @@ import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import api.ApiClient;
 
@@ -189,23 +189,23 @@ public class WithdrawalActivity extends BaseActivity {
         // validateInput has already accepted this text as a positive number, so it parses here.
         withdrawal.setRequestedWalletAmount(Double.valueOf(amountField.getText().toString()));
 
-        ApiClient.getClient().d(ApiInterface.class).createWithdrawalRequest(ApiClient.createRequestBody(withdrawal)).M(new d_2<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).createWithdrawalRequest(ApiClient.createRequestBody(withdrawal)).enqueue(new Callback<IsSuccessResponse>() {
 
             @Override
-            public void a(b_2<IsSuccessResponse> call, p_2<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 // The progress indicator is dismissed only inside this branch. On failure it is
                 // left to the shared apiManager and failure handling.
                 if (apiManager.isSuccessful(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess())
+                    if (response.body().isSuccess())
                         onBackPressed();
                     else
-                        Utils.showErrorCode(response.a().getErrorCode(), WithdrawalActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), WithdrawalActivity.this);
                 }
             }
 
             @Override
-            public void b(b_2<IsSuccessResponse> call, Throwable error) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
                 AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", error);
 
             }
@@ -219,21 +219,21 @@ public class WithdrawalActivity extends BaseActivity {
         bankRequest.setBankHolderType(8);
         bankRequest.setServerToken(preferences.getSessionToken());
 
-        ApiClient.getClient().d(ApiInterface.class).getBankDetail(ApiClient.createRequestBody(bankRequest)).M(new d_2<BankDetailResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getBankDetail(ApiClient.createRequestBody(bankRequest)).enqueue(new Callback<BankDetailResponse>() {
 
             @Override
-            public void a(b_2<BankDetailResponse> call, p_2<BankDetailResponse> response) {
+            public void onResponse(Call<BankDetailResponse> call, Response<BankDetailResponse> response) {
                 if (apiManager.isSuccessful(response)) {
                     Utils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         // The list is cleared and refilled in place rather than replaced, because
                         // the adapter holds a reference to this same list.
                         bankDetails.clear();
-                        bankDetails.addAll(response.a().getBankDetail());
+                        bankDetails.addAll(response.body().getBankDetail());
                         bankAdapter.notifyDataSetChanged();
                         updateBankSection(bankDetails.isEmpty());
                     } else {
-                        Utils.showErrorCode(response.a().getErrorCode(), WithdrawalActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), WithdrawalActivity.this);
                         // On an error response the old list stays, and the section reflects
                         // whatever it already contains.
                         updateBankSection(bankDetails.isEmpty());
@@ -242,7 +242,7 @@ public class WithdrawalActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<BankDetailResponse> call, Throwable error) {
+            public void onFailure(Call<BankDetailResponse> call, Throwable error) {
                 AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", error);
 
             }

@@ -16,9 +16,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import api.ApiClient;
 
@@ -81,9 +81,9 @@ public class chatDetailActivity extends BaseActivity {
 
         ApiClient.getClient().create(ApiInterface.class).getadminChat(
                 ApiClient.toRequestBody(mainObject)
-        ).enqueue(new ApiCallback<JsonObject>() {
+        ).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 AppLogger.log("error55111aa", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     // The "success" flag is read only after isSuccessful(), but a missing flag or
@@ -106,7 +106,7 @@ public class chatDetailActivity extends BaseActivity {
                             recyclerView.setAdapter(adapter);
                             // This runs once the list is filled; with an empty message array the
                             // argument is -1.
-                            recyclerView.j1(messages.size()-1);
+                            recyclerView.scrollToPosition(messages.size()-1);
 
                         }
 
@@ -117,7 +117,7 @@ public class chatDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 AppLogger.log("error55", t.getMessage());
                 Utils.hideProgressDialog();
@@ -152,9 +152,9 @@ public class chatDetailActivity extends BaseActivity {
 
         ApiClient.getClient().create(ApiInterface.class).getsebdMessage(
                 ApiClient.toRequestBody(mainObject)
-        ).enqueue(new ApiCallback<JsonObject>() {
+        ).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     // This compares the whole JsonObject body with a String, so the branch that
                     // reloads the chat and clears the input is not taken from this check.
@@ -170,7 +170,7 @@ public class chatDetailActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLogger.log(" error55 ", t.getMessage());
                 Utils.hideProgressDialog();
             }

@@ -23,9 +23,9 @@ import app.helpers.AppLogger;
 import app.helpers.Utils;
 import listeners.RecyclerClickListener;
 import listeners.RecyclerItemClickListener;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import api.ApiClient;
 
 import com.veldedor.AvailableDeliveryActivity;
@@ -140,9 +140,9 @@ public class ActiveDeliveryFragment extends Fragment implements View.OnClickList
         }
         AppLogger.logDebug("GET_ACTIVE_ORDERS", requestBody.toString());
         ApiInterface apiService = ApiClient.getInstance().create(ApiInterface.class);
-        apiService.getActiveOrders(ApiClient.toRequestBody(requestBody)).enqueue(new ApiCallback<AvailableOrdersResponse>() {
+        apiService.getActiveOrders(ApiClient.toRequestBody(requestBody)).enqueue(new Callback<AvailableOrdersResponse>() {
             @Override
-            public void onSuccess(ApiCall<AvailableOrdersResponse> call, ApiResponse<AvailableOrdersResponse> response) {
+            public void onResponse(Call<AvailableOrdersResponse> call, Response<AvailableOrdersResponse> response) {
                 // The list is filled in place, keeping the adapter's reference to it valid.
                 orders.clear();
                 orders.addAll(activity.apiManager.parseAvailableOrders(response));
@@ -154,7 +154,7 @@ public class ActiveDeliveryFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(ApiCall<AvailableOrdersResponse> call, Throwable t) {
+            public void onFailure(Call<AvailableOrdersResponse> call, Throwable t) {
                 // On failure the refresh spinner is not stopped here and the old list stays on
                 // screen.
                 AppLogger.logError("HOME_FRAGMENT", t);

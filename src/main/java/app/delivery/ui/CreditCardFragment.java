@@ -20,13 +20,12 @@ import app.adapters.CardAdapter;
 import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
-import payment.StripeTokenizer;
-import payment.TokenCallback;
-import paymentmodel.CardDetails;
-import paymentmodel.TokenResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.stripe.android.Stripe;
+import com.stripe.android.TokenCallback;
+import com.stripe.android.model.Token;
 
 import com.veldedor.component.CustomAlertDialog;
 import com.veldedor.component.CustomFontEditTextView;
@@ -95,11 +94,11 @@ public class CreditCardFragment extends PaymentBaseFragment {
             AppLogger.warn(TAG, e);
         }
 
-        final ApiCall<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
+        final Call<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
                 .getAddCreditCard(ApiClient.toBody(json));
-        call.enqueue(new ApiCallback<CardsResponse>() {
+        call.enqueue(new Callback<CardsResponse>() {
             @Override
-            public void onResponse(ApiCall<CardsResponse> call, ApiResponse<CardsResponse> response) {
+            public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
                 if (activity.dataManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
@@ -116,7 +115,7 @@ public class CreditCardFragment extends PaymentBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<CardsResponse> call, Throwable t) {
+            public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.warn(TAG, t);
             }
         });
@@ -145,11 +144,11 @@ public class CreditCardFragment extends PaymentBaseFragment {
             AppLogger.warn(TAG, e);
         }
 
-        final ApiCall<IsSuccessResponse> call = ApiClient.getClient().create(ApiInterface.class)
+        final Call<IsSuccessResponse> call = ApiClient.getClient().create(ApiInterface.class)
                 .deleteCreditCard(ApiClient.toBody(json));
-        call.enqueue(new ApiCallback<IsSuccessResponse>() {
+        call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 if (activity.dataManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
@@ -178,7 +177,7 @@ public class CreditCardFragment extends PaymentBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.warn(TAG, t);
             }
         });
@@ -201,11 +200,11 @@ public class CreditCardFragment extends PaymentBaseFragment {
             AppLogger.warn(TAG, e);
         }
 
-        final ApiCall<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
+        final Call<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
                 .getAllCreditCards(ApiClient.toBody(json));
-        call.enqueue(new ApiCallback<CardsResponse>() {
+        call.enqueue(new Callback<CardsResponse>() {
             @Override
-            public void onResponse(ApiCall<CardsResponse> call, ApiResponse<CardsResponse> response) {
+            public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
                 if (activity.dataManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
@@ -220,7 +219,7 @@ public class CreditCardFragment extends PaymentBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<CardsResponse> call, Throwable t) {
+            public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.warn(TAG, t);
             }
         });
@@ -234,18 +233,18 @@ public class CreditCardFragment extends PaymentBaseFragment {
     private String detectCardType(String cardNumber) {
         String resType = "Unknown";
         if (!Utils.isBlank(cardNumber)) {
-            if (Utils.startsWithAny(cardNumber, CardDetails.AMEX_PREFIXES)) {
+            if (Utils.startsWithAny(cardNumber, com.stripe.android.model.Card.PREFIXES_AMERICAN_EXPRESS)) {
                 resType = "American Express";
-            } else if (Utils.startsWithAny(cardNumber, CardDetails.DISCOVER_PREFIXES)) {
+            } else if (Utils.startsWithAny(cardNumber, com.stripe.android.model.Card.PREFIXES_DISCOVER)) {
                 resType = "Discover";
-            } else if (Utils.startsWithAny(cardNumber, CardDetails.JCB_PREFIXES)) {
+            } else if (Utils.startsWithAny(cardNumber, com.stripe.android.model.Card.PREFIXES_JCB)) {
                 resType = "JCB";
-            } else if (Utils.startsWithAny(cardNumber, CardDetails.DINERS_PREFIXES)) {
+            } else if (Utils.startsWithAny(cardNumber, com.stripe.android.model.Card.PREFIXES_DINERS_CLUB)) {
                 resType = "Diners Club";
 
-            } else if (Utils.startsWithAny(cardNumber, CardDetails.VISA_PREFIXES)) {
+            } else if (Utils.startsWithAny(cardNumber, com.stripe.android.model.Card.PREFIXES_VISA)) {
                 resType = "Visa";
-            } else if (Utils.startsWithAny(cardNumber, CardDetails.MASTERCARD_PREFIXES)) {
+            } else if (Utils.startsWithAny(cardNumber, com.stripe.android.model.Card.PREFIXES_MASTERCARD)) {
                 resType = "MasterCard";
             }
         }
@@ -263,25 +262,25 @@ public class CreditCardFragment extends PaymentBaseFragment {
         /*
          * Step 1: Create card details object
          */
-        CardDetails cardDetails = new CardDetails(
+        com.stripe.android.model.Card cardDetails = new com.stripe.android.model.Card(
                 cardNumberInput.getText().toString(),
                 Integer.parseInt(monthInput.getText().toString()),
                 Integer.parseInt(yearInput.getText().toString()),
                 cvvInput.getText().toString());
 
-        if (cardDetails.isValid()) {
+        if (cardDetails.validateCard()) {
             String stripePublishKey = activity.bottomMenu.getPaymentKeyId();
             AppLogger.debug("STRIPE_KEY", stripePublishKey);
-            new StripeTokenizer().
-                    tokenize(
+            new Stripe().
+                    createToken(
                             cardDetails, /*Card details obj*/
                             stripePublishKey, /*Stripe key*/
                             new TokenCallback() {
                                 @Override
-                                public void onSuccess(TokenResult token) {
+                                public void onSuccess(Token token) {
                                     // cardType is whatever the number watcher detected last, and
                                     // the bottom menu id is sent as the payment id.
-                                    saveCard(token.getId(), token.getCard().getLastFour(), cardType, activity.bottomMenu.getId());
+                                    saveCard(token.getId(), token.getCard().getLast4(), cardType, activity.bottomMenu.getId());
                                 }
 
                                 @Override
@@ -293,8 +292,8 @@ public class CreditCardFragment extends PaymentBaseFragment {
         } else {
             // Only the first failing check is reported, in this order: number, then expiry, then
             // CVC, otherwise a generic message.
-            int validationMessageRes = !cardDetails.isNumberValid() ? R.string.msg_number_invalid : !cardDetails.isExpiryValid() ? R.string.msg_invalid_month_or_year :
-                    !cardDetails.isCvcValid() ? R.string.msg_cvc_invalid : R.string.msg_card_invalid;
+            int validationMessageRes = !cardDetails.validateNumber() ? R.string.msg_number_invalid : !cardDetails.validateExpiryDate() ? R.string.msg_invalid_month_or_year :
+                    !cardDetails.validateCVC() ? R.string.msg_cvc_invalid : R.string.msg_card_invalid;
 
             Utils.showToast(getString(validationMessageRes), activity);
             Utils.dismissProgress();
@@ -568,11 +567,11 @@ public class CreditCardFragment extends PaymentBaseFragment {
             AppLogger.warn(TAG, e);
         }
 
-        final ApiCall<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
+        final Call<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
                 .selectCreditCard(ApiClient.toBody(json));
-        call.enqueue(new ApiCallback<CardsResponse>() {
+        call.enqueue(new Callback<CardsResponse>() {
             @Override
-            public void onResponse(ApiCall<CardsResponse> call, ApiResponse<CardsResponse> response) {
+            public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
                 if (activity.dataManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
@@ -591,7 +590,7 @@ public class CreditCardFragment extends PaymentBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<CardsResponse> call, Throwable t) {
+            public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.warn(TAG, t);
             }
         });

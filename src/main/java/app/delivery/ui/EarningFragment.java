@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.AppLogger;
 import app.helpers.Utils;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import api.ApiClient;
 
 import com.veldedor.component.CustomFontTextView;
@@ -143,9 +143,9 @@ public class EarningFragment extends EarningBaseFragment {
             AppLogger.logException(EarningFragment.class.getName(), e);
         }
         ApiInterface apiService = ApiClient.getInstance().create(ApiInterface.class);
-        apiService.getDailyEarning(ApiClient.toRequestBody(requestBody)).enqueue(new ApiCallback<DayEarningResponse>() {
+        apiService.getDailyEarning(ApiClient.toRequestBody(requestBody)).enqueue(new Callback<DayEarningResponse>() {
             @Override
-            public void onSuccess(ApiCall<DayEarningResponse> call, ApiResponse<DayEarningResponse> response) {
+            public void onResponse(Call<DayEarningResponse> call, Response<DayEarningResponse> response) {
                 Utils.dismissProgress();
                 // Assumes a non-null body; a null body throws here.
                 if (response.body().isSuccess()) {
@@ -175,7 +175,7 @@ public class EarningFragment extends EarningBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<DayEarningResponse> call, Throwable t) {
+            public void onFailure(Call<DayEarningResponse> call, Throwable t) {
                 // Failures are only logged, so the previous day's figures stay on screen.
                 AppLogger.logDebug("DAY_RESPONSE", ApiClient.formatError(t.getMessage()));
             }

@@ -27,10 +27,19 @@ import com.veldedor.models.responsemodels.DayEarningResponse;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import listeners.RecyclerClickListener;
 import listeners.RecyclerItemClickListener;
@@ -73,13 +82,13 @@ public class EarningFragment2 extends EarningBaseFragment {
      * Turns an x-axis position on the bar chart into a short date label taken from the matching
      * Analytic in chartItems.
      */
-    private class AnalyticAxisFormatter implements c3.c_2 {
-        private com.github.mikephil.charting.charts.a_2<?> chart;
-        public AnalyticAxisFormatter(com.github.mikephil.charting.charts.a_2<?> chart) {
+    private class AnalyticAxisFormatter implements IAxisValueFormatter {
+        private BarLineChartBase<?> chart;
+        public AnalyticAxisFormatter(BarLineChartBase<?> chart) {
             this.chart = chart;
         }
         @Override
-        public String a(float value, a3.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
 
             AppLogger.log("VALUE",""+value);
             Analytic analytic = null;
@@ -127,10 +136,10 @@ public class EarningFragment2 extends EarningBaseFragment {
         }
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        ApiCall<DayEarningResponse> call = apiService.getDailyEarning(ApiClient.createRequestBody(data));
-        call.enqueue(new ApiCallback<DayEarningResponse>() {
+        Call<DayEarningResponse> call = apiService.getDailyEarning(ApiClient.createRequestBody(data));
+        call.enqueue(new Callback<DayEarningResponse>() {
             @Override
-            public void onResponse(ApiCall<DayEarningResponse> call, ApiResponse<DayEarningResponse> response) {
+            public void onResponse(Call<DayEarningResponse> call, Response<DayEarningResponse> response) {
                 Utils.dismissProgress();
 
                 // Only the first element of the provider earnings list is read, so that list must
@@ -163,7 +172,7 @@ public class EarningFragment2 extends EarningBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<DayEarningResponse> call, Throwable t) {
+            public void onFailure(Call<DayEarningResponse> call, Throwable t) {
                 AppLogger.logError(EarningFragment2.class.getName(), t);
             }
         });
@@ -176,59 +185,59 @@ public class EarningFragment2 extends EarningBaseFragment {
     private void setupChart() {
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setMaxVisibleValueCount(60);
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setScaleEnabled(false);
-        chart.setOnChartValueSelectedListener(new g3.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void b(b3.g_2 e, d3.c_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // The bar's x value is rounded and used as an index into chartItems, so bars must
                 // be plotted at x positions 0, 1, 2 and so on in the same order as chartItems.
-                Analytic analytic = (Analytic) chartItems.get(Math.round(e.f()));
+                Analytic analytic = (Analytic) chartItems.get(Math.round(e.getX()));
                 openDayEarning(analytic.getTitle());
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
         });
 
 
-        a3.h_2 xAxis = chart.getXAxis();
-        xAxis.N(a3.h_2.a_2.BOTTOM);
-        xAxis.D(false);
-        xAxis.E(1f);
-        xAxis.F(7);
-        xAxis.J(new AnalyticAxisFormatter(chart));
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
+        xAxis.setValueFormatter(new AnalyticAxisFormatter(chart));
 
-        a3.i_2 leftAxis = chart.getAxisLeft();
-        leftAxis.G(8, false);
-        leftAxis.D(false);
-        leftAxis.Z(a3.i_2.b_2.OUTSIDE_CHART);
-        leftAxis.a0(15f);
-        leftAxis.C(0f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
 
-        a3.i_2 rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
-        rightAxis.D(false);
-        rightAxis.G(8, false);
-        rightAxis.a0(15f);
-        rightAxis.C(0f);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setLabelCount(8, false);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinimum(0f);
 
-        a3.e_2 l = chart.getLegend();
-        l.g(false);
-        l.L(a3.e_2.g_2.BOTTOM);
-        l.J(a3.e_2.d_2.LEFT);
-        l.K(a3.e_2.e_3.HORIZONTAL);
-        l.F(false);
-        l.H(a3.e_2.c_2.SQUARE);
-        l.I(9f);
-        l.h(11f);
-        l.M(4f);
+        Legend l = chart.getLegend();
+        l.setEnabled(false);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
 
     }
 

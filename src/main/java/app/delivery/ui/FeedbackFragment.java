@@ -23,10 +23,10 @@ import com.veldedor.component.CustomFontTextView;
 import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import imaging.ImageLoader;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         JSONObject json = new JSONObject();
         try {
-            ApiCall<IsSuccessResponse> call = null;
+            Call<IsSuccessResponse> call = null;
             json.put("server_token", activity.preferences.getServerToken());
             json.put("provider_id", activity.preferences.getProviderId());
             json.put("request_id", activity.requestId);
@@ -130,10 +130,10 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
             JSONObject logJson = new JSONObject(json.toString());
             logJson.remove("server_token");
             AppLogger.logDebug("FEED_BACK_PARAM", logJson.toString());
-            call.enqueue(new ApiCallback<IsSuccessResponse>() {
+            call.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
-                public void onResponse(ApiCall<IsSuccessResponse> call,
-                                       ApiResponse<IsSuccessResponse> response) {
+                public void onResponse(Call<IsSuccessResponse> call,
+                                       Response<IsSuccessResponse> response) {
                     if (activity.apiManager.isValidResponse(response)) {
                         Utils.dismissProgress();
                         if (response.body().isSuccess()) {
@@ -148,7 +148,7 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
                 }
 
                 @Override
-                public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+                public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     // On a network failure only the error is logged, so the progress shown at the
                     // start stays on screen.
                     AppLogger.logError(FeedbackFragment.class.getName(), t);
@@ -165,13 +165,13 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
         // shown only when order and storeDetail are both unset. Every other mix falls through to
         // storeDetail, which throws if storeDetail is null.
         if (activity.order != null && activity.userDetail == null && activity.storeDetail == null) {
-            ImageLoader.with(this).load(activity.order.getUserImage()).centerCrop().placeholder(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).error(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).into(providerImageView);
+            Glide.with(activity).load(activity.order.getUserImage()).centerCrop().placeholder(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).error(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).into(providerImageView);
             providerNameView.setText(activity.order.getUserFirstName() + " " + activity.order.getUserLastName());
         } else if (activity.userDetail != null && activity.storeDetail == null && activity.order == null) {
-            ImageLoader.with(this).load(activity.userDetail.getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).error(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).into(providerImageView);
+            Glide.with(activity).load(activity.userDetail.getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).error(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).into(providerImageView);
             providerNameView.setText(activity.userDetail.getFirstName() + " " + activity.userDetail.getLastName());
         } else {
-            ImageLoader.with(this).load(activity.storeDetail.getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).error(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).into(providerImageView);
+            Glide.with(activity).load(activity.storeDetail.getImageUrl()).centerCrop().placeholder(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).error(ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_launcher2, null)).into(providerImageView);
             providerNameView.setText(activity.storeDetail.getName());
 
         }

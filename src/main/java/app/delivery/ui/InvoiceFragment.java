@@ -16,10 +16,10 @@ import app.adapters.InvoiceAdapter;
 import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import resources.DrawableUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import androidx.appcompat.content.res.AppCompatResources;
 import utils.CurrencyManager;
 import com.veldedor.CompleteOrderActivity;
 import com.veldedor.component.CustomFontButton;
@@ -136,7 +136,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         int size = paymentItemsList.size();
         for (int i = 0; i < size; i++) {
             LinearLayout layout = (LinearLayout) invoiceDistanceLayout.getChildAt(i);
-            ((ImageView) layout.getChildAt(0)).setImageDrawable(DrawableUtils.getDrawable(activity, paymentItemsList.get(i).getImageId()));
+            ((ImageView) layout.getChildAt(0)).setImageDrawable(AppCompatResources.getDrawable(activity, paymentItemsList.get(i).getImageId()));
             ((CustomFontTextView) ((LinearLayout) layout.getChildAt(1)).getChildAt(0)).setText(paymentItemsList.get(i).getTitle());
             ((CustomFontTextView) ((LinearLayout) layout.getChildAt(1)).getChildAt(1)).setText(paymentItemsList.get(i).getValue());
 
@@ -169,7 +169,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         int size = paymentItemsList.size();
         for (int i = 0; i < size; i++) {
             LinearLayout layout = (LinearLayout) paymentLayout.getChildAt(i);
-            ((ImageView) layout.getChildAt(0)).setImageDrawable(DrawableUtils.getDrawable(activity, paymentItemsList.get(i).getImageId()));
+            ((ImageView) layout.getChildAt(0)).setImageDrawable(AppCompatResources.getDrawable(activity, paymentItemsList.get(i).getImageId()));
             ((CustomFontTextView) ((LinearLayout) layout.getChildAt(1)).getChildAt(0)).setText(paymentItemsList.get(i).getTitle());
             ((CustomFontTextView) ((LinearLayout) layout.getChildAt(1)).getChildAt(1)).setText(paymentItemsList.get(i).getValue());
         }
@@ -192,10 +192,10 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         final JSONObject jsonObject = new JSONObject();
         // The invoice request body is sent empty: requestId is passed in but never put into it.
         AppLogger.logDebug("orderPayment", "" + new Gson().toJson(jsonObject));
-        ApiCall<InvoiceResponse> call = ApiClient.getInstance().create(ApiInterface.class).getInvoice(ApiClient.createRequestBody(jsonObject));
-        call.enqueue(new ApiCallback<InvoiceResponse>() {
+        Call<InvoiceResponse> call = ApiClient.getInstance().create(ApiInterface.class).getInvoice(ApiClient.createRequestBody(jsonObject));
+        call.enqueue(new Callback<InvoiceResponse>() {
             @Override
-            public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+            public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                 Utils.dismissProgress();
                 // response.body() is used with no null check.
                 if (response.body().isSuccess()) {
@@ -214,7 +214,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(ApiCall<InvoiceResponse> call, Throwable t) {
+            public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 AppLogger.logException("INVOICE_FRAGMENT", t);
             }
         });
@@ -238,10 +238,10 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         }
         // The Gson result is discarded, so this line has no effect on the request.
         new Gson().toJson(jsonObject);
-        ApiCall<IsSuccessResponse> call = ApiClient.getInstance().create(ApiInterface.class).setShowInvoice(ApiClient.createRequestBody(jsonObject));
-        call.enqueue(new ApiCallback<IsSuccessResponse>() {
+        Call<IsSuccessResponse> call = ApiClient.getInstance().create(ApiInterface.class).setShowInvoice(ApiClient.createRequestBody(jsonObject));
+        call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 Utils.dismissProgress();
                 if (response.body().isSuccess()) {
                     activity.showFeedback();
@@ -251,7 +251,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.logException("INVOICE_FRAGMENT", t);
             }
         });

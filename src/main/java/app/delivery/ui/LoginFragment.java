@@ -32,9 +32,9 @@ import org.json.JSONObject;
 import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Login screen for the delivery app. Credentials are checked locally before the login request is
@@ -256,21 +256,21 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
         Utils.showProgress(loginActivity, false);
 
-        ApiClient.getClient().d(ApiInterface.class).login(ApiClient.makeRequestBody(jsonObject))
-                .M(new d_2<ProviderDataResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).login(ApiClient.makeRequestBody(jsonObject))
+                .enqueue(new Callback<ProviderDataResponse>() {
                     @Override
-                    public void a(b_2<ProviderDataResponse> call, p_2<ProviderDataResponse> response) {
+                    public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
 
                         // On failure nothing is done here beyond what isSuccessful does, and the
                         // progress shown above is not dismissed in this method.
                         if (loginActivity.apiManager.isSuccessful(response)) {
-                            Utils.showToast(response.a().getMessage(), loginActivity);
+                            Utils.showToast(response.body().getMessage(), loginActivity);
                             loginActivity.goToHome();
                         }
                     }
 
                     @Override
-                    public void b(b_2<ProviderDataResponse> call, Throwable t) {
+                    public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                         AppLogger.logError("LOG_IN_FRAGMENT", t);
                     }
                 });

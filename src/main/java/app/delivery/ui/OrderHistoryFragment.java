@@ -32,10 +32,10 @@ import api.ApiClient;
 import app.adapters.HistoryAdapter;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import drawables.DrawableUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import androidx.appcompat.content.res.AppCompatResources;
 import listeners.RecyclerClickListener;
 import listeners.RecyclerItemClickListener;
 
@@ -175,11 +175,11 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
         Request request = new Request(activity.preferences.getProviderId(), activity.preferences.getServerToken(), "complete");
 
         ApiInterface api = ApiClient.getRetrofit().create(ApiInterface.class);
-        ApiCall<DegDegOrderResponse> call = api.get_deg_deg_orders_on_provider(request);
+        Call<DegDegOrderResponse> call = api.get_deg_deg_orders_on_provider(request);
 
-        call.enqueue(new ApiCallback<DegDegOrderResponse>() {
+        call.enqueue(new Callback<DegDegOrderResponse>() {
             @Override
-            public void onResponse(ApiCall<DegDegOrderResponse> call, ApiResponse<DegDegOrderResponse> response) {
+            public void onResponse(Call<DegDegOrderResponse> call, Response<DegDegOrderResponse> response) {
                 if (activity.apiManager.isValidResponse(response)) {
                     // The spinner and progress are cleared only for a response that
                     // isValidResponse accepts.
@@ -197,7 +197,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<DegDegOrderResponse> call, Throwable t) {
+            public void onFailure(Call<DegDegOrderResponse> call, Throwable t) {
                 AppLogger.logError(HomeActivity.class.getName(), t);
             }
         });
@@ -306,7 +306,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             dateFilterLayout.setVisibility(View.VISIBLE);
             res = R.drawable.ic_cancel;
         }
-        activity.rightIcon.setImageDrawable(DrawableUtils.getDrawable(activity, res));
+        activity.rightIcon.setImageDrawable(AppCompatResources.getDrawable(activity, res));
     }
 
     /**
@@ -328,10 +328,10 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             AppLogger.logException(OrderHistoryFragment.class.getName(), e);
         }
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        ApiCall<OrderHistoryResponse> call = apiInterface.getOrdersHistory(ApiClient.encodeRequest(json));
-        call.enqueue(new ApiCallback<OrderHistoryResponse>() {
+        Call<OrderHistoryResponse> call = apiInterface.getOrdersHistory(ApiClient.encodeRequest(json));
+        call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override
-            public void onResponse(ApiCall<OrderHistoryResponse> call, ApiResponse<OrderHistoryResponse> response) {
+            public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
                 if (activity.apiManager.isValidResponse(response)) {
                     swipeRefreshLayout.setRefreshing(false);
                     if (response.body().isSuccess()) {
@@ -346,13 +346,13 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
                     updateEmptyState();
                     updateList();
                     dateFilterLayout.setVisibility(View.GONE);
-                    activity.rightIcon.setImageDrawable(DrawableUtils.getDrawable(activity, R.drawable.ic_icon_filter));
+                    activity.rightIcon.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_icon_filter));
 
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<OrderHistoryResponse> call, Throwable t) {
+            public void onFailure(Call<OrderHistoryResponse> call, Throwable t) {
                 AppLogger.logError(OrderHistoryFragment.class.getName(), t);
             }
         });
@@ -430,24 +430,24 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
         detailDialog.findViewById(R.id.llItems).setVisibility(View.VISIBLE);
 
         // populating the dialog views with data
-        senderNameView.setText(deliveryOrder.s("sender_name").getAsString());
-        // Concatenating with "" turns the value returned by c() into text, whatever type it is.
-        receiverPhoneView.setText("" + deliveryOrder.s("receiver_phone").c());
-        receiverNameView.setText(deliveryOrder.s("receiver_name").getAsString());
-        senderPhoneView.setText("" + deliveryOrder.s("sender_phone").c());
-        dialogTitleView.setText(activity.getResources().getString(R.string.text_order_number) + " #" + deliveryOrder.s("unique_id").c());
+        senderNameView.setText(deliveryOrder.get("sender_name").getAsString());
+        // Concatenating with "" turns the value returned by getAsString() into text, whatever type it is.
+        receiverPhoneView.setText("" + deliveryOrder.get("receiver_phone").getAsString());
+        receiverNameView.setText(deliveryOrder.get("receiver_name").getAsString());
+        senderPhoneView.setText("" + deliveryOrder.get("sender_phone").getAsString());
+        dialogTitleView.setText(activity.getResources().getString(R.string.text_order_number) + " #" + deliveryOrder.get("unique_id").getAsString());
 
         // checking if order description is empty
-        if (!TextUtils.isEmpty(deliveryOrder.s("description").getAsString())) {
-            descriptionView.setText(deliveryOrder.s("description").getAsString());
+        if (!TextUtils.isEmpty(deliveryOrder.get("description").getAsString())) {
+            descriptionView.setText(deliveryOrder.get("description").getAsString());
         } else {
-            JsonObject orderDetail = deliveryOrder.s("deg_deg_deliveries").getAsJsonObject();
-            descriptionView.setText(orderDetail.s("deliveries_name").getAsString());
+            JsonObject orderDetail = deliveryOrder.get("deg_deg_deliveries").getAsJsonObject();
+            descriptionView.setText(orderDetail.get("deliveries_name").getAsString());
         }
 
-        addressOneView.setText(deliveryOrder.s("source_address").getAsString());
+        addressOneView.setText(deliveryOrder.get("source_address").getAsString());
 
-        addressTwoView.setText(deliveryOrder.s("dest_address").getAsString());
+        addressTwoView.setText(deliveryOrder.get("dest_address").getAsString());
 
         // handling close icon clicks
         closeIcon.setVisibility(View.VISIBLE);

@@ -19,10 +19,10 @@ import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.HeaderDecoration;
 import app.helpers.Utils;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import resources.DrawableUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.veldedor.HistoryDetailActivity;
 import com.veldedor.component.CustomFontTextView;
 import com.veldedor.models.datamodels.OrderHistory;
@@ -281,10 +281,10 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
     private void toggleFilter() {
         if (filterLayout.getVisibility() == View.VISIBLE) {
             filterLayout.setVisibility(View.GONE);
-            activity.rightIcon.setImageDrawable(DrawableUtils.getDrawable(activity, R.drawable.ic_icon_filter));
+            activity.rightIcon.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_icon_filter));
         } else {
             filterLayout.setVisibility(View.VISIBLE);
-            activity.rightIcon.setImageDrawable(DrawableUtils.getDrawable(activity, R.drawable.ic_cancel));
+            activity.rightIcon.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_cancel));
         }
     }
     @Override
@@ -346,10 +346,10 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
         } catch (JSONException e) {
             AppLogger.logError(OrderHistoryFragment2.class.getName(), e);
         }
-        ApiCall<OrderHistoryResponse> call = ApiClient.getInstance().create(ApiInterface.class).getOrdersHistory(ApiClient.createRequestBody(jsonObject));
-        call.enqueue(new ApiCallback<OrderHistoryResponse>() {
+        Call<OrderHistoryResponse> call = ApiClient.getInstance().create(ApiInterface.class).getOrdersHistory(ApiClient.createRequestBody(jsonObject));
+        call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override
-            public void onResponse(ApiCall<OrderHistoryResponse> call, ApiResponse<OrderHistoryResponse> response) {
+            public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
                 // The spinner stops only inside this branch. An unsuccessful response or onFailure
                 // leaves it spinning.
                 if (activity.apiManager.isResponseSuccessful(response)) {
@@ -368,13 +368,13 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
                     // Each completed load closes the filter panel and restores the filter icon to
                     // match.
                     filterLayout.setVisibility(View.GONE);
-                    activity.rightIcon.setImageDrawable(DrawableUtils.getDrawable(activity, R.drawable.ic_icon_filter));
+                    activity.rightIcon.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_icon_filter));
 
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<OrderHistoryResponse> call, Throwable t) {
+            public void onFailure(Call<OrderHistoryResponse> call, Throwable t) {
                 AppLogger.logException(OrderHistoryFragment2.class.getName(), t);
             }
         });

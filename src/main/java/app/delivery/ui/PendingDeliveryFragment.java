@@ -31,9 +31,9 @@ import org.json.JSONObject;
 import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -146,10 +146,10 @@ public class PendingDeliveryFragment extends Fragment implements View.OnClickLis
 
         // The response runs on the callback thread the client delivers on. The list is cleared and
         // refilled in place, so the adapter keeps holding the same list object.
-        ApiClient.getClient().d(ApiInterface.class).getNewOrder(ApiClient.makeRequestBody(jsonObject)).M(new d_2<AvailableOrdersResponse>()
+        ApiClient.getClient().create(ApiInterface.class).getNewOrder(ApiClient.makeRequestBody(jsonObject)).enqueue(new Callback<AvailableOrdersResponse>()
         {
             @Override
-            public void a(b_2<AvailableOrdersResponse> call, p_2<AvailableOrdersResponse> response)
+            public void onResponse(Call<AvailableOrdersResponse> call, Response<AvailableOrdersResponse> response)
             {
                 orders.clear();
                 orders.addAll(activity.apiManager.getAvailableOrders(response));
@@ -164,7 +164,7 @@ public class PendingDeliveryFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void b(b_2<AvailableOrdersResponse> call, Throwable t)
+            public void onFailure(Call<AvailableOrdersResponse> call, Throwable t)
             {
                 // On failure only a log entry is written. The refresh spinner and the progress
                 // dialog stay as they were.

@@ -67,21 +67,21 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.RequestBody;
+import okhttp3.RequestBody;
 
 import api.ApiClient;
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.helpers.AppLogger;
 import app.helpers.ImageFileFactory;
 import app.helpers.ImageFileTask;
 import app.helpers.Utils;
-import image.ImageLoader;
 import location.LocationCallback;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
-import request.RequestListener;
-import target.Target;
+import com.bumptech.glide.Glide;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class RegisterFragment extends Fragment implements View.OnClickListener, TextView.OnEditorActionListener {
 
@@ -155,10 +155,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             AppLogger.error("REGISTER_FRAGMENT", e);
         }
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        ApiCall<IsSuccessResponse> call = apiInterface.getCheckReferral(ApiClient.toJsonBody(jsonObject));
-        call.enqueue(new ApiCallback<IsSuccessResponse>() {
+        Call<IsSuccessResponse> call = apiInterface.getCheckReferral(ApiClient.toJsonBody(jsonObject));
+        call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 if(activity.apiManager.isValid(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
@@ -173,7 +173,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             @Override
-            public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.error("REGISTER_FRAGMENT", t);
             }
         });
@@ -241,14 +241,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 			AppLogger.error("REGISTER_FRAGMENT", e);
 		}
 		ApiInterface apiInterface=ApiClient.getRetrofit().create(ApiInterface.class);
-		ApiCall<CityResponse> call=apiInterface.getCities(ApiClient.toJsonBody(jsonObject));
-		call.enqueue(new ApiCallback<CityResponse>() {
+		Call<CityResponse> call=apiInterface.getCities(ApiClient.toJsonBody(jsonObject));
+		call.enqueue(new Callback<CityResponse>() {
 			@Override
-			public void onResponse(ApiCall<CityResponse> call, ApiResponse<CityResponse> response) {
+			public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
 				cities=activity.apiManager.extractCities(response);
 			}
 			@Override
-			public void onFailure(ApiCall<CityResponse> call, Throwable t) {
+			public void onFailure(Call<CityResponse> call, Throwable t) {
 				AppLogger.error("REGISTER_FRAGMENT", t);
 			}
 		});
@@ -270,10 +270,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     private void verifyOtp(JSONObject jsonObject){
         Utils.showProgress(activity,false);
 		ApiInterface apiInterface=ApiClient.getRetrofit().create(ApiInterface.class);
-		ApiCall<OtpResponse> call=apiInterface.getOtpVerify(ApiClient.toJsonBody(jsonObject));
-		call.enqueue(new ApiCallback<OtpResponse>() {
+		Call<OtpResponse> call=apiInterface.getOtpVerify(ApiClient.toJsonBody(jsonObject));
+		call.enqueue(new Callback<OtpResponse>() {
             @Override
-			public void onResponse(ApiCall<OtpResponse> call, ApiResponse<OtpResponse> response) {
+			public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                 if(activity.apiManager.isValid(response)){
                     Utils.dismissProgress();
                     if(response.body().isSuccess()) {
@@ -297,7 +297,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(ApiCall<OtpResponse> call, Throwable t) {
+            public void onFailure(Call<OtpResponse> call, Throwable t) {
 				AppLogger.error("REGISTER_FRAGMENT", t);
 			}
         });
@@ -483,7 +483,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         retypePasswordLayout.setVisibility(View.GONE);
         if(imageUri!=null) {
             Utils.showProgress(activity, false);
-            ImageLoader.with(activity).load(imageUri.toString()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.man_user).listener(new RequestListener<String, Bitmap>() {
+            Glide.with(activity).load(imageUri.toString()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.man_user).listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     AppLogger.exception(getClass().getSimpleName(), e);
@@ -528,10 +528,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     private void loadCountries(){
 		Utils.showProgress(activity,false);
 		ApiInterface apiInterface=ApiClient.getRetrofit().create(ApiInterface.class);
-		ApiCall<CountriesResponse> call=apiInterface.getCountries();
-		call.enqueue(new ApiCallback<CountriesResponse>() {
+		Call<CountriesResponse> call=apiInterface.getCountries();
+		call.enqueue(new Callback<CountriesResponse>() {
             @Override
-			public void onResponse(ApiCall<CountriesResponse> call, ApiResponse<CountriesResponse> response) {
+			public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
 				countries=activity.apiManager.extractCountries(response);
 				activity.googleSignInHelper.requestLocation(activity, new LocationCallback<Location>() {
 					@Override
@@ -546,7 +546,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 			}
 
             @Override
-            public void onFailure(ApiCall<CountriesResponse> call, Throwable t) {
+            public void onFailure(Call<CountriesResponse> call, Throwable t) {
 				AppLogger.error("REGISTER_FRAGMENT", t);
 			}
         });
@@ -785,9 +785,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 		AppLogger.info("RegisterData333", jsonString);
 
 		Utils.showProgress(activity,false);
-        ApiClient.getRetrofit().create(ApiInterface.class).register1(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath,"image_url"),requestBodyMap).enqueue(new ApiCallback<ProviderDataResponse>() {
+        ApiClient.getRetrofit().create(ApiInterface.class).register1(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath,"image_url"),requestBodyMap).enqueue(new Callback<ProviderDataResponse>() {
             @Override
-			public void onResponse(ApiCall<ProviderDataResponse> call, ApiResponse<ProviderDataResponse> response) {
+			public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                 if(activity.apiManager.isValid(response)) {
                     if(activity.apiManager.isSessionExpired(response)) {
                         Utils.showMessageCode(response.body().getMessage(),activity);
@@ -798,7 +798,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 }
             }
             @Override
-            public void onFailure(ApiCall<ProviderDataResponse> call, Throwable t) {
+            public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
 				AppLogger.error("REGISTER_FRAGMENT", t);
                 t.getMessage();
             }
@@ -820,18 +820,18 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     private void handleCropResult(int resultCode, Intent data) {
         CropImageView.CropResult result = CropImage.getActivityResult(data);
         if (resultCode == Activity.RESULT_OK) {
-            imageUri = result.g();
+            imageUri = result.getUri();
             imagePath = imageUri.getPath();
             ImageFileTask imageFileTask = new ImageFileTask(activity).setCallback(new ImageFileTask.ImageTaskCallback() {
                 @Override
                 public void onImageReady(String path) {
                     imagePath = path;
-                    ImageLoader.with(activity).load(imageUri).centerCrop().into(profileImageView);
+                    Glide.with(activity).load(imageUri).centerCrop().into(profileImageView);
                 }
             });
             imageFileTask.execute(imagePath);
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            Utils.showToast(result.c().getMessage(),activity);
+            Utils.showToast(result.getError().getMessage(),activity);
         }
     }
 

@@ -15,9 +15,9 @@ import adapters.WalletHistoryAdapter;
 import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import listeners.RecyclerClickListener;
 import listeners.RecyclerItemClickListener;
 
@@ -82,11 +82,11 @@ public class WalletHistoryFragment extends Fragment {
             AppLogger.error(TAG, e);
         }
 
-        final ApiCall<WalletHistoryResponse> call = ApiClient.getClient().create(ApiInterface.class)
+        final Call<WalletHistoryResponse> call = ApiClient.getClient().create(ApiInterface.class)
                 .getWalletHistory(ApiClient.toBody(jsonObject));
-        call.enqueue(new ApiCallback<WalletHistoryResponse>() {
+        call.enqueue(new Callback<WalletHistoryResponse>() {
             @Override
-            public void onResponse(ApiCall<WalletHistoryResponse> call, ApiResponse<WalletHistoryResponse> response) {
+            public void onResponse(Call<WalletHistoryResponse> call, Response<WalletHistoryResponse> response) {
                 AppLogger.debug("WALLET_HISTORY", ApiClient.toJson(response.body()));
                 Utils.dismissProgress();
                 if (activity.dataManager.isResponseSuccessful(response)) {
@@ -110,7 +110,7 @@ public class WalletHistoryFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<WalletHistoryResponse> call, Throwable t) {
+            public void onFailure(Call<WalletHistoryResponse> call, Throwable t) {
                 AppLogger.warn(TAG, t);
             }
         });

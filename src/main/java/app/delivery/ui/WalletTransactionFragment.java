@@ -26,9 +26,9 @@ import com.veldedor.models.responsemodels.WalletTransactionResponse;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -114,11 +114,11 @@ public class WalletTransactionFragment extends Fragment {
         }
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        ApiCall<WalletTransactionResponse> call = apiService.getWalletTransaction(ApiClient.createRequestBody(data));
-        call.enqueue(new ApiCallback<WalletTransactionResponse>() {
+        Call<WalletTransactionResponse> call = apiService.getWalletTransaction(ApiClient.createRequestBody(data));
+        call.enqueue(new Callback<WalletTransactionResponse>() {
             @Override
-            public void onResponse(ApiCall<WalletTransactionResponse> call,
-                                   ApiResponse<WalletTransactionResponse> response) {
+            public void onResponse(Call<WalletTransactionResponse> call,
+                                   Response<WalletTransactionResponse> response) {
                 Utils.dismissProgress();
                 if (activity.apiManager.isResponseSuccessful(response)) {
                     if (response.body().isSuccess()) {
@@ -143,7 +143,7 @@ public class WalletTransactionFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<WalletTransactionResponse> call, Throwable t) {
+            public void onFailure(Call<WalletTransactionResponse> call, Throwable t) {
                 AppLogger.logError(TAG, t);
             }
         });
@@ -194,11 +194,11 @@ public class WalletTransactionFragment extends Fragment {
         }
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        ApiCall<IsSuccessResponse> call = apiService.cancelWithdrawalRequest(ApiClient.createRequestBody(data));
-        call.enqueue(new ApiCallback<IsSuccessResponse>() {
+        Call<IsSuccessResponse> call = apiService.cancelWithdrawalRequest(ApiClient.createRequestBody(data));
+        call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void onResponse(ApiCall<IsSuccessResponse> call,
-                                   ApiResponse<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call,
+                                   Response<IsSuccessResponse> response) {
                 Utils.dismissProgress();
                 if (activity.apiManager.isResponseSuccessful(response)) {
                     if (response.body().isSuccess()) {
@@ -210,7 +210,7 @@ public class WalletTransactionFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.logError(TAG, t);
             }
         });

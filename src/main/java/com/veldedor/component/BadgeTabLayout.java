@@ -37,12 +37,12 @@ public class BadgeTabLayout extends TabLayout {
 
   public TabBadge getOrCreateBadge(Tab tab) {
     if (tab == null) throw new IllegalArgumentException("Tab must not be null");
-    // Badges are cached by the key from tab.e(), so repeat calls for the same tab return the same
+    // Badges are cached by the key from tab.getPosition(), so repeat calls for the same tab return the same
     // badge and the same inflated view.
-    TabBadge badge = badges.get(tab.e());
+    TabBadge badge = badges.get(tab.getPosition());
     if (badge == null) {
       badge = new TabBadge(this, tab);
-      badges.put(tab.e(), badge);
+      badges.put(tab.getPosition(), badge);
     }
     return badge;
   }
@@ -72,7 +72,7 @@ public class BadgeTabLayout extends TabLayout {
         titleView = tabView.findViewById(R.id.tab_title);
         badgeView = tabView.findViewById(R.id.tab_badge);
         titleView.setTextColor(tabLayout.getTabTextColors());
-        titleView.setText(tab.f());
+        titleView.setText(tab.getText());
       }
 
       // capture current settings

@@ -7,21 +7,21 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import maps.BaseMapView;
-import maps.CameraUpdates;
-import maps.MapController;
-import maps.OnMapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * A map view whose own detectors handle pinch zoom and double-tap zoom, with map panning switched
  * off while more than one finger is down.
  */
-public class CustomEventMapView extends BaseMapView {
+public class CustomEventMapView extends MapView {
     private int pointerCount = 0;
     private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleDetector;
     private Handler h = new Handler();
-    private MapController map;
+    private GoogleMap map;
     private long lastScaleTime = 0;
     private float lastSpan = -1;
 
@@ -59,10 +59,10 @@ public class CustomEventMapView extends BaseMapView {
     }
 
     @Override
-    public void getMapAsync(final OnMapReadyListener callback) {
-        super.getMapAsync(new OnMapReadyListener() {
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        super.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(final MapController map) {
+            public void onMapReady(final GoogleMap map) {
                 scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.OnScaleGestureListener() {
                     @Override
                     public boolean onScale(ScaleGestureDetector detector) {
@@ -76,7 +76,7 @@ public class CustomEventMapView extends BaseMapView {
                         }
                         else {
                             lastScaleTime = detector.getEventTime();
-                            map.animateCamera(CameraUpdates.zoomBy(computeZoomDelta(detector.getCurrentSpan(), lastSpan)), 50, null);
+                            map.animateCamera(CameraUpdateFactory.zoomBy(computeZoomDelta(detector.getCurrentSpan(), lastSpan)), 50, null);
                         }
                         lastSpan = detector.getCurrentSpan();
                         return false;
@@ -104,7 +104,7 @@ public class CustomEventMapView extends BaseMapView {
                         // A double tap zooms in one level here, and panning stays off until the
                         // fingers lift.
                         disableMapDragging();
-                        map.animateCamera(CameraUpdates.zoomIn(), 400, null);
+                        map.animateCamera(CameraUpdateFactory.zoomIn(), 400, null);
                         return true;
                     }
 

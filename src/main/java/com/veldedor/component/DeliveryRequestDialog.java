@@ -29,11 +29,11 @@ import app.helpers.SessionManager;
 import app.helpers.SoundPlayer;
 import app.helpers.Utils;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -137,7 +137,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
         // one entry.
         destinationAddressView.setText(pushData.getDestinationAddresses().get(0).getAddress());
         pickupAddressView.setText(pushData.getPickupAddresses().get(0).getAddress());
-        ImageLoader.with(context).load(pushData.getStoreImage()).into(customerImageView);
+        Glide.with(context).load(pushData.getStoreImage()).into(customerImageView);
         AppLogger.log("NEW_ORDER_ID", "" + pushData.getRequestId());
 
         this.orderCount = pushData.getOrderCount();
@@ -167,9 +167,9 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
         }
         ApiClient.getClient().create(ApiInterface.class)
                 .rejectOrCancelDelivery(ApiClient.toRequestBody(jObject))
-                .enqueue(new ApiCallback<IsSuccessResponse>() {
+                .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
-                    public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
+                    public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                         if (responseHelper.isResponseSuccessful(response)) {
                             broadcastOrderStatus();
                             Utils.dismissProgress();
@@ -180,7 +180,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+                    public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.logError("DIALOG_DELiVERY", t);
                     }
                 });
@@ -211,9 +211,9 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
 
         ApiClient.getClient().create(ApiInterface.class)
                 .setRequestStatus(ApiClient.toRequestBody(jObject))
-                .enqueue(new ApiCallback<OrderStatusResponse>() {
+                .enqueue(new Callback<OrderStatusResponse>() {
                     @Override
-                    public void onResponse(ApiCall<OrderStatusResponse> call, ApiResponse<OrderStatusResponse> response) {
+                    public void onResponse(Call<OrderStatusResponse> call, Response<OrderStatusResponse> response) {
                         if (responseHelper.isResponseSuccessful(response)) {
                             broadcastOrderStatus();
                             Utils.dismissProgress();
@@ -225,7 +225,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(ApiCall<OrderStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.logError("ACTIVE_DELIVERY_ACTIVITY", t);
                     }
                 });

@@ -2,11 +2,11 @@ package com.veldedor.roomdata;
 
 import localdb.BankDetailAdapter;
 
-import m0.f_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Base for the Room-style database; the concrete schema and DAO wiring live in AppDatabase_Impl.
  */
-public abstract class AppDatabase extends f_2{
+public abstract class AppDatabase extends RoomDatabase{
     public abstract BankDetailAdapter locationDao();
 }

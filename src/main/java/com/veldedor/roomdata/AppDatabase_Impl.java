@@ -6,7 +6,12 @@ import localdb.BankDetailAdapter_Impl;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import m0.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Hand-written Room-style implementation for the single Location table; the schema created here,
@@ -21,66 +26,66 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile BankDetailAdapter locationDao;
 
     @Override
-    protected m0.d_2 d() {
-        return new m0.d_2(this, "Location");
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "Location");
     }
 
     @Override
-    protected q0.c_2 e(m0.a_2 configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 1 passed here is the schema version; raising it without matching schema and hash
         // changes makes validation fail on open.
-        final h_2 _openCallback = new h_2(configuration, new h_2.a_2(1) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(q0.b_2 _db) {
-                _db.o("CREATE TABLE IF NOT EXISTS `Location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `latitude` TEXT, `longitude` TEXT, `time` TEXT, `location_unique_id` TEXT)");
-                _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `latitude` TEXT, `longitude` TEXT, `time` TEXT, `location_unique_id` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Stores the identity hash in row 42 so a later open can detect a schema mismatch;
-                // it must equal the first hash passed to h_2 below.
-                _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"63ac9464d986e738086aad0b3131d22f\")");
+                // it must equal the first hash passed to RoomOpenHelper below.
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"63ac9464d986e738086aad0b3131d22f\")");
             }
 
             @Override
-            public void b(q0.b_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Destructive path: dropping the table loses every locally stored location.
-                _db.o("DROP TABLE IF EXISTS `Location`");
+                _db.execSQL("DROP TABLE IF EXISTS `Location`");
             }
 
             @Override
-            protected void c(q0.b_2 _db) {
-                if (AppDatabase_Impl.this.g != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.g.get(_i).a(_db);
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(q0.b_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The opened handle is stored before l(_db) and the callbacks run, so code they
                 // trigger already sees the live database.
-                AppDatabase_Impl.this.a = _db;
-                AppDatabase_Impl.this.l(_db);
-                if (AppDatabase_Impl.this.g != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                        AppDatabase_Impl.this.g.get(_i).b(_db);
+                AppDatabase_Impl.this.mDatabase = _db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void e(q0.b_2 _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Expected schema for Location; it must match the CREATE TABLE above column for
                 // column, including type, nullability and primary-key position.
-                final HashMap<String, o0.a_2.a_3> _columnsLocation = new HashMap<String, o0.a_2.a_3>(5);
-                _columnsLocation.put("id", new o0.a_2.a_3("id", "INTEGER", true, 1));
-                _columnsLocation.put("latitude", new o0.a_2.a_3("latitude", "TEXT", false, 0));
-                _columnsLocation.put("longitude", new o0.a_2.a_3("longitude", "TEXT", false, 0));
-                _columnsLocation.put("time", new o0.a_2.a_3("time", "TEXT", false, 0));
-                _columnsLocation.put("location_unique_id", new o0.a_2.a_3("location_unique_id", "TEXT", false, 0));
-                final HashSet<o0.a_2.b_2> _foreignKeysLocation = new HashSet<o0.a_2.b_2>(0);
-                final HashSet<o0.a_2.d_2> _indicesLocation = new HashSet<o0.a_2.d_2>(0);
-                final o0.a_2 _infoLocation = new o0.a_2("Location", _columnsLocation, _foreignKeysLocation, _indicesLocation);
-                final o0.a_2 _existingLocation = o0.a_2.a(_db, "Location");
+                final HashMap<String, TableInfo.Column> _columnsLocation = new HashMap<String, TableInfo.Column>(5);
+                _columnsLocation.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsLocation.put("latitude", new TableInfo.Column("latitude", "TEXT", false, 0));
+                _columnsLocation.put("longitude", new TableInfo.Column("longitude", "TEXT", false, 0));
+                _columnsLocation.put("time", new TableInfo.Column("time", "TEXT", false, 0));
+                _columnsLocation.put("location_unique_id", new TableInfo.Column("location_unique_id", "TEXT", false, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysLocation = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesLocation = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLocation = new TableInfo("Location", _columnsLocation, _foreignKeysLocation, _indicesLocation);
+                final TableInfo _existingLocation = TableInfo.read(_db, "Location");
                 // A mismatch between the expected and the on-disk table aborts the open rather
                 // than running against a wrong schema.
                 if (! _infoLocation.equals(_existingLocation)) {
@@ -90,11 +95,11 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
         }, "63ac9464d986e738086aad0b3131d22f", "af390f374a31bee02a4a3b4f3ddfcb06");
-        final q0.c_2.b_2 _sqliteConfig = q0.c_2.b_2.a(configuration.b)
-                .c(configuration.c)
-                .b(_openCallback)
-                .a();
-        final q0.c_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 

@@ -3,7 +3,7 @@ package com.veldedor.service;
 import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.parser.ApiInterface;
 
-import da.b_2;
+import retrofit2.Call;
 
 import localdb.LocationsCallback;
 
@@ -50,9 +50,9 @@ class UpdateCallback implements LocationsCallback {
 
             try {
                 successCallback.object.put("location", locArray);
-                final b_2<IsSuccessResponse> updateProviderLocationCall =
-                        ApiClient.getClient().d(ApiInterface.class).updateProviderLocation(ApiClient.toJsonBody(successCallback.object));
-                updateProviderLocationCall.M(new UploadCallback(this));
+                final Call<IsSuccessResponse> updateProviderLocationCall =
+                        ApiClient.getClient().create(ApiInterface.class).updateProviderLocation(ApiClient.toJsonBody(successCallback.object));
+                updateProviderLocationCall.enqueue(new UploadCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -2,9 +2,9 @@ package com.veldedor.service;
 
 import com.veldedor.models.responsemodels.IsSuccessResponse;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.helpers.AppLogger;
 
@@ -12,7 +12,7 @@ import app.helpers.AppLogger;
  * Upload result handler; success is ignored and failures are only logged, so a failed batch is not
  * retried here.
  */
-class UploadCallback implements d_2<IsSuccessResponse> {
+class UploadCallback implements Callback<IsSuccessResponse> {
     final UpdateCallback updateCallback;
 
     UploadCallback(UpdateCallback updateCallback) {
@@ -20,13 +20,13 @@ class UploadCallback implements d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(b_2<IsSuccessResponse> call,
-                  p_2<IsSuccessResponse> response) {
+    public void onResponse(Call<IsSuccessResponse> call,
+                  Response<IsSuccessResponse> response) {
         // nothing
     }
 
     @Override
-    public void b(b_2<IsSuccessResponse> call, Throwable t) {
+    public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
         AppLogger.handleThrowable("LocationAndOrderService", t);
     }
 }

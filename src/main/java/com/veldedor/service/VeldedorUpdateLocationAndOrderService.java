@@ -36,9 +36,9 @@ import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 
-import da.b_2;
-import da.d_2;
-import da.p_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import localdb.WalletItemListener;
 
@@ -232,16 +232,16 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
                         latlongArray.put(System.currentTimeMillis());
                         locArray.put(latlongArray);
                         data.put("location", locArray);
-                        b_2<IsSuccessResponse> updateProviderLocationCall = ApiClient.getClient().d(ApiInterface.class).updateProviderLocation(ApiClient.toJsonBody(data));
-                        updateProviderLocationCall.M(new d_2<IsSuccessResponse>() {
+                        Call<IsSuccessResponse> updateProviderLocationCall = ApiClient.getClient().create(ApiInterface.class).updateProviderLocation(ApiClient.toJsonBody(data));
+                        updateProviderLocationCall.enqueue(new Callback<IsSuccessResponse>() {
                             @Override
-                            public void a(b_2<IsSuccessResponse> call,
-                                          p_2<IsSuccessResponse> response) {
+                            public void onResponse(Call<IsSuccessResponse> call,
+                                          Response<IsSuccessResponse> response) {
                                 // nothing
                             }
 
                             @Override
-                            public void b(b_2<IsSuccessResponse> call, Throwable t) {
+                            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                                 AppLogger.handleThrowable("LocationAndOrderService", t);
                             }
                         });

@@ -8,8 +8,8 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.a_2;
-import m7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps this class and its members under their own names when the build shrinks or renames code.
@@ -33,102 +33,102 @@ public class CartDetail implements Parcelable {
         }
     };
 
-    @c_2("_id")
-    @a_2
+    @SerializedName("_id")
+    @Expose
     private String id;
 
-    @a_2
-    @c_2("order_unique_id")
+    @Expose
+    @SerializedName("order_unique_id")
     private int orderUniqueId;
 
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
 
-    @a_2
-    @c_2("currency")
+    @Expose
+    @SerializedName("currency")
     private String currency;
 
-    @a_2
-    @c_2("total_provider_income")
+    @Expose
+    @SerializedName("total_provider_income")
     private double totalProviderIncome;
 
-    @a_2
-    @c_2("estimated_time_for_ready_order")
+    @Expose
+    @SerializedName("estimated_time_for_ready_order")
     private String estimatedTimeForReadyOrder;
 
-    @c_2("is_confirmation_code_required_at_pickup_delivery")
+    @SerializedName("is_confirmation_code_required_at_pickup_delivery")
     private boolean isConfirmationCodeRequiredAtPickupDelivery;
-    @c_2("is_confirmation_code_required_at_complete_delivery")
+    @SerializedName("is_confirmation_code_required_at_complete_delivery")
     private boolean isConfirmationCodeRequiredAtCompleteDelivery;
 
 
     /**
      * This value is held separately from orderUniqueId and is parcelled as its own int.
      */
-    @a_2
-    @c_2("unique_id")
+    @Expose
+    @SerializedName("unique_id")
     private int requestUniqueId;
 
-    @a_2
-    @c_2("confirmation_code_for_complete_delivery")
+    @Expose
+    @SerializedName("confirmation_code_for_complete_delivery")
     private String confirmationCodeForCompleteDelivery;
 
-    @a_2
-    @c_2("confirmation_code_for_pick_up_delivery")
+    @Expose
+    @SerializedName("confirmation_code_for_pick_up_delivery")
     private String confirmationCodeForPickUp;
 
-    @a_2
-    @c_2("delivery_status")
+    @Expose
+    @SerializedName("delivery_status")
     private int deliveryStatus;
 
 
 
-    @a_2
-    @c_2("pickup_addresses")
+    @Expose
+    @SerializedName("pickup_addresses")
     private List<Addresses> pickupAddresses;
 
-    @a_2
-    @c_2("destination_addresses")
+    @Expose
+    @SerializedName("destination_addresses")
     private List<Addresses> destinationAddresses;
 
-    @a_2
-    @c_2("time_left_to_responds_trip")
+    @Expose
+    @SerializedName("time_left_to_responds_trip")
     private int timeLeftToRespondsTrip;
 
-    @a_2
-    @c_2("total_distance")
+    @Expose
+    @SerializedName("total_distance")
     private double totalDistance;
 
-    @a_2
-    @c_2("total_time")
+    @Expose
+    @SerializedName("total_time")
     private double totalTime;
 
-    @a_2
-    @c_2("order_status_id")
+    @Expose
+    @SerializedName("order_status_id")
     private int orderStatusId;
 
-    @a_2
-    @c_2("store_name")
+    @Expose
+    @SerializedName("store_name")
     private String storeName;
-    @a_2
-    @c_2("store_image")
+    @Expose
+    @SerializedName("store_image")
     private String storeImage;
 
-    @a_2
-    @c_2("user_image")
+    @Expose
+    @SerializedName("user_image")
     private String userImage;
 
-    @a_2
-    @c_2("user_first_name")
+    @Expose
+    @SerializedName("user_first_name")
     private String userFirstName;
 
-    @a_2
-    @c_2("user_last_name")
+    @Expose
+    @SerializedName("user_last_name")
     private String userLastName;
 
-    @a_2
-    @c_2("stores")
+    @Expose
+    @SerializedName("stores")
     private ArrayList<OrderProducts> orderDetails;
 
 

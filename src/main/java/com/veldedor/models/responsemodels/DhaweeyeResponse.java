@@ -2,8 +2,8 @@ package com.veldedor.models.responsemodels;
 
 import androidx.annotation.Keep;
 
-import m7.a_2;
-import m7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept intact by the shrinker. Every String field is null until set, while the primitive fields
@@ -12,53 +12,53 @@ import m7.c_2;
 @Keep
 public class DhaweeyeResponse {
 
-  @a_2
-  @c_2("country_phone_code")
+  @Expose
+  @SerializedName("country_phone_code")
   private String country_phone_code;
 
-  @a_2
-  @c_2("phone")
+  @Expose
+  @SerializedName("phone")
   private String phone;
-  @a_2
-  @c_2("city")
+  @Expose
+  @SerializedName("city")
   private String city;
 
-  @a_2
-  @c_2("email")
+  @Expose
+  @SerializedName("email")
   private String email;
 
-  @a_2
-  @c_2("first_name")
+  @Expose
+  @SerializedName("first_name")
   private String first_name;
 
-  @a_2
-  @c_2("last_name")
+  @Expose
+  @SerializedName("last_name")
   private String last_name;
 
   /**
    * The password is held as a plain String and returned as is by getPassword.
    */
-  @a_2
-  @c_2("password")
+  @Expose
+  @SerializedName("password")
   private String password;
 
   /**
    * This is an int, not a boolean, so callers compare the number itself. It stays 0 until set.
    */
-  @a_2
-  @c_2("is_approved")
+  @Expose
+  @SerializedName("is_approved")
   private int is_approved;
 
-  @a_2
-  @c_2("picture")
+  @Expose
+  @SerializedName("picture")
   private String picture;
 
   /**
    * This is a primitive, so an unset value reads as false and cannot be told apart from an
    * explicit false.
    */
-  @a_2
-  @c_2("success")
+  @Expose
+  @SerializedName("success")
   private boolean success;
 
   public String getCity() {

@@ -2,8 +2,8 @@ package com.veldedor.models.responsemodels;
 
 import androidx.annotation.Keep;
 
-import m7.a_2;
-import m7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept intact by the shrinker. The String fields stay null and the primitives stay 0 or false
@@ -12,27 +12,27 @@ import m7.c_2;
 @Keep
 public class DocumentResponse {
 
-  @c_2("success")
+  @SerializedName("success")
   private boolean success;
   /**
    * message is an int, not text, so it is a code rather than a readable string.
    */
-  @c_2("message")
+  @SerializedName("message")
   private int message;
-  @a_2
-  @c_2("error_code")
+  @Expose
+  @SerializedName("error_code")
   private int errorCode;
-  @c_2("unique_code")
+  @SerializedName("unique_code")
   private String uniqueCode;
-  @c_2("expired_date")
+  @SerializedName("expired_date")
   private String expiredDate;
-  @c_2("image_url")
+  @SerializedName("image_url")
   private String imageUrl;
   /**
    * One field backs two getter/setter pairs. Writing through either pair changes what both getters
    * return.
    */
-  @c_2("is_document_uploaded")
+  @SerializedName("is_document_uploaded")
   private boolean isDocumentUploaded;
 
   public int getErrorCode() {

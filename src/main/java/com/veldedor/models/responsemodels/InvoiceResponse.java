@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.veldedor.models.datamodels.OrderPayment;
 
-import m7.a_2;
-import m7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept intact by the shrinker. orderPayment and the Strings stay null until set.
@@ -13,30 +13,30 @@ import m7.c_2;
 @Keep
 public class InvoiceResponse {
 
-  @a_2
-  @c_2("success")
+  @Expose
+  @SerializedName("success")
   private boolean success;
 
-  @a_2
-  @c_2("error_code")
+  @Expose
+  @SerializedName("error_code")
   private int errorCode;
 
   /**
    * message is an int code, not text. It stays 0 until set.
    */
-  @a_2
-  @c_2("message")
+  @Expose
+  @SerializedName("message")
   private int message;
 
-  @a_2
-  @c_2("currency")
+  @Expose
+  @SerializedName("currency")
   private String currency;
 
-  @c_2("payment_gateway_name")
+  @SerializedName("payment_gateway_name")
   private String payment;
 
-  @a_2
-  @c_2("order_payment")
+  @Expose
+  @SerializedName("order_payment")
   private OrderPayment orderPayment;
 
 

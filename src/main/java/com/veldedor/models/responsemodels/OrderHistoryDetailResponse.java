@@ -6,45 +6,45 @@ import com.veldedor.models.datamodels.OrderHistoryDetail;
 import com.veldedor.models.datamodels.StoreDetail;
 import com.veldedor.models.datamodels.UserDetail;
 
-import m7.a_2;
-import m7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class OrderHistoryDetailResponse {
 
-  @c_2("success")
+  @SerializedName("success")
   private boolean success;
 
-  @a_2
-  @c_2("error_code")
+  @Expose
+  @SerializedName("error_code")
   private int errorCode;
 
-  @c_2("message")
+  @SerializedName("message")
   private int message;
 
   /**
    * The field is named payment, which does not match its annotation string payment_gateway_name.
    */
-  @c_2("payment_gateway_name")
+  @SerializedName("payment_gateway_name")
   private String payment;
 
-  @c_2("currency")
+  @SerializedName("currency")
   private String currency;
 
   /**
    * orderDetail is tagged request, not order_detail, so renaming the field leaves the tag
    * unchanged.
    */
-  @c_2("request")
+  @SerializedName("request")
   private OrderHistoryDetail orderDetail;
 
-  @c_2("store_detail")
+  @SerializedName("store_detail")
   private StoreDetail storeDetail;
 
   /**
    * The field is named user but is tagged user_detail. getUser and setUser follow the field name.
    */
-  @c_2("user_detail")
+  @SerializedName("user_detail")
   private UserDetail user;
 
 

@@ -6,8 +6,8 @@ import com.veldedor.models.datamodels.OrderHistory;
 
 import java.util.List;
 
-import m7.a_2;
-import m7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept intact by the shrinker. orderList stays null until set, so callers must handle null as well
@@ -16,24 +16,24 @@ import m7.c_2;
 @Keep
 public class OrderHistoryResponse {
 
-  @c_2("success")
+  @SerializedName("success")
   private boolean success;
 
-  @a_2
-  @c_2("error_code")
+  @Expose
+  @SerializedName("error_code")
   private int errorCode;
 
   /**
    * message is an int code, not text. It stays 0 until set.
    */
-  @c_2("message")
+  @SerializedName("message")
   private int message;
 
 
   /**
    * The field is named orderList but is tagged request_list.
    */
-  @c_2("request_list")
+  @SerializedName("request_list")
   private List<OrderHistory> orderList;
 
   public int getErrorCode() {

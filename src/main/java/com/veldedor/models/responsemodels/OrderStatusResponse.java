@@ -5,22 +5,22 @@ import androidx.annotation.Keep;
 import com.veldedor.models.datamodels.Order;
 import com.veldedor.models.datamodels.UserDetail;
 
-import m7.a_2;
-import m7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class OrderStatusResponse {
 
-  @a_2
-  @c_2("success")
+  @Expose
+  @SerializedName("success")
   private boolean success;
 
-  @a_2
-  @c_2("error_code")
+  @Expose
+  @SerializedName("error_code")
   private int errorCode;
 
-  @a_2
-  @c_2("message")
+  @Expose
+  @SerializedName("message")
   private int message;
 
 
@@ -28,23 +28,23 @@ public class OrderStatusResponse {
    * deliveryStatus and orderStatus are separate int values. Both read 0 when unset, which cannot
    * be told apart from an explicit 0.
    */
-  @a_2
-  @c_2("delivery_status")
+  @Expose
+  @SerializedName("delivery_status")
   private int deliveryStatus;
 
-  @a_2
-  @c_2("order_status")
+  @Expose
+  @SerializedName("order_status")
   private int orderStatus;
 
-  @a_2
-  @c_2("user_detail")
+  @Expose
+  @SerializedName("user_detail")
   private UserDetail userDetail;
 
   /**
    * orderRequest is tagged request and is typed Order, not OrderHistoryDetail.
    */
-  @a_2
-  @c_2("request")
+  @Expose
+  @SerializedName("request")
   private Order orderRequest;
 
   public int getDeliveryStatus() {

@@ -2,36 +2,36 @@ package com.veldedor.models.responsemodels;
 
 import androidx.annotation.Keep;
 
-import m7.a_2;
-import m7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class OtpResponse {
 
-  @a_2
-  @c_2("success")
+  @Expose
+  @SerializedName("success")
   private boolean success;
 
-  @a_2
-  @c_2("error_code")
+  @Expose
+  @SerializedName("error_code")
   private int errorCode;
 
   /**
    * message is an int code. It stays 0 until set.
    */
-  @a_2
-  @c_2("message")
+  @Expose
+  @SerializedName("message")
   private int message;
 
   /**
    * Held as a String, not a number. It is null when unset.
    */
-  @a_2
-  @c_2("otp_for_sms")
+  @Expose
+  @SerializedName("otp_for_sms")
   private String otpForSms;  // otp for SMS Verification
 
-  @a_2
-  @c_2("otp_for_email")
+  @Expose
+  @SerializedName("otp_for_email")
   private String otpForEmail;  // otp for Email Verification
 
   public int getErrorCode() {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the old Android support library's FragmentTransaction (not served here). Glide 3 names it in its
+ * overloads and type checks; the app uses AndroidX, so nothing ever creates one.
+ */
+package android.support.v4.app;
+
+public abstract class FragmentTransaction {
+}

@@ -1,0 +1,28 @@
+/* Stand-in for MPAndroidChart (not served here): the bar chart view. */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends BarLineChartBase<BarData> {
+    private boolean drawBarShadow;
+    private boolean drawValueAboveBar = true;
+
+    public BarChart(Context context) {
+        super(context);
+    }
+
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDrawBarShadow(boolean enabled) {
+        drawBarShadow = enabled;
+    }
+
+    public void setDrawValueAboveBar(boolean enabled) {
+        drawValueAboveBar = enabled;
+    }
+}

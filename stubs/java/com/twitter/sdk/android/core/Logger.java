@@ -1,0 +1,6 @@
+/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): where the kit logs. */
+package com.twitter.sdk.android.core;
+
+public interface Logger {
+    void log(int priority, String tag, String message);
+}
