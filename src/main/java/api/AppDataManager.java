@@ -39,7 +39,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import appdata.CurrencyManager;
+import app.managers.CurrencyManager;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
@@ -187,16 +187,16 @@ public class AppDataManager {
                 preferences.setEmailVerification(response.body().isVerifyEmail());
                 preferences.setPhoneVerification(response.body().isVerifyPhone());
                 preferences.setProfilePictureRequired(response.body().isProfilePictureRequired());
-                preferences.setDocumentUploadMandatory(response.body().isUploadDocumentsMandatory());
+                preferences.setDocumentRequired(response.body().isUploadDocumentsMandatory());
                 preferences.setGoogleKey(response.body().getGoogleKey());
                 preferences.setLoginByEmail(response.body().isLoginByEmail());
                 preferences.setLoginByPhone(response.body().isLoginByPhone());
                 preferences.setAdminContactEmail(response.body().getAdminContactEmail());
                 preferences.setUseReferral(response.body().isUseReferral());
-                preferences.setLoginBySocial(response.body().isLoginBySocial());
+                preferences.setSocialLoginEnabled(response.body().isLoginBySocial());
                 preferences.setAdminContactPhone(response.body().getAdminContactPhoneNumber());
                 preferences.setTermsAndConditionUrl(response.body().getTermsAndConditionUrl());
-                preferences.setPrivacyPolicyUrl(response.body().getPrivacyPolicyUrl());
+                preferences.setPolicyUrl(response.body().getPrivacyPolicyUrl());
                 preferences.setDeliveryTermsAndCondition(response.body().getTerms_and_condition_delivery());
                 return true;
             } else {
@@ -399,7 +399,7 @@ public class AppDataManager {
             if (response.body().isSuccess()) {
                 Provider provider = response.body().getProvider();
                 preferences.setProviderId(provider.getId());
-                preferences.setSessionToken(provider.getServerToken());
+                preferences.setServerToken(provider.getServerToken());
                 preferences.setFirstName(provider.getFirstName());
                 preferences.setLastName(provider.getLastName());
                 preferences.setAddress(provider.getAddress());
@@ -411,8 +411,8 @@ public class AppDataManager {
                 preferences.setProviderOnline(provider.isIsOnline());
                 preferences.setActiveForJob(provider.isActiveForJob());
                 preferences.setDocumentUploaded(provider.isIsDocumentUploaded());
-                preferences.setApproved(provider.isIsApproved());
-                preferences.setPhoneNumberVerified(provider.isIsPhoneNumberVerified());
+                preferences.setApprovedByAdmin(provider.isIsApproved());
+                preferences.setPhoneVerified(provider.isIsPhoneNumberVerified());
                 preferences.setEmailVerified(provider.isIsEmailVerified());
                 preferences.setReferralCode(provider.getReferralCode());
                 preferences.setWalletCurrencyCode(provider.getWalletCurrencyCode());

@@ -71,7 +71,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
                 }
             } catch (ParseException e) {
-                AppLogger.logError(DocumentAdapter.class.getName(),e);
+                AppLogger.logException(DocumentAdapter.class.getName(),e);
             }
 
         }else{
@@ -89,17 +89,17 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
        // The placeholder drawable is used both while loading and on failure, so a missing image
        // still fills the slot.
        Glide.with(context)
-                .load(document.getImageUrl(i))
+                .load(document.getImageUrl())
                 .dontAnimate()
                 .placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.doc_placeholder,null))
                .fallback(ResourcesCompat.getDrawable(context.getResources(),R.drawable.doc_placeholder,null))
                 .into(documentViewHolder.image);
        // The icon is never set back to GONE, so a recycled holder can keep it visible for a row
        // without an image.
-       if (!TextUtils.isEmpty(document.getImageUrl(i)) ){
+       if (!TextUtils.isEmpty(document.getImageUrl()) ){
            documentViewHolder.successIcon.setVisibility(View.VISIBLE);
        }
-        document.getImageUrl(i);
+        document.getImageUrl();
 
 
     }

@@ -138,7 +138,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.providerProfit.setText(profitTitle);
             }
         } catch (ParseException e) {
-            AppLogger.logError(OrderHistoryAdapter.class.getName(),e);
+            AppLogger.logException(OrderHistoryAdapter.class.getName(),e);
         }
     }
 

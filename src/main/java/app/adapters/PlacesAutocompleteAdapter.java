@@ -51,7 +51,7 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
 
     public PlacesAutocompleteAdapter(Context context) {
         // Places must be initialized before createClient on the next lines.
-        Places.initialize(context,context.getResources().getString(R.string.GOOGLE_ANDROID_API_KEY));
+        Places.initializeWithNewPlacesApiEnabled(context,context.getResources().getString(R.string.GOOGLE_ANDROID_API_KEY));
         this.context=context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         placesClient = Places.createClient(context);

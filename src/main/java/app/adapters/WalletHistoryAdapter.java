@@ -71,7 +71,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
                     break;
             }
 
-        } catch (ParseException e) { AppLogger.error(WalletHistoryAdapter.class.getName(), e); }
+        } catch (ParseException e) { AppLogger.logException(WalletHistoryAdapter.class.getName(), e); }
     }
 
     /**

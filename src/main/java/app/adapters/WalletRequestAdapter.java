@@ -74,7 +74,7 @@ public class WalletRequestAdapter extends RecyclerView.Adapter<WalletRequestAdap
             }
 
 
-        } catch (ParseException e) { AppLogger.error(WalletHistoryAdapter.class.getName(), e); }
+        } catch (ParseException e) { AppLogger.logException(WalletHistoryAdapter.class.getName(), e); }
 
 
     }

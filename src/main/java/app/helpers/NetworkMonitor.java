@@ -27,7 +27,7 @@ public class NetworkMonitor {
         public void onAvailable(Network network) {
             super.onAvailable(network);
             if(listener != null) {
-                listener.onConnectivityChanged(true);
+                listener.onConnectionChanged(true);
             }
         }
 
@@ -35,7 +35,7 @@ public class NetworkMonitor {
         public void onLost(Network network) {
             super.onLost(network);
             if(listener != null) {
-                listener.onConnectivityChanged(false);
+                listener.onConnectionChanged(false);
             }
         }
 
@@ -43,7 +43,7 @@ public class NetworkMonitor {
         public void onUnavailable() {
             super.onUnavailable();
             if(listener != null) {
-                listener.onConnectivityChanged(false);
+                listener.onConnectionChanged(false);
             }
         }
     };

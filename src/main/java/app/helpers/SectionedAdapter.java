@@ -69,7 +69,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
      * 
      * @param sectionIndex The section for which the header will be drawn.
      */
-    public abstract void bindHeaderViewHolder(VH holder, int sectionIndex);
+    public abstract void onBindGroupViewHolder(VH holder, int sectionIndex);
 
     /**
      * Called on {@link RecyclerView.Adapter#onBindViewHolder(RecyclerView.ViewHolder, int)} when the
@@ -84,7 +84,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
      * 
      * @param absolutePosition The absolute position in the list.
      */
-    public abstract void bindItemViewHolder(VH holder, int sectionIndex, int itemIndex,
+    public abstract void onBindChildViewHolder(VH holder, int sectionIndex, int itemIndex,
             int absolutePosition);
 
     /**
@@ -161,7 +161,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
                 // Headers span all columns in a staggered grid; items span one.
                 lp.setFullSpan(true);
             }
-            bindHeaderViewHolder(holder, sectionIndex.get(position));
+            onBindGroupViewHolder(holder, sectionIndex.get(position));
         }
         // it is an item
         else {
@@ -169,7 +169,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
                 lp.setFullSpan(false);
             }
             int[] section = locatePosition(position);
-            bindItemViewHolder(holder, section[0], section[1], position - (section[0] + 1));
+            onBindChildViewHolder(holder, section[0], section[1], position - (section[0] + 1));
         }
 
         if (lp != null) {

@@ -151,7 +151,7 @@ public class Utils {
             if (proDialog != null && pItem != null)
                 proDialog.dismiss();
         } catch (Exception e) {
-            AppLogger.logError("Utils", e);
+            AppLogger.logException("Utils", e);
         }
     }
 
@@ -282,7 +282,7 @@ public class Utils {
 
         } catch (Resources.NotFoundException e) {
             AppLogger.log("Utils", resourceName);
-            AppLogger.logError("Utils", e);
+            AppLogger.logException("Utils", e);
         }
         showToast(errorMessage, context);
     }
@@ -298,7 +298,7 @@ public class Utils {
             showToast(errorMessage, context);
         } catch (Resources.NotFoundException e) {
             AppLogger.log("Utils", resourceName);
-            AppLogger.logError("Utils", e);
+            AppLogger.logException("Utils", e);
         }
     }
 
@@ -311,7 +311,7 @@ public class Utils {
                             resourceName, "string", context.getPackageName()));
         } catch (Resources.NotFoundException e) {
             AppLogger.log("Utils", resourceName);
-            AppLogger.logError("Utils", e);
+            AppLogger.logException("Utils", e);
         }
         showToast(errorMessage, context);
     }

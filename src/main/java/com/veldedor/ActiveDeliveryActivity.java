@@ -86,10 +86,10 @@ import com.google.gson.JsonObject;
 import app.delivery.ui.InvoiceFragment;
 
 import e2.MarkerAnimator;
-import e2.RecyclerClickListener;
-import e2.RecyclerItemClickListener;
+import listeners.RecyclerClickListener;
+import listeners.RecyclerItemClickListener;
 
-import f2.CurrencyManager;
+import app.managers.CurrencyManager;
 
 import api.ApiClient;
 
@@ -405,7 +405,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         AppLogger.log("ACTIVE_DELIVERY_ACTIVITY", "GoogleClientConnected");
         moveCameraToCurrentLocation(false);
         locationHelper.startLocationUpdate();
@@ -431,13 +431,13 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     }
 
     @Override
-    public void i(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         AppLogger.log("ACTIVE_DELIVERY_ACTIVITY", "GoogleClientConnectionFailed");
 
     }
 
     @Override
-    public void f(int i) {
+    public void onConnectionSuspended(int i) {
         AppLogger.log("ACTIVE_DELIVERY_ACTIVITY", "GoogleConnectionSuspended");
     }
 
@@ -654,13 +654,13 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 getResources().getString(R.string.text_google_map),
                 getResources().getString(R.string.text_waze_map)) {
             @Override
-            public void onFirstOptionClicked() {
+            public void onCameraClicked() {
                 navigateToCoordinates(getRouteEndpoint(deliveryStage));
                 dismiss();
             }
 
             @Override
-            public void onSecondOptionClicked() {
+            public void onGalleryClicked() {
                 navigateWithWaze(getRouteEndpoint(deliveryStage));
                 dismiss();
             }
@@ -682,7 +682,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         LinearLayoutManager layoutManager = new LinearLayoutManager(ActiveDeliveryActivity.this);
         itemrecycler.setLayoutManager(layoutManager);
         new StringBuilder().append("name: ").append(order.getOrderDetails().get(0).getItems().get(0).getItemName());
-        OrderProductsAdapter orderProductsAdapter = new OrderProductsAdapter(order.getOrderDetails(), this, 2);
+        OrderProductsAdapter orderProductsAdapter = new OrderProductsAdapter(order.getOrderDetails());
         itemrecycler.setAdapter(orderProductsAdapter);
 
         new StringBuilder().append("4: ").append(deliverystat);
@@ -897,7 +897,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         JSONObject json = new JSONObject();
         try {
             json.put("provider_id", preferences.getProviderId());
-            json.put("server_token", preferences.getSessionToken());
+            json.put("server_token", preferences.getServerToken());
             json.put("request_id", requestId);
             json.put("delivery_status", status);
         } catch (JSONException e) {
@@ -906,11 +906,11 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         AppLogger.log("ORDER_STATUS", new Gson().toJson(withoutServerToken(json)));
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .setRequestStatus(ApiClient.makeJSONRequestBody(json))
+                .setRequestStatus(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<OrderStatusResponse>() {
                     @Override
                     public void onResponse(Call<OrderStatusResponse> call, Response<OrderStatusResponse> response) {
-                        if (apiManager.isSuccessful(response)) {
+                        if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().isSuccess()) {
                                 int deliveryStatus = response.body().getDeliveryStatus();
@@ -1014,7 +1014,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("provider_id", preferences.getProviderId());
-            jsonObject.put("server_token", preferences.getSessionToken());
+            jsonObject.put("server_token", preferences.getServerToken());
             jsonObject.put("request_id", requestId);
             jsonObject.put("delivery_status", status);
             jsonObject.put("CentelTypetext", cancelReasonJson);
@@ -1025,7 +1025,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 UserDetail userDetail = new UserDetail();
                 userDetail.setName(preferences.getFirstName() + " " + preferences.getLastName());
                 userDetail.setPhone(preferences.getPhoneNumber());
-                userDetail.setCountryPhoneCode(preferences.getPhoneCountryCode());
+                userDetail.setCountryPhoneCode(preferences.getCountryPhoneCode());
                 userDetail.setId(preferences.getProviderId());
                 userDetail.setEmail(preferences.getEmail());
                 userDetail.setUniqueId(preferences.getUniqueId());
@@ -1037,11 +1037,11 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", e);
         }
         ApiClient.getClient().create(ApiInterface.class)
-                .rejectOrCancelDelivery(ApiClient.makeJSONRequestBody(jsonObject))
+                .rejectOrCancelDelivery(ApiClient.toRequestBody(jsonObject))
                 .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
                     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                        if (apiManager.isSuccessful(response)) {
+                        if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().isSuccess()) {
                                 preferences.putActiveRequestId(null);
@@ -1119,7 +1119,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         JSONObject json = new JSONObject();
         try {
             json.put("provider_id", preferences.getProviderId());
-            json.put("server_token", preferences.getSessionToken());
+            json.put("server_token", preferences.getServerToken());
             json.put("status", status);
             json.put("order_id", requestId);
         } catch (JSONException e) {
@@ -1128,11 +1128,11 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         AppLogger.log("##########12",""+withoutServerToken(json));
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .update_deg_deg_order_status(ApiClient.makeJSONRequestBody(json))
+                .update_deg_deg_order_status(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        if (apiManager.isSuccessful(response)) {
+                        if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().get("success").getAsBoolean()) {
                                 new Gson().toJson(response.body().get("success").getAsBoolean());
@@ -1279,7 +1279,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         JSONObject json = new JSONObject();
         try {
             json.put("provider_id", preferences.getProviderId());
-            json.put("server_token", preferences.getSessionToken());
+            json.put("server_token", preferences.getServerToken());
             json.put("request_id", requestId);
             json.put("is_provider_show_invoice", true);
         } catch (JSONException e) {
@@ -1287,7 +1287,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         }
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .setShowInvoice(ApiClient.makeJSONRequestBody(json))
+                .setShowInvoice(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
                     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
@@ -1312,7 +1312,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         JSONObject json = new JSONObject();
         try {
             json.put("provider_id", preferences.getProviderId());
-            json.put("server_token", preferences.getSessionToken());
+            json.put("server_token", preferences.getServerToken());
             json.put("request_id", requestId);
             json.put("order_confirmation_code", code);
         } catch (JSONException e) {
@@ -1320,12 +1320,12 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         }
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .completeOrder(ApiClient.makeJSONRequestBody(json))
+                .completeOrder(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<CompleteOrderResponse>() {
                     @Override
                     public void onResponse(Call<CompleteOrderResponse> call,
                                   Response<CompleteOrderResponse> response) {
-                        if (apiManager.isSuccessful(response)) {
+                        if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().isSuccess()) {
                                 CurrencyManager.getInstance().setCurrency(response.body().getCurrency());
@@ -1358,16 +1358,16 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         JSONObject json = new JSONObject();
         try {
             json.put("provider_id", preferences.getProviderId());
-            json.put("server_token", preferences.getSessionToken());
+            json.put("server_token", preferences.getServerToken());
             json.put("order_id", requestId);
-            new StringBuilder().append(json.put("server_token", preferences.getSessionToken())).append("");
+            new StringBuilder().append(json.put("server_token", preferences.getServerToken())).append("");
         } catch (JSONException e) {
             AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", e);
         }
         new Gson().toJson(json);
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .deg_deg_order_request(ApiClient.makeJSONRequestBody(json))
+                .deg_deg_order_request(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1406,7 +1406,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .getAvailableCencel(ApiClient.makeJSONRequestBody(json))
+                .getAvailableCencel(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<CencelOrderResponse>() {
                     @Override
                     @SuppressLint("NotifyDataSetChanged")
@@ -1470,7 +1470,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         JSONObject json = new JSONObject();
         try {
             json.put("provider_id", preferences.getProviderId());
-            json.put("server_token", preferences.getSessionToken());
+            json.put("server_token", preferences.getServerToken());
             json.put("request_id", requestId);
         } catch (JSONException e) {
             AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", e);
@@ -1478,11 +1478,11 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         AppLogger.log("ORDER_STATUS1", new Gson().toJson(withoutServerToken(json)));
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .getRequestStatus(ApiClient.makeJSONRequestBody(json))
+                .getRequestStatus(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<OrderStatusResponse>() {
                     @Override
                     public void onResponse(Call<OrderStatusResponse> call, Response<OrderStatusResponse> response) {
-                        if (apiManager.isSuccessful(response)) {
+                        if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if(response.body().isSuccess()){
                                 new Gson();
@@ -1500,7 +1500,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
 
                                 estTimeText.setText(Utils.formatHours(order.getTotalTime()));
-                                estDistanceText.setText(apiManager.decimalFormat.format(order.getTotalDistance()));
+                                estDistanceText.setText(apiManager.priceFormat.format(order.getTotalDistance()));
                                 providerProfitText.setText(order.getCurrency() + order.getTotalProviderIncome());
 
                                 new StringBuilder().append("thestatus: ").append(new Gson().toJson(order.getPickupAddresses().get(0).getLocation()));
@@ -1546,7 +1546,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     deliveryDateText.setVisibility(View.VISIBLE);
 
                 } catch (ParseException e) {
-                    AppLogger.handleException(ActiveDeliveryActivity.class.getName(), e);
+                    AppLogger.logException(ActiveDeliveryActivity.class.getName(), e);
                 }
             } else {
                 deliveryDateText.setVisibility(View.GONE);
@@ -1574,10 +1574,10 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             countdownRunning = true;
             long millis = seconds * 1000L;
             countDownTimer = null;
-            if (preferences.isSoundOn()) {
-                alertHelper.playSound();
+            if (preferences.isNewOrderSoundOn()) {
+                alertHelper.startBeep();
             } else {
-                alertHelper.stopSound(this);
+                alertHelper.stopBeep(this);
             }
             int max = seconds * 1000;
             timerProgressTwo.setMax(max);
@@ -1597,7 +1597,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     timerProgressTwo.setVisibility(View.GONE);
                     timerProgressThree.setVisibility(View.VISIBLE);
                     timerProgressFour.setVisibility(View.GONE);
-                    alertHelper.stopSound(ActiveDeliveryActivity.this);
+                    alertHelper.stopBeep(ActiveDeliveryActivity.this);
                 }
 
                 @Override
@@ -1625,13 +1625,13 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             timerText.setText("");
             remainTimeText.setVisibility(View.GONE);
         }
-        alertHelper.stopSound(this);
+        alertHelper.stopBeep(this);
     }
 
     private void openChat() {
         AppLogger.log("CHATPUPAGE", order.getId());
         Intent intent = new Intent(this, chatDetailActivity.class);
-        intent.putExtra("admin_id", order.getChatAdmin());
+        intent.putExtra("admin_id", order.getAssigned_admin_id());
         intent.putExtra("request_id", order.getId());
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -1662,7 +1662,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                  .title(getResources().getString(R.string.text_my_location));
                 myLocationMarker = googleMap.addMarker(myLocationOptions);
                 myLocationMarker.setAnchor(0.5f, 0.5f);
-                apiManager.setMarkerIcon(this, myLocationMarker);
+                apiManager.loadVehiclePin(this, myLocationMarker);
 
             } else {
                 animateMarkerTo(myLocationMarker, currentLocation, new MarkerAnimator.Interpolator());
@@ -1672,7 +1672,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
             if (pickupLocation != null) {
                 if (pickupMarker == null) {
-                    Bitmap bitmap = Utils.getBitmapFromDrawable(AppCompatResources.getDrawable(this, R.drawable.pickupdestination));
+                    Bitmap bitmap = Utils.drawableToBitmap(AppCompatResources.getDrawable(this, R.drawable.pickupdestination));
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
                     MarkerOptions pickupOptions = new MarkerOptions()
                             .position(pickupLocation)
@@ -1686,7 +1686,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
             if (dropLocation != null) {
                 if (dropMarker == null) {
-                    Bitmap bitmap = Utils.getBitmapFromDrawable(AppCompatResources.getDrawable(this, R.drawable.csudestination));
+                    Bitmap bitmap = Utils.drawableToBitmap(AppCompatResources.getDrawable(this, R.drawable.csudestination));
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
                     MarkerOptions dropOptions = new MarkerOptions()
                             .position(dropLocation)
@@ -1718,7 +1718,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             try {
                 fitCameraToRoute(false, routePoints);
             } catch (Exception e) {
-                AppLogger.handleException("ACTIVE_DELIVERY_ACTIVITY", e);
+                AppLogger.logException("ACTIVE_DELIVERY_ACTIVITY", e);
             }
         }
     }
@@ -1776,7 +1776,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
     private void initLocationHelper() {
         locationHelper = new LocationClient(this);
-        locationHelper.setLocationReceivedListener(this);
+        locationHelper.setConnectionListener(this);
     }
 
     private void fitCameraToRoute(boolean animate, ArrayList<LatLng> route) {

@@ -22,7 +22,7 @@ class ActiveDeliveryLoadCallback implements OnStateChangeListener {
     @Override
     public void onStateChange(boolean data) {
         activity.setDeliveryStatus(15);
-        activity.updateToolbar();
+        activity.showToolbarWithDetail();
         activity.firstPageLayout.setVisibility(View.GONE);
         activity.secondPageLayout.setVisibility(View.GONE);
         activity.thirdPageLayout.setVisibility(View.VISIBLE);
@@ -30,8 +30,8 @@ class ActiveDeliveryLoadCallback implements OnStateChangeListener {
         activity.setToolbarTitle(" ");
         activity.setRestaurantName(activity.order.getStoreName());
         activity.toolbar2.setVisibility(View.VISIBLE);
-        activity.setupToolbar();
-        activity.updateToolbar();
+        activity.applyGreenToolbar();
+        activity.showToolbarWithDetail();
         activity.customerNameText.setText(activity.order.getStoreName());
         activity.customerNameText.setText(activity.order.getStoreName());
         Gson jsonData = new Gson();

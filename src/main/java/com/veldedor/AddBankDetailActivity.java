@@ -191,12 +191,12 @@ public class AddBankDetailActivity extends BaseActivity {
     private void submitBankDetail(String password) {
         Utils.showProgress(this, false);
         BankDetail bankDetail = new BankDetail();
-        bankDetail.setBankHolderId(preferenceHelper.getUserId());
+        bankDetail.setBankHolderId(preferences.getProviderId());
         // Holder type 8 and "individual" are sent as fixed values.
         bankDetail.setBankHolderType(8);
         bankDetail.setBankAccountHolderName(accountHolderNameEt.getText().toString().trim());
         bankDetail.setPassword(password);
-        bankDetail.setSocialId(preferenceHelper.getSocialId());
+        bankDetail.setSocialId(preferences.getSocialId());
         bankDetail.setAccountNumber(accountNumberEt.getText().toString());
         bankDetail.setDob(dobView.getText().toString());
         bankDetail.setPersonalIdNumber(personalIdEt.getText().toString());
@@ -206,14 +206,14 @@ public class AddBankDetailActivity extends BaseActivity {
         bankDetail.setBusinessName(getResources().getString(R.string.app_name));
 
         ApiClient.getClient().create(ApiInterface.class)
-                .getAddBankDetail(ApiClient.makeJsonRequestBody(bankDetail))
+                .getAddBankDetail(ApiClient.toRequestBody(bankDetail))
                 .enqueue(new Callback<IsSuccessResponse>() {
 
                     @Override
                     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                         // The progress indicator is dismissed only inside this branch, and nothing
                         // dismisses it in the failure callback.
-                        if (apiManager.isSuccessful(response)) {
+                        if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().isSuccess()) {
                                 setResult(RESULT_OK);
@@ -228,7 +228,7 @@ public class AddBankDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                        AppLogger.logThrowable("BANK_DETAIL_ACTIVITY", t);
+                        AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
                     }
                 });
     }
@@ -236,14 +236,14 @@ public class AddBankDetailActivity extends BaseActivity {
     public void showImagePickerDialog() {
         ImagePickerDialog dialog = new ImagePickerDialog(this, getResources().getString(R.string.text_set_profile_photos)) {
             @Override
-            public void onLeftClicked() {
+            public void onCameraClicked() {
                 openCamera();
                 dismiss();
 
             }
 
             @Override
-            public void onRightClicked() {
+            public void onGalleryClicked() {
                 openGallery();
                 dismiss();
             }
@@ -433,7 +433,7 @@ public class AddBankDetailActivity extends BaseActivity {
     private void verifyPasswordAndSubmit() {
         // Users without a social ID must confirm their password; social users submit with an empty
         // one.
-        if (TextUtils.isEmpty(preferenceHelper.getSocialId())) {
+        if (TextUtils.isEmpty(preferences.getSocialId())) {
             new VerificationDialog(this, getResources().getString(R.string.text_verify_account),
                     getResources().getString(R.string.msg_enter_password_which_used_in_register),
                     getResources().getString(R.string.text_cancel),

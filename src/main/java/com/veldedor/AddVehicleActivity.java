@@ -177,10 +177,10 @@ public class AddVehicleActivity extends BaseActivity {
             jsonObject.put("type", 9);
             jsonObject.put("server_token", "");
         } catch (JSONException e) {
-            AppLogger.handleException("DOCUMENT_ACTIVITY", e);
+            AppLogger.logException("DOCUMENT_ACTIVITY", e);
         }
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        RequestBody body = ApiClient.makeJsonRequestBody(jsonObject);
+        RequestBody body = ApiClient.toRequestBody(jsonObject);
         apiService.getAllDocument(body).enqueue(new Callback<AllDocumentsResponse>() {
             @Override
             public void onResponse(Call<AllDocumentsResponse> call, Response<AllDocumentsResponse> response) {
@@ -195,7 +195,7 @@ public class AddVehicleActivity extends BaseActivity {
                             findViewById(R.id.tagDocument).setVisibility(View.VISIBLE);
                             findViewById(R.id.tagMandatory).setVisibility(View.VISIBLE);
                         }
-                        preferences.setDocumentsUploaded(response.body().isDocumentUploaded());
+                        preferences.setVehicleDocumentUploaded(response.body().isDocumentUploaded());
                         documentAdapter.notifyDataSetChanged();
                         btnVehicleDocumentSubmit.setVisibility(View.VISIBLE);
                     }
@@ -214,12 +214,12 @@ public class AddVehicleActivity extends BaseActivity {
         documentRecyclerView.setAdapter(documentAdapter);
         documentRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, documentRecyclerView, new RecyclerClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
                 showDocumentUploadDialog(position);
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongClick(View view, int position) {
 
             }
         }));
@@ -252,7 +252,7 @@ public class AddVehicleActivity extends BaseActivity {
         tvDialogDocumentTitle.setText(document.getDocumentDetails().getDocumentName());
 
         Glide.with(this)
-                .load(document.getImageUrl(position))
+                .load(document.getImageUrl())
                 .dontAnimate()
                 .placeholder(ResourcesCompat
                         .getDrawable(getResources(), R.drawable.uploading, null))
@@ -274,7 +274,7 @@ public class AddVehicleActivity extends BaseActivity {
                     etExpireDate2.setText("");
                 }
             } catch (ParseException e) {
-                AppLogger.handleException(DocumentAdapter.class.getName(), e);
+                AppLogger.logException(DocumentAdapter.class.getName(), e);
             }
         } else {
             tilExpireDate.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class AddVehicleActivity extends BaseActivity {
                     Utils.showToast(getResources().getString(R.string.msg_plz_enter_document_expire_date), AddVehicleActivity.this);
                 } else if (TextUtils.isEmpty(etIdNumber2.getText().toString().trim()) && document.getDocumentDetails().isIsUniqueCode()) {
                     etIdNumber2.setError(getResources().getString(R.string.msg_plz_enter_document_unique_code));
-                } else if (TextUtils.isEmpty(document.getImageUrl(position))) {
+                } else if (TextUtils.isEmpty(document.getImageUrl())) {
                     Utils.showToast(getResources().getString(R.string.msg_plz_select_document_image), AddVehicleActivity.this);
                 } else {
                     dlgDocument.dismiss();
@@ -341,22 +341,22 @@ public class AddVehicleActivity extends BaseActivity {
         HashMap<String, RequestBody> map = new HashMap<>();
         // The request parts are multipart text bodies. The image part is null when no new image
         // was picked, so the upload then carries only the metadata.
-        map.put("document_id", ApiClient.makeTextRequestBody(documents.get(position).getId()));
+        map.put("document_id", ApiClient.toTextBody(documents.get(position).getId()));
         if (documents.get(position).getDocumentDetails().isIsExpiredDate()) {
-            map.put("expired_date", ApiClient.makeTextRequestBody(expiredDate));
+            map.put("expired_date", ApiClient.toTextBody(expiredDate));
         }
 
-        map.put("id", ApiClient.makeTextRequestBody(vehicle.getId()));
+        map.put("id", ApiClient.toTextBody(vehicle.getId()));
 
-        map.put("unique_code", ApiClient.makeTextRequestBody(etIdNumber2.getText().toString()));
+        map.put("unique_code", ApiClient.toTextBody(etIdNumber2.getText().toString()));
         // Type 9 is the same value that fetchDocuments sends, so the upload and the document list
         // refer to the same kind of owner.
-        map.put("type", ApiClient.makeTextRequestBody(9));
-        map.put("user_type_id", ApiClient.makeTextRequestBody(preferences.getProviderId()));
+        map.put("type", ApiClient.toTextBody(9));
+        map.put("user_type_id", ApiClient.toTextBody(preferences.getProviderId()));
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<DocumentResponse> call = apiService.uploadDocument(TextUtils.isEmpty(selectedImagePath) ? null : ApiClient.makeMultipartRequestBody(this, selectedImagePath, "image_url"), map);
+        Call<DocumentResponse> call = apiService.uploadDocument(TextUtils.isEmpty(selectedImagePath) ? null : ApiClient.createImagePart(this, selectedImagePath, "image_url"), map);
 
         call.enqueue(new Callback<DocumentResponse>() {
             @Override
@@ -368,7 +368,7 @@ public class AddVehicleActivity extends BaseActivity {
                         // imageUri is cleared on every outcome: success, server error and network
                         // failure.
                         imageUri = null;
-                        AppLogger.logDebug("DOCUMENT", ApiClient.toJsonString(response.body()));
+                        AppLogger.log("DOCUMENT", ApiClient.toJson(response.body()));
 
                         // The server's returned URL, unique code and expiry replace the document's
                         // local entry at the same position. The list is updated in place rather
@@ -378,7 +378,7 @@ public class AddVehicleActivity extends BaseActivity {
                         doc.setUniqueCode(response.body().getUniqueCode());
                         doc.setExpiredDate(response.body().getExpiredDate());
                         documents.set(position, doc);
-                        preferences.setDocumentsUploaded(response.body().isIsDocumentUploaded());
+                        preferences.setVehicleDocumentUploaded(response.body().isIsDocumentUploaded());
                         documentAdapter.notifyDataSetChanged();
                         if (response.body().isIsDocumentUploaded()) {
                             Utils.showToast(getResources().getString(R.string.msg_all_document_upload_successfully), AddVehicleActivity.this);
@@ -500,10 +500,10 @@ public class AddVehicleActivity extends BaseActivity {
             // The uncompressed path is stored first, so an upload started before the task calls
             // back still has a file to send.
             selectedImagePath = photoFile.getPath();
-            new ImageFileTask(this).setImageTaskCallback(new ImageFileTask.ImageTaskCallback() {
+            new ImageFileTask(this).setCallback(new ImageFileTask.ImageTaskCallback() {
 
                 @Override
-                public void onImageFileReady(String mImagePath) {
+                public void onComplete(String mImagePath) {
 
                     // Once the compressed file is ready, it replaces the raw path. That file is
                     // what uploadDocument2 sends as "image_url".
@@ -601,7 +601,7 @@ public class AddVehicleActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLogger.logDebug("PROFILE_ACTIVITY", "" + requestCode);
+        AppLogger.log("PROFILE_ACTIVITY", "" + requestCode);
 
         switch (requestCode) {
 
@@ -644,7 +644,7 @@ public class AddVehicleActivity extends BaseActivity {
             vehicle2.setIsDocumentUploaded(vehicle.isIsDocumentUploaded());
         }
         vehicle2.setProviderId(preferences.getProviderId());
-        vehicle2.setServerToken(preferences.getSessionToken());
+        vehicle2.setServerToken(preferences.getServerToken());
         vehicle2.setVehicleName(vehicleNameInput.getText().toString());
         vehicle2.setVehicleModel(vehicleModelInput.getText().toString());
         vehicle2.setVehiclePlateNo(plateNumberInput.getText().toString());
@@ -656,7 +656,7 @@ public class AddVehicleActivity extends BaseActivity {
         // An existing vehicle is updated using its id, and otherwise a new one is added. The body
         // is the same Vehicle model in both cases.
         Call<VehicleAddResponse> call = vehicle != null ?
-                apiInterface.updateVehicle(ApiClient.makeGsonRequestBody(vehicle2)) : apiInterface.addVehicle(ApiClient.makeGsonRequestBody(vehicle2));
+                apiInterface.updateVehicle(ApiClient.toRequestBody(vehicle2)) : apiInterface.addVehicle(ApiClient.toRequestBody(vehicle2));
         call.enqueue(new Callback<VehicleAddResponse>() {
             @Override
             public void onResponse(Call<VehicleAddResponse> call, Response<VehicleAddResponse> response) {

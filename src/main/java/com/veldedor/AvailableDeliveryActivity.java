@@ -61,10 +61,10 @@ public class AvailableDeliveryActivity extends BaseActivity {
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     // Fragment positions follow the order used in setupTabs: index 0 is pending, 1
                     // is active. Reordering the addFragment calls breaks these casts.
-                    pendingFragment = (PendingDeliveryFragment) pagerAdapter.getFragment(0);
+                    pendingFragment = (PendingDeliveryFragment) pagerAdapter.getItem(0);
                     pendingFragment.loadPendingOrders();
                 } else {
-                    activeFragment = (ActiveDeliveryFragment) pagerAdapter.getFragment(1);
+                    activeFragment = (ActiveDeliveryFragment) pagerAdapter.getItem(1);
                     activeFragment.fetchActiveOrders();
                 }
             }
@@ -93,10 +93,10 @@ public class AvailableDeliveryActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    pendingFragment = (PendingDeliveryFragment) pagerAdapter.getFragment(0);
+                    pendingFragment = (PendingDeliveryFragment) pagerAdapter.getItem(0);
                     pendingFragment.loadPendingOrders();
                 } else {
-                    activeFragment = (ActiveDeliveryFragment) pagerAdapter.getFragment(1);
+                    activeFragment = (ActiveDeliveryFragment) pagerAdapter.getItem(1);
                     activeFragment.fetchActiveOrders();
                 }
             }
@@ -162,7 +162,7 @@ public class AvailableDeliveryActivity extends BaseActivity {
                         AppLogger.log(AvailableDeliveryActivity.class.getName(), "Pool did not terminate");
                 }
             } catch (InterruptedException ie) {
-                AppLogger.logError(AvailableDeliveryActivity.class.getName(), ie);
+                AppLogger.logException(AvailableDeliveryActivity.class.getName(), ie);
                 // (Re-)Cancel if current thread also interrupted
                 scheduler.shutdownNow();
                 // Preserve interrupt status
@@ -181,14 +181,14 @@ public class AvailableDeliveryActivity extends BaseActivity {
      */
     public void setBadge(int tabPos, int value) {
         if (tabLayout != null) {
-            BadgeTabLayout.Builder badge = tabLayout.getTabBadge(tabPos);
+            BadgeTabLayout.TabBadge badge = tabLayout.getTabBadge(tabPos);
             if(value == 0) {
-                badge.badge(false);
+                badge.setVisible(false);
             } else {
-                badge.badge(true);
-                badge.badgeCount(value);
+                badge.setVisible(true);
+                badge.setBadgeNumber(value);
             }
-            badge.build();
+            badge.apply();
 
         }
     }

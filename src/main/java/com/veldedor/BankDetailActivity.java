@@ -53,7 +53,7 @@ public class BankDetailActivity extends BaseActivity {
     public void confirmDelete(BankDetail bankDetail) {
         // The password prompt appears only when no social id is stored. Accounts with a social id
         // send an empty password together with that id.
-        if (TextUtils.isEmpty(appSettings.getSocialId())) {
+        if (TextUtils.isEmpty(preferences.getSocialId())) {
             VerificationDialog verificationDialog = new VerificationDialog(this,
                     getResources().getString(R.string.text_verify_account), getResources().getString(R.string.msg_enter_password_which_used_in_register),
                     getResources().getString(R.string.text_cancel),
@@ -98,17 +98,17 @@ public class BankDetailActivity extends BaseActivity {
         // The server identifies the record by bank detail id, so the model's own id is copied into
         // that field before the object is serialized.
         bankDetail.setBankDetailId(bankDetail.getId());
-        bankDetail.setBankHolderId(appSettings.getUserId());
+        bankDetail.setBankHolderId(preferences.getProviderId());
         // Holder type 8 is sent with every bank detail request from this screen, for load, select
         // and delete alike.
         bankDetail.setBankHolderType(8);
-        bankDetail.setSocialId(appSettings.getSocialId());
+        bankDetail.setSocialId(preferences.getSocialId());
         ApiClient.getClient().create(ApiInterface.class).deleteBankDetail(ApiClient.toRequestBody(bankDetail)).enqueue(new Callback<BankDetailResponse>() {
             @Override
             public void onResponse(Call<BankDetailResponse> call, Response<BankDetailResponse> response) {
                 // The progress indicator is dismissed only inside a valid response; an invalid
                 // response or onFailure only logs here.
-                if (apiManager.isValidResponse(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // The server returns the remaining list after deletion, so the local list
@@ -124,7 +124,7 @@ public class BankDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BankDetailResponse> call, Throwable t) {
-                AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
+                AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
             }
         });
     }
@@ -174,14 +174,14 @@ public class BankDetailActivity extends BaseActivity {
     public void selectBankDetail2(BankDetail bankDetail) {
         Utils.showProgress(this, false);
         bankDetail.setBankDetailId(bankDetail.getId());
-        bankDetail.setBankHolderId(appSettings.getUserId());
+        bankDetail.setBankHolderId(preferences.getProviderId());
         bankDetail.setBankHolderType(8);
-        bankDetail.setSocialId(appSettings.getSocialId());
-        bankDetail.setServerToken(appSettings.getServerToken());
+        bankDetail.setSocialId(preferences.getSocialId());
+        bankDetail.setServerToken(preferences.getServerToken());
         ApiClient.getClient().create(ApiInterface.class).selectBankDetail(ApiClient.toRequestBody(bankDetail)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                if (apiManager.isValidResponse(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // The loop variable shadows the parameter. After the loop, the parameter
@@ -201,7 +201,7 @@ public class BankDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
+                AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
             }
         });
     }
@@ -214,14 +214,14 @@ public class BankDetailActivity extends BaseActivity {
         Utils.showProgress(this, false);
 
         BankDetail bankDetail = new BankDetail();
-        bankDetail.setBankHolderId(appSettings.getUserId());
+        bankDetail.setBankHolderId(preferences.getProviderId());
         bankDetail.setBankHolderType(8);
-        bankDetail.setServerToken(appSettings.getServerToken());
+        bankDetail.setServerToken(preferences.getServerToken());
 
         ApiClient.getClient().create(ApiInterface.class).getBankDetail(ApiClient.toRequestBody(bankDetail)).enqueue(new Callback<BankDetailResponse>() {
             @Override
             public void onResponse(Call<BankDetailResponse> call, Response<BankDetailResponse> response) {
-                if (apiManager.isValidResponse(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         bankDetails.clear();
@@ -235,7 +235,7 @@ public class BankDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BankDetailResponse> call, Throwable t) {
-                AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
+                AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
             }
         });
     }

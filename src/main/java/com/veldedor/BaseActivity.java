@@ -47,7 +47,7 @@ import app.helpers.SessionManager;
 import app.helpers.SoundPlayer;
 import app.helpers.Utils;
 
-import managers.CurrencyManager;
+import app.managers.CurrencyManager;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private void showNewOrderDialog(Intent intent) {
 
         // Without a session token there is no logged-in provider, so new-order pushes are ignored.
-        if (isFinishing() || TextUtils.isEmpty(preferences.getSessionToken()))
+        if (isFinishing() || TextUtils.isEmpty(preferences.getServerToken()))
             return;
 
         BaseBundle extras = intent.getBundleExtra("new_order");
@@ -111,11 +111,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
 
     private boolean isRegistrationIncomplete() {
-        return preferences.isDocumentRequired() && !preferences.isDocumentUploaded();
+        return preferences.isEmailVerification() && !preferences.isEmailVerified();
     }
 
     private boolean isVehicleDetailIncomplete() {
-        return preferences.isVehicleDetailRequired() && !preferences.isVehicleDetailAdded();
+        return preferences.isPhoneVerification() && !preferences.isPhoneVerified();
     }
 
     /**
@@ -244,15 +244,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // the failure.
         try {
             object.put("provider_id", preferences.getProviderId());
-            object.put("server_token", preferences.getSessionToken());
+            object.put("server_token", preferences.getServerToken());
         } catch (JSONException e) {
             AppLogger.handleThrowable("USER_FRAGMENT", e);
         }
 
-        ApiClient.getClient().create(ApiInterface.class).logOut(ApiClient.createJsonRequestBody(object)).enqueue(new Callback<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).logOut(ApiClient.toRequestBody(object)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                if (apiManager.isSuccessful(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // The local session is cleared only after the server confirms the logout.
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         // Fonts are overridden before any layout is inflated, so every view picks up the
         // replacement font.
-        FontUtils.overrideFont(this, "MONOSPACE", "fonts/ClanPro-News.otf");
+        FontUtils.setDefaultFont(this, "MONOSPACE", "fonts/ClanPro-News.otf");
         this.preferences = SessionManager.getInstance(this);
         this.apiManager = AppDataManager.getInstance();
         SoundPlayer.getInstance(this);
@@ -424,15 +424,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * When user is registered check document and vehicle details are added or not
+     * When user is registered check whether phone and email still need OTP verification
      *
-     * @return 3 if both registration and vehicle details are pending, 1 if only vehicle details,
-     * 2 if only registration, 0 otherwise
+     * @return 3 if both phone and email are pending, 1 if only phone,
+     * 2 if only email, 0 otherwise
      */
     public int getRegistrationState() {
 
-        // Both pending gives 3. Otherwise vehicle details come before documents: 1 for vehicle
-        // only, 2 for documents only, and 0 when nothing is pending.
+        // Both pending gives 3. Otherwise phone comes before email: 1 for phone
+        // only, 2 for email only, and 0 when nothing is pending.
         if (isRegistrationIncomplete() && isVehicleDetailIncomplete())
             return 3;
 
@@ -473,7 +473,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void sendEmailToAdmin() {
-        String url = "mailto:" + preferences.getAdminEmail() + "?subject=Request to Admin &body=Hello sir";
+        String url = "mailto:" + preferences.getAdminContactEmail() + "?subject=Request to Admin &body=Hello sir";
         Uri uri = Uri.parse(url);
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
         // The mail intent is restricted to the Gmail package. If Gmail is not installed, a toast
@@ -498,7 +498,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLogger.handleException(BaseActivity.class.getName(), e);
+            AppLogger.logException(BaseActivity.class.getName(), e);
         }
         // Returns null if the package info lookup fails.
         return version;

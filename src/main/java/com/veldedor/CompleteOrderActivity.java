@@ -120,7 +120,7 @@ public class CompleteOrderActivity extends BaseActivity {
     protected void attachBaseContext(Context base) {
         // Wrapping the base context with the stored language makes resources on this screen use
         // the app locale instead of the device locale.
-        super.attachBaseContext(LocaleHelper.applyLocale(base, SessionManager.getInstance(base).getLanguage()));
+        super.attachBaseContext(LocaleHelper.updateLocale(base, SessionManager.getInstance(base).getLanguage()));
     }
 
 

@@ -31,10 +31,10 @@ public class HelpActivity extends BaseActivity {
 
         // The configured URL is spliced raw into the href, so a quote in it would break the
         // anchor; LinkMovementMethod is what makes the link tappable.
-        tncText.setText(Utils.fromHtml("<a href=\"" + AppSettings.getTermsAndConditionUrl() + "\">" + getResources().getString(R.string.text_t_and_c) + "</a>"));
+        tncText.setText(Utils.fromHtml("<a href=\"" + preferences.getTermsAndConditionUrl() + "\">" + getResources().getString(R.string.text_t_and_c) + "</a>"));
         tncText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        policyText.setText(Utils.fromHtml("<a href=\"" + AppSettings.getPolicyUrl() + "\">" + getResources().getString(R.string.text_policy) + "</a>"));
+        policyText.setText(Utils.fromHtml("<a href=\"" + preferences.getPolicyUrl() + "\">" + getResources().getString(R.string.text_policy) + "</a>"));
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -43,7 +43,7 @@ public class HelpActivity extends BaseActivity {
      * needed; an empty contact still opens the dialer with no number.
      */
     public void dialSupport() {
-        String number = AppSettings.getAdminContact();
+        String number = preferences.getAdminContactPhone();
         Intent dial = new Intent(Intent.ACTION_DIAL);
         dial.setData(Uri.parse("tel:" + number));
         startActivity(dial);

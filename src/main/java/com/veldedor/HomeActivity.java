@@ -165,17 +165,17 @@ public class HomeActivity extends BaseActivity {
     public void loadProviderDetail() {
         JSONObject params = new JSONObject();
         try {
-            new StringBuilder().append("providerId ").append(AppSettings.getProviderId())
-                    .append(" SERVER_TOKEN ").append(AppSettings.getServerToken())
+            new StringBuilder().append("providerId ").append(preferences.getProviderId())
+                    .append(" SERVER_TOKEN ").append(preferences.getServerToken())
                     .append(" APP_VERSION ").append(getAppVersion());
 
             // A JSONException here is only logged and the request is still sent with whatever
             // fields were put.
-            params.put("provider_id", AppSettings.getProviderId());
-            params.put("server_token", AppSettings.getServerToken());
+            params.put("provider_id", preferences.getProviderId());
+            params.put("server_token", preferences.getServerToken());
             params.put("app_version", getAppVersion());
         } catch (JSONException e) {
-            AppLogger.handleException("HOME_FRAGMENT", e);
+            AppLogger.logException("HOME_FRAGMENT", e);
         }
 
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity {
             public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                 // The Home fragment is looked up on each response because it may have been
                 // replaced by the User fragment in the meantime.
-                if (apiManager.isSuccessful(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Provider provider = response.body().getProvider();
                     handleProviderData(provider);
                     HomeFragment fragment_active = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
@@ -198,33 +198,33 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
-                AppLogger.handleException(HomeActivity.class.getName(), t);
+                AppLogger.handleThrowable(HomeActivity.class.getName(), t);
             }
         });
     }
 
     /**
      * Both branches apply the same rules: missing required documents send the user to documents
-     * first; otherwise vehicle setup is opened only when the provider has no vehicles and setup
-     * was not skipped.
+     * first; otherwise vehicle setup is opened only when the provider has no vehicles and vehicle
+     * documents are not marked uploaded.
      */
     private void handleProviderData(Provider provider) {
-        if (AppSettings.isProviderApproved()) {
-            if (AppSettings.isDocumentRequired() && !AppSettings.isDocumentUploaded()) {
+        if (preferences.isApprovedByAdmin()) {
+            if (preferences.isDocumentRequired() && !preferences.isDocumentUploaded()) {
                 goToDocuments(true);
                 return;
             }
-            if (!provider.getVehicleIds().isEmpty() || AppSettings.isVehicleSetupSkipped()) {
+            if (!provider.getVehicleIds().isEmpty() || preferences.isVehicleDocumentUploaded()) {
                 return;
             }
         }
         else
         {
-            if (AppSettings.isDocumentRequired() && !AppSettings.isDocumentUploaded()) {
+            if (preferences.isDocumentRequired() && !preferences.isDocumentUploaded()) {
                 goToDocuments(true);
                 return;
             }
-            if (!provider.getVehicleIds().isEmpty() || AppSettings.isVehicleSetupSkipped()) {
+            if (!provider.getVehicleIds().isEmpty() || preferences.isVehicleDocumentUploaded()) {
                 return;
             }
         }
@@ -250,11 +250,11 @@ public class HomeActivity extends BaseActivity {
                 getResources().getString(R.string.yes)) {
 
             @Override
-            public void onClickLeftButton() {
+            public void onLeftClicked() {
                 dismiss();
             }
             @Override
-            public void onClickRightButton() {
+            public void onRightClicked() {
                 dismiss();
                 finish();
             }
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity {
         setupListeners();
         setupBottomNavigation();
         addHomeFragment();
-        SoundPlayer.getInstance(this).initialize(this);
+        SoundPlayer.getInstance(this);
     }
 
     /**
@@ -380,12 +380,12 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AppSettings.setHomeScreenVisible(true);
+        preferences.setHomeScreenVisible(true);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AppSettings.setHomeScreenVisible(false);
+        preferences.setHomeScreenVisible(false);
     }
 }

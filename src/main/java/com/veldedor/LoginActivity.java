@@ -72,7 +72,7 @@ import api.ApiClient;
 
 import listeners.OtpCompletionListener;
 
-import managers.CurrencyManager;
+import app.managers.CurrencyManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -130,12 +130,11 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         setSocialButtonsVisible(preferences.isSocialLoginEnabled());
         // Stored settings and login state are cleared each time this screen is created, so
         // reaching it always begins from a logged-out state.
-        preferences.clearSettings();
-        preferences.resetLoginState();
+        preferences.clearSession();
         // The helper holds the Google API client that loginWithGoogle and handleGoogleSignInResult
-        // use. It must exist before onStart calls connect on it.
+        // use. It must exist before onStart calls its onStart.
         googleSignInHelper = new LocationClient(this);
-        googleSignInHelper.setListener(this);
+        googleSignInHelper.setConnectionListener(this);
         // Facebook results only reach the registered callback because onActivityResult forwards
         // every result to this manager.
         facebookCallbackManager = CallbackManager.Factory.create();
@@ -217,13 +216,13 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         super.onStart();
         // The Google client is connected only while the activity is started, matching the
         // disconnect in onStop. Google sign-in needs the client connected.
-        googleSignInHelper.connect();
+        googleSignInHelper.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        googleSignInHelper.disconnect();
+        googleSignInHelper.onStop();
     }
 
     @Override
@@ -505,7 +504,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                         // The first tab means log in with the social id. Any other tab means fetch
                         // the profile to prefill registration.
                         if (isFirstTabSelected()) {
-                            socialLoginHelper.loginWithSocialId(loginResult.getAccessToken().getUserId());
+                            socialLoginHelper.login2(loginResult.getAccessToken().getUserId());
                         } else {
                             fetchFacebookProfile(loginResult);
                         }
@@ -513,12 +512,12 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
 
                     @Override
                     public void onCancel() {
-                        AppLogger.logMessage("FB_RESULT", "failed");
+                        AppLogger.log("FB_RESULT", "failed");
                     }
 
                     @Override
                     public void onError(FacebookException error) {
-                        AppLogger.logMessage("FB_RESULT", error.getMessage());
+                        AppLogger.log("FB_RESULT", error.getMessage());
                     }
                 });
 
@@ -536,7 +535,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                 .setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
-                        AppLogger.logMessage("REVOKE_ACCESS_GOOGLE", status.toString());
+                        AppLogger.log("REVOKE_ACCESS_GOOGLE", status.toString());
                         Intent signInIntent = Auth.GoogleSignInApi
                                 .getSignInIntent(googleSignInHelper.apiClient);
 
@@ -558,7 +557,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         twitterAuthClient.authorize(LoginActivity.this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
-                AppLogger.logMessage("TWITTER_LOGIN", "success");
+                AppLogger.log("TWITTER_LOGIN", "success");
                 // The progress shown here is dismissed in both callbacks of requestEmail, whether
                 // it succeeds or fails.
                 Utils.showProgress(LoginActivity.this, false);
@@ -567,7 +566,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     public void success(Result<String> emailResult) {
                         Utils.dismissProgress();
                         if (isFirstTabSelected()) {
-                            socialLoginHelper.loginWithSocialId(String.valueOf(result.data.getUserId()));
+                            socialLoginHelper.login2(String.valueOf(result.data.getUserId()));
                         } else {
                             // Twitter supplies one user name and no photo, so the last name is
                             // empty and the photo is null.
@@ -602,7 +601,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             if (isFirstTabSelected()) {
-                socialLoginHelper.loginWithSocialId(acct.getId());
+                socialLoginHelper.login2(acct.getId());
             } else {
                 if (acct != null) {
                     String fName, lName;
@@ -624,7 +623,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                 }
             }
         } else {
-            AppLogger.logMessage("GOOGLE_RESULT", "failed");
+            AppLogger.log("GOOGLE_RESULT", "failed");
         }
     }
 
@@ -679,9 +678,9 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         // Both modes enabled accepts email or phone. Phone alone switches the keyboard to numbers.
         // Any other combination falls back to email only. validateLoginInput checks against these
         // exact hint strings.
-        if (preferences.isEmailLoginEnabled() && preferences.isPhoneLoginEnabled()) {
+        if (preferences.isLoginByEmail() && preferences.isLoginByPhone()) {
             emailLayout.setHint(getResources().getString(R.string.text_email_or_phone));
-        } else if (preferences.isPhoneLoginEnabled()) {
+        } else if (preferences.isLoginByPhone()) {
             emailField.setInputType(InputType.TYPE_CLASS_NUMBER);
             emailLayout.setHint(getResources().getString(R.string.text_phone));
         } else {
@@ -722,26 +721,26 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
             params.put("device_token", preferences.getDeviceToken());
             params.put("app_version", getAppVersion());
         } catch (JSONException e) {
-            AppLogger.logError("LOG_IN_FRAGMENT", e);
+            AppLogger.logException("LOG_IN_FRAGMENT", e);
         }
 
         Utils.showProgress(this, false);
 
-        ApiClient.getClient().create(ApiInterface.class).login(ApiClient.toBody(params))
+        ApiClient.getClient().create(ApiInterface.class).login(ApiClient.toRequestBody(params))
                 .enqueue(new Callback<ProviderDataResponse>() {
                     @Override
                     public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
-                        // isResponseValid decides whether the login counts as successful. On
+                        // isResponseSuccessful decides whether the login counts as successful. On
                         // failure the callback only logs the error.
-                        if (apiManager.isResponseValid(response)) {
-                            Utils.showMessage(response.body().getMessage(), LoginActivity.this);
+                        if (apiManager.isResponseSuccessful(response)) {
+                            Utils.showMessageCode(response.body().getMessage(), LoginActivity.this);
                             goToHome();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ProviderDataResponse> call, Throwable error) {
-                        AppLogger.logError("LOG_IN_FRAGMENT", error);
+                        AppLogger.handleThrowable("LOG_IN_FRAGMENT", error);
                     }
                 });
     }
@@ -757,16 +756,16 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
             params.put("type",8);
             params.put("phone",phoneNumber);
         }catch (JSONException e){
-            AppLogger.logError("LOG_IN_FRAGMENT", e);
+            AppLogger.logException("LOG_IN_FRAGMENT", e);
         }
 
-        AppLogger.logMessage("ParamsTosentToserver",new Gson().toJson(params));
+        AppLogger.log("ParamsTosentToserver",new Gson().toJson(params));
         Utils.showProgress(this,false);
-        ApiClient.getClient().create(ApiInterface.class).forgotPassword(ApiClient.toBody(params))
+        ApiClient.getClient().create(ApiInterface.class).forgotPassword(ApiClient.toRequestBody(params))
                 .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
                     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                        if (apiManager.isResponseOk(response)){
+                        if (apiManager.isResponseSuccessful(response)){
                             Utils.dismissProgress();
                             if (response.body().isSuccess()){
                                 LoginActivity.this.phoneNumber = phoneNumber;
@@ -787,7 +786,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
 
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
-                        AppLogger.logError("LOG_IN_FRAGMENT", error);
+                        AppLogger.handleThrowable("LOG_IN_FRAGMENT", error);
                     }
                 });
     }
@@ -803,12 +802,12 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
             params.put("phone", phoneNumber);
             params.put("otp", otp);
         }catch (JSONException e){
-            AppLogger.logMessage("LoginFragment",e.getMessage());
+            AppLogger.log("LoginFragment",e.getMessage());
 
         }
 
         Utils.showProgress(this,false);
-        ApiClient.getClient().create(ApiInterface.class).verify_otp(ApiClient.toBody(params))
+        ApiClient.getClient().create(ApiInterface.class).verify_otp(ApiClient.toRequestBody(params))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -849,10 +848,10 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         Utils.showProgress(this,false);
         HashMap<String, RequestBody> params = new HashMap<>();
 
-        params.put("password", ApiClient.toPart(newPassword));
-        params.put("type",ApiClient.toPart(8));
-        params.put("server_token",ApiClient.toPart(serverToken));
-        params.put("id",ApiClient.toPart(userId));
+        params.put("password", ApiClient.toTextBody(newPassword));
+        params.put("type",ApiClient.toTextBody(8));
+        params.put("server_token",ApiClient.toTextBody(serverToken));
+        params.put("id",ApiClient.toTextBody(userId));
 
 
         ApiClient.getClient().create(ApiInterface.class).new_password(params)
@@ -866,7 +865,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                                 forgotPasswordLayout.setVisibility(View.GONE);
                                 otpLayout.setVisibility(View.GONE);
                                 loginLayout.setVisibility(View.VISIBLE);
-                                preferences.resetLoginState();
+                                preferences.clearSession();
                                 // The verified phone number becomes the login identifier, and
                                 // focus moves to the password field.
                                 emailField.setText(phoneNumber);
@@ -881,7 +880,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
 
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
-                        AppLogger.logMessage("Login", error.getMessage());
+                        AppLogger.log("Login", error.getMessage());
                     }
                 });
     }

@@ -17,7 +17,7 @@ public class NewOrderReceiver extends BroadcastReceiver {
         // Reacts only to the new-order action. It flags the order and asks for a notification only
         // while the screen is off, then restarts HomeActivity in a fresh task.
         if (intent.getAction().equals("veldedor.provider.NEW_ORDER")) {
-            SessionManager sessionManager = SessionManager.from(context);
+            SessionManager sessionManager = SessionManager.getInstance(context);
             sessionManager.setNewOrderAvailable(true);
             sessionManager.setShowNotification(!Utils.isScreenOn(context));
             Intent newIntent = new Intent(context, HomeActivity.class);

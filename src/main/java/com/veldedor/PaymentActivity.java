@@ -20,7 +20,7 @@ import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 import com.google.android.material.tabs.TabLayout;
 
-import fragments.CardPaymentFragment;
+import app.delivery.ui.CreditCardFragment;
 import app.delivery.ui.PayPalFragment;
 
 import retrofit2.Call;
@@ -55,27 +55,27 @@ public class PaymentActivity extends BaseActivity {
      * were put before the error.
      */
     private void loadPaymentGateways() {
-        Utils.showProgressDialog(this, false);
+        Utils.showProgress(this, false);
         JSONObject inputJson = new JSONObject();
         try {
-            inputJson.put("server_token", appSettings.getServerToken());
-            inputJson.put("user_id", appSettings.getUserId());
+            inputJson.put("server_token", preferences.getServerToken());
+            inputJson.put("user_id", preferences.getProviderId());
             inputJson.put("type", 8);
-            inputJson.put("city_id", appSettings.getCityId());
+            inputJson.put("city_id", preferences.getCityId());
         } catch (JSONException e) {
             AppLogger.logException(TAG, e);
         }
         Call<PaymentGatewayResponse> ApiCall =
-                ApiClient.getClient().create(ApiInterface.class).getPaymentGateway(ApiClient.createJsonBody(inputJson));
+                ApiClient.getClient().create(ApiInterface.class).getPaymentGateway(ApiClient.toRequestBody(inputJson));
         ApiCall.enqueue(new Callback<PaymentGatewayResponse>() {
 
             @Override
             public void onResponse(Call<PaymentGatewayResponse> call, Response<PaymentGatewayResponse> response) {
                 // The progress dialog is hidden only inside this branch.
-                if (apiManager.isSuccessful(response)) {
-                    Utils.hideProgressDialog();
+                if (apiManager.isResponseSuccessful(response)) {
+                    Utils.dismissProgress();
 
-                    AppLogger.logDebug("PAYMENT_GATEWAY", ApiClient.toJson(response.body()));
+                    AppLogger.log("PAYMENT_GATEWAY", ApiClient.toJson(response.body()));
                     if (response.body().isSuccess()) {
                         // The list is rebuilt on every successful response, and a null gateway
                         // array from the server becomes an empty list rather than null, so
@@ -87,7 +87,7 @@ public class PaymentActivity extends BaseActivity {
                         setupPaymentTabs(viewPager);
                         showWalletAmount(response.body().getWalletAmount(), response.body().getWalletCurrencyCode());
                     } else {
-                        Utils.showErrorToast(response.body().getErrorCode(), PaymentActivity.this);
+                        Utils.showErrorCode(response.body().getErrorCode(), PaymentActivity.this);
                     }
 
 
@@ -96,7 +96,7 @@ public class PaymentActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<PaymentGatewayResponse> call, Throwable t) {
-                AppLogger.logException(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
             }
         });
     }
@@ -122,7 +122,7 @@ public class PaymentActivity extends BaseActivity {
                 // back to gateways by that title, so two gateways with the same name would resolve
                 // to the first one in the list.
                 if (TextUtils.equals(paymentGateway.getId(), "586f7db95847c8704f537bd5")) {
-                    pagerAdapter.addFragment(new CardPaymentFragment(), paymentGateway.getName());
+                    pagerAdapter.addFragment(new CreditCardFragment(), paymentGateway.getName());
                 }
                 if (TextUtils.equals(paymentGateway.getId(), "586f7db95847c8704f537bd6")) {
                     pagerAdapter.addFragment(new PayPalFragment(), paymentGateway.getName());
@@ -141,14 +141,14 @@ public class PaymentActivity extends BaseActivity {
         if (selectedGateway != null) {
             if (amountEditText.getVisibility() == View.GONE) {
                 toggleAmountInput(true);
-            } else if (Utils.isValidAmount(amountEditText.getText().toString())) {
+            } else if (Utils.isPositiveNumber(amountEditText.getText().toString())) {
                 switch (selectedGateway.getId()) {
                     case "586f7db95847c8704f537bd5": {
                         // This cast relies on the tab order matching the order in which fragments
                         // were added to the pager adapter, so the selected tab here must hold a
-                        // CardPaymentFragment.
-                        CardPaymentFragment cardPaymentFragment = (CardPaymentFragment) pagerAdapter.getFragmentAt(tabLayout.getSelectedTabPosition());
-                        cardPaymentFragment.submitPayment();
+                        // CreditCardFragment.
+                        CreditCardFragment cardPaymentFragment = (CreditCardFragment) pagerAdapter.getItem(tabLayout.getSelectedTabPosition());
+                        cardPaymentFragment.proceedWithDefaultCard();
                         break;
                     }
                     // The id "0" gets a toast asking the user to pick another gateway, and no
@@ -182,9 +182,9 @@ public class PaymentActivity extends BaseActivity {
      * number followed by the currency code.
      */
     private void showWalletAmount(double amount, String code) {
-        appSettings.putWalletAmount((float) amount);
-        appSettings.putWalletCurrencyCode(code);
-        String currencyFormatUse = apiManager.decimalFormat.format(amount);
+        preferences.setWalletAmount((float) amount);
+        preferences.setWalletCurrencyCode(code);
+        String currencyFormatUse = apiManager.priceFormat.format(amount);
         walletAmountText.setText(currencyFormatUse + " " + code);
     }
 
@@ -219,8 +219,8 @@ public class PaymentActivity extends BaseActivity {
 
         try {
             JSONObject inputJson = new JSONObject();
-            inputJson.put("server_token", appSettings.getServerToken());
-            inputJson.put("user_id", appSettings.getUserId());
+            inputJson.put("server_token", preferences.getServerToken());
+            inputJson.put("user_id", preferences.getProviderId());
             inputJson.put("type", 8);
             inputJson.put("card_id", cardId);
             inputJson.put("payment_id", paymentId);
@@ -229,16 +229,16 @@ public class PaymentActivity extends BaseActivity {
             // is shown.
             inputJson.put("wallet", Double.valueOf(amountEditText.getText().toString()));
 
-            Utils.showProgressDialog(this, false);
+            Utils.showProgress(this, false);
 
             Call<WalletResponse> ApiCall =
-                    ApiClient.getClient().create(ApiInterface.class).getAddWalletAmount(ApiClient.createJsonBody(inputJson));
+                    ApiClient.getClient().create(ApiInterface.class).getAddWalletAmount(ApiClient.toRequestBody(inputJson));
             ApiCall.enqueue(new Callback<WalletResponse>() {
 
                 @Override
                 public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
-                    if (apiManager.isSuccessful(response)) {
-                        Utils.hideProgressDialog();
+                    if (apiManager.isResponseSuccessful(response)) {
+                        Utils.dismissProgress();
 
                         if (response.body().isSuccess()) {
                             // On success the input is closed first, so the balance text that
@@ -246,14 +246,14 @@ public class PaymentActivity extends BaseActivity {
                             toggleAmountInput(false);
                             showWalletAmount(response.body().getWallet(), response.body().getWalletCurrencyCode());
                         } else {
-                            Utils.showErrorToast(response.body().getErrorCode(), PaymentActivity.this);
+                            Utils.showErrorCode(response.body().getErrorCode(), PaymentActivity.this);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<WalletResponse> call, Throwable t) {
-                    AppLogger.logException(TAG, t);
+                    AppLogger.handleThrowable(TAG, t);
                 }
             });
 
@@ -268,8 +268,8 @@ public class PaymentActivity extends BaseActivity {
     protected void bindViews() {
         withdrawalIcon = (ImageView) findViewById(R.id.ivWithdrawal);
         walletAmountText = (CustomFontTextView) findViewById(R.id.tvWalletAmount);
-        Utils.styleSectionHeader(this, findViewById(R.id.tvWallet));
-        Utils.styleSectionHeader(this, findViewById(R.id.tvStoreMethod));
+        Utils.setRoundBackground(this, findViewById(R.id.tvWallet));
+        Utils.setRoundBackground(this, findViewById(R.id.tvStoreMethod));
         tabLayout = (TabLayout) findViewById(R.id.paymentTabsLayout);
         viewPager = findViewById(R.id.paymentViewpager);
         addWalletButton = (CustomFontTextView) findViewById(R.id.tvAddWalletAmount);

@@ -41,8 +41,8 @@ public class ReferralShareActivity extends BaseActivity {
 
         // The amount goes through the API manager's number format before the currency is appended,
         // so the balance shows in that shared format followed by a space and the currency.
-        walletAmountText.setText(apiManager.amountFormat.format(preferences.getWalletAmount())
-                +" "+preferences.getCurrency());
+        walletAmountText.setText(apiManager.priceFormat.format(preferences.getWalletAmount())
+                +" "+preferences.getWalletCurrencyCode());
         referralCodeText.setText(preferences.getReferralCode());
     }
 

@@ -221,16 +221,16 @@ private ImageView facebookButton;
             requestObject.put("country_id", countryId);
             requestObject.put("type", 8);
         } catch (JSONException e) {
-            AppLogger.handleException("REGISTER_FRAGMENT", e);
+            AppLogger.logException("REGISTER_FRAGMENT", e);
         }
 
         ApiClient.getClient() .create(ApiInterface.class)
-                .getCheckReferral(ApiClient.makeJsonBody(requestObject)).enqueue(new Callback<IsSuccessResponse>() {
+                .getCheckReferral(ApiClient.toRequestBody(requestObject)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 // Progress is dismissed only for a successful response; an unsuccessful one or a
                 // failure leaves the progress shown.
-                if (apiManager.isSuccessful(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         referralApplyText.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ private ImageView facebookButton;
 
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                AppLogger.handleException("REGISTER_FRAGMENT", t);
+                AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
             }
         });
     }
@@ -279,11 +279,11 @@ private ImageView facebookButton;
         try {
             requestObject.put("country_id", countryId);
         } catch (JSONException e) {
-            AppLogger.handleException("REGISTER_FRAGMENT", e);
+            AppLogger.logException("REGISTER_FRAGMENT", e);
         }
 
         ApiClient.getClient() .create(ApiInterface.class)
-                .getCities(ApiClient.makeJsonBody(requestObject))
+                .getCities(ApiClient.toRequestBody(requestObject))
                 .enqueue(new Callback<CityResponse>() {
                     @Override
                     public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
@@ -296,7 +296,7 @@ private ImageView facebookButton;
 
                     @Override
                     public void onFailure(Call<CityResponse> call, Throwable t) {
-                        AppLogger.handleException("REGISTER_FRAGMENT", t);
+                        AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                     }
                 });
     }
@@ -329,7 +329,7 @@ private ImageView facebookButton;
 
                     @Override
                     public void onFailure(Call<CountriesResponse> call, Throwable t) {
-                        AppLogger.handleException("REGISTER_FRAGMENT", t);
+                        AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                     }
                 });
     }
@@ -337,7 +337,7 @@ private ImageView facebookButton;
     private void checkProviderLogin(JSONObject requestObject) {
         Utils.showProgress(this, false);
         ApiClient.getClient() .create(ApiInterface.class)
-                .provider_otp_login(ApiClient.makeJsonBody(requestObject))
+                .provider_otp_login(ApiClient.toRequestBody(requestObject))
                 .enqueue(new Callback<ProviderDataResponse>() {
                     @Override
                     public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
@@ -349,7 +349,7 @@ private ImageView facebookButton;
                             // A registered provider is logged in straight away; an unregistered
                             // one is shown the registration form instead.
                             if (response.body().isIs_registed()) {
-                                if (apiManager.parseProviderData(response)) {
+                                if (apiManager.saveProviderData(response)) {
                                     Utils.showMessageCode(response.body().getMessage(), RegisterActivity.this);
                                     // When the flag is set the policy layout is shown and the
                                     // submit button must be pressed to reach home; otherwise home
@@ -382,7 +382,7 @@ private ImageView facebookButton;
 
                     @Override
                     public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
-                        AppLogger.handleException("REGISTER_FRAGMENT", t);
+                        AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                         Utils.dismissProgress();
                     }
                 });
@@ -395,11 +395,11 @@ private ImageView facebookButton;
         try {
             requestObject.put("city_id", cityId);
         } catch (JSONException e) {
-            AppLogger.handleException("REGISTER_FRAGMENT", e);
+            AppLogger.logException("REGISTER_FRAGMENT", e);
         }
 
         ApiClient.getClient() .create(ApiInterface.class)
-                .get_city_services(ApiClient.makeJsonBody(requestObject))
+                .get_city_services(ApiClient.toRequestBody(requestObject))
                 .enqueue(new Callback<CityResponse>() {
                     @Override
                     public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
@@ -416,7 +416,7 @@ private ImageView facebookButton;
 
                     @Override
                     public void onFailure(Call<CityResponse> call, Throwable t) {
-                        AppLogger.handleException("REGISTER_FRAGMENT", t);
+                        AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                     }
                 });
     }
@@ -584,19 +584,19 @@ private ImageView facebookButton;
 
     private void sendRegistration() {
         HashMap params = new HashMap<>();
-        params.put("first_name", ApiClient.makeTextBody(firstNameField.getText().toString()));
+        params.put("first_name", ApiClient.toTextBody(firstNameField.getText().toString()));
         // The phone comes from the OTP screen's number field, not the registration form's mobile
         // field.
-        params.put("phone", ApiClient.makeTextBody(mobileNumberInput.getText().toString()));
-        params.put("city_id", ApiClient.makeTextBody(cityId));
-        params.put("vehicle_id", ApiClient.makeTextBody(serviceId));
-        params.put("country_id", ApiClient.makeTextBody(countryId));
-        params.put("device_token", ApiClient.makeTextBody(preferences.getDeviceToken()));
-        params.put("country_phone_code", ApiClient.makeTextBody(countryCodeField.getText().toString()));
-        params.put("app_version", ApiClient.makeTextBody(getAppVersion()));
-        params.put("device_type", ApiClient.makeTextBody("android"));
+        params.put("phone", ApiClient.toTextBody(mobileNumberInput.getText().toString()));
+        params.put("city_id", ApiClient.toTextBody(cityId));
+        params.put("vehicle_id", ApiClient.toTextBody(serviceId));
+        params.put("country_id", ApiClient.toTextBody(countryId));
+        params.put("device_token", ApiClient.toTextBody(preferences.getDeviceToken()));
+        params.put("country_phone_code", ApiClient.toTextBody(countryCodeField.getText().toString()));
+        params.put("app_version", ApiClient.toTextBody(getAppVersion()));
+        params.put("device_type", ApiClient.toTextBody("android"));
         // The same OTP that logged in is sent again as the confirmation code.
-        params.put("confirmation_code", ApiClient.makeTextBody(otpView.getText().toString()));
+        params.put("confirmation_code", ApiClient.toTextBody(otpView.getText().toString()));
         Gson gson = new Gson();
         String json1 = gson.toJson(params);
         AppLogger.log("RegisterData4", json1 + "");
@@ -611,14 +611,14 @@ private ImageView facebookButton;
         } else {
             AppLogger.log("RegisterData2", gson.toJson(selectedImagePath) + "error123");
             AppLogger.log("RegisterData3", json1 + "");
-            call = callback.register1(ApiClient.makeImagePart(this, selectedImagePath, "image_url"), params);
+            call = callback.register1(ApiClient.createImagePart(this, selectedImagePath, "image_url"), params);
         }
 
         call.enqueue(new Callback<ProviderDataResponse>() {
             @Override
             public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
-                if (apiManager.isSuccessful(response)) {
-                    if (apiManager.parseProviderData(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
+                    if (apiManager.saveProviderData(response)) {
                         Gson gson = new Gson();
                         String json = gson.toJson(response.body());
 
@@ -636,7 +636,7 @@ private ImageView facebookButton;
 
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
-                AppLogger.handleException("REGISTER_FRAGMENT", t);
+                AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 String message = t.getMessage();
             }
         });
@@ -645,7 +645,7 @@ private ImageView facebookButton;
     private void sendOtp(JSONObject requestObject) {
         Utils.showProgress(this, false);
         ApiClient.getClient() .create(ApiInterface.class)
-                .send_otp_to_provider(ApiClient.makeJsonBody(requestObject))
+                .send_otp_to_provider(ApiClient.toRequestBody(requestObject))
                 .enqueue(new Callback<OtpResponse>() {
                     @Override
                     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
@@ -665,7 +665,7 @@ private ImageView facebookButton;
 
                     @Override
                     public void onFailure(Call<OtpResponse> call, Throwable t) {
-                        AppLogger.handleException("REGISTER_FRAGMENT", t);
+                        AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                         Utils.dismissProgress();
                     }
 
@@ -704,7 +704,7 @@ private ImageView facebookButton;
                 referralSuccessIcon.setVisibility(View.GONE);
                 // The referral section is shown only when referrals are switched on in preferences
                 // and the chosen country accepts provider referrals.
-                if (preferences.isReferralOn() && countries.get(position).isReferralProvider()) {
+                if (preferences.isUseReferral() && countries.get(position).isReferralProvider()) {
                     referralLayout.setVisibility(View.VISIBLE);
                 } else {
                     referralLayout.setVisibility(View.GONE);
@@ -872,7 +872,7 @@ private ImageView facebookButton;
     }
 
     protected void setupListeners() {
-        setAddressVisible(preferences.isAddressRequired());
+        setAddressVisible(preferences.isShowOptionalField());
         setSocialButtonsVisible(preferences.isSocialLoginEnabled());
         imageFileFactory = new ImageFileFactory(this);
 
@@ -922,7 +922,7 @@ private ImageView facebookButton;
                         requestObject.put("country_phone_code", countryCodeText.getText().toString());
                         checkProviderLogin(requestObject);
                     } catch (JSONException e) {
-                        AppLogger.handleException("REGISTER_FRAGMENT", e);
+                        AppLogger.logException("REGISTER_FRAGMENT", e);
                     }
                 }
             }
@@ -985,7 +985,7 @@ private ImageView facebookButton;
                         requestObject.put("country_phone_code", countryCodeText.getText().toString());
                         sendOtp(requestObject);
                     } catch (JSONException e) {
-                        AppLogger.handleException("REGISTER_FRAGMENT", e);
+                        AppLogger.logException("REGISTER_FRAGMENT", e);
                     }
                 }
                 break;
@@ -1095,7 +1095,7 @@ private ImageView facebookButton;
                     return addresses.get(0);
                 }
             } catch (IOException e) {
-                AppLogger.logError(RegisterFragment.class.getName(), e);
+                AppLogger.logException(RegisterFragment.class.getName(), e);
                 // A geocoder I/O failure signals progress so the first country is selected on the
                 // main thread.
                 publishProgress();

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements
         int count = languageCodes.length();
 
         for (int i = 0; i < count; i++) {
-            if (TextUtils.equals(preferences.getLanguageCode(), languageCodes.getString(i))) {
+            if (TextUtils.equals(preferences.getLanguage(), languageCodes.getString(i))) {
                 languageText.setText(languageNames.getString(i));
                 break;
             }
@@ -129,8 +129,8 @@ public class SettingActivity extends BaseActivity implements
                 // The app restarts only when the code really changes; choosing the current
                 // language just updates the label and closes the dialog. finishAffinity clears
                 // this task so the new language applies from the splash screen onward.
-                if (!TextUtils.equals(preferences.getLanguageCode(), languageCode)) {
-                    preferences.setLanguageCode(languageCode);
+                if (!TextUtils.equals(preferences.getLanguage(), languageCode)) {
+                    preferences.setLanguage(languageCode);
                     finishAffinity();
                     goToSplash();
                 }

@@ -75,7 +75,7 @@ public class SplashScreenActivity extends BaseActivity implements
 
     private void proceedToStart() {
         if (!Utils.isNetworkAvailable(this)) {
-            showNoInternetDialog(this);
+            setNoInternetDialog(this);
             setConnectivityListener(this);
 
         } else {
@@ -116,7 +116,7 @@ public class SplashScreenActivity extends BaseActivity implements
                 // does not by itself restart the flow.
                 apiAvailability.getErrorDialog(this, result, 12).show();
             } else {
-                AppLogger.logMessage("Google Paly Service", "This device is not supported.");
+                AppLogger.log("Google Paly Service", "This device is not supported.");
                 finish();
             }
             return false;
@@ -224,11 +224,11 @@ public class SplashScreenActivity extends BaseActivity implements
         } catch (JSONException e) {
             AppLogger.logException("SPLASH_SCREEN_ACTIVITY", e);
         }
-        ApiClient.getInstance().create(ApiInterface.class).getAppSettingDetail(ApiClient.encodeRequest
+        ApiClient.getClient().create(ApiInterface.class).getAppSettingDetail(ApiClient.toRequestBody
                 (job)).enqueue(new Callback<AppSettingDetailResponse>() {
             @Override
             public void onResponse(Call<AppSettingDetailResponse> call, Response<AppSettingDetailResponse> response) {
-                if (apiManager.isResponseOk(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
 
                     // The update dialog shows only when the server enables it and its version code
                     // is higher than the installed one; otherwise startup goes on as normal.
@@ -244,7 +244,7 @@ public class SplashScreenActivity extends BaseActivity implements
             public void onFailure(Call<AppSettingDetailResponse> call, Throwable error) {
                 // On a network failure only a log is written, so the splash stays shown with no
                 // retry.
-                AppLogger.logFailure("SPLASH_SCREEN_ACTIVITY", error);
+                AppLogger.handleThrowable("SPLASH_SCREEN_ACTIVITY", error);
             }
         });
     }

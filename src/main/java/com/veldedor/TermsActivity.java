@@ -29,7 +29,7 @@ public class TermsActivity extends BaseActivity implements
         submitButton = (CustomFontButton) findViewById(R.id.btnSumbit);
         // A null encoding means the data is read as percent-encoded, so a literal '#' or '%' in
         // the HTML may cut off or garble the page.
-        termsWebView.loadData(preferences.getTermsHtml(), "text/html", null);
+        termsWebView.loadData(preferences.getDeliveryTermsAndCondition(), "text/html", null);
     }
 
     protected void setListeners() {

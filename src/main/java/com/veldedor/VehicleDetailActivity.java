@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.VehicleAdapter;
+import app.adapters.VehicleAdapter;
 
 import com.veldedor.component.CustomAlertDialog;
 import com.veldedor.models.datamodels.Vehicle;
@@ -71,14 +71,14 @@ public class VehicleDetailActivity extends BaseActivity {
             obj.put("provider_id", preferences.getProviderId());
             obj.put("server_token", preferences.getServerToken());
         } catch (JSONException e) {
-            AppLogger.logFailure("HOME_FRAGMENT", e);
+            AppLogger.logException("HOME_FRAGMENT", e);
         }
         Gson gson = new Gson();
         gson.toJson(obj);
-        ApiClient.getInstance().create(ApiInterface.class).getVehicleDetail(ApiClient.encodeRequest(obj)).enqueue(new Callback<VehicleDetailResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getVehicleDetail(ApiClient.toRequestBody(obj)).enqueue(new Callback<VehicleDetailResponse>() {
             @Override
             public void onResponse(Call<VehicleDetailResponse> call, Response<VehicleDetailResponse> response) {
-                if (apiManager.isResponseValid(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // The list instance is cleared and refilled instead of replaced, because
@@ -86,9 +86,9 @@ public class VehicleDetailActivity extends BaseActivity {
                         vehicles.clear();
                         vehicles.addAll(response.body().getVehicleList());
                         vehicleAdapter.notifyDataSetChanged();
-                        // From home, pending documents send the user back home after the list
+                        // From home, uploaded vehicle documents send the user back home after the list
                         // loads.
-                        if(fromHomeFragment && preferences.isDocumentsPending()){
+                        if(fromHomeFragment && preferences.isVehicleDocumentUploaded()){
                             goToHome();
                         }
                         // The add button shows only while the list is empty.
@@ -105,7 +105,7 @@ public class VehicleDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<VehicleDetailResponse> call, Throwable t) {
-                AppLogger.logFailure(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
 
             }
         });

@@ -43,10 +43,10 @@ public class WalletTransactionDetailActivity extends BaseActivity {
 
         // The toolbar title comes from the numeric status. Codes outside 1 to 5 show "NA".
         setToolbarTitle(getStatusText(requestDetail.getWalletStatus()));
-        approvedAmountView.setText(formatHelper.priceFormat.format(requestDetail.getApprovedRequestedWalletAmount())
+        approvedAmountView.setText(apiManager.priceFormat.format(requestDetail.getApprovedRequestedWalletAmount())
                 + " " + requestDetail.getAdminCurrencyCode());
         // Status 4 is a completed request
-        totalAmountView.setText(formatHelper.priceFormat.format(4 == requestDetail.getWalletStatus() ?
+        totalAmountView.setText(apiManager.priceFormat.format(4 == requestDetail.getWalletStatus() ?
                 requestDetail.getAfterTotalWalletAmount() : requestDetail.getTotalWalletAmount())
                 + " " + requestDetail.getAdminCurrencyCode());
 
@@ -57,7 +57,7 @@ public class WalletTransactionDetailActivity extends BaseActivity {
 
         // For example, a transferred request (status 3) for 100 that was approved at 80 shows 80
         // here. The same request with status 2 shows 100.
-        requestAmountView.setText(formatHelper.priceFormat.format(amount) + " " + requestDetail.getAdminCurrencyCode());
+        requestAmountView.setText(apiManager.priceFormat.format(amount) + " " + requestDetail.getAdminCurrencyCode());
         idView.setText(getResources().getString(R.string.text_id) + " " + requestDetail.getUniqueId());
 
         // A date that fails to parse is only logged. The date and time views then keep whatever
@@ -67,7 +67,7 @@ public class WalletTransactionDetailActivity extends BaseActivity {
             dateView.setText(AppDataManager.getInstance().shortDateFormat.format(date));
             timeView.setText( AppDataManager.getInstance().time12Format.format(date));
         } catch (ParseException e) {
-            AppLogger.logError(WalletDetailActivity.class.getName(), e);
+            AppLogger.logException(Wallet_DetailActivity.class.getName(), e);
         }
 
         // Any mode other than cash is shown as a bank payment.

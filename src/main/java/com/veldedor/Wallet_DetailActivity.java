@@ -280,18 +280,18 @@ public   class Wallet_DetailActivity extends BaseActivity {
         try {
             // sb is built but never read.
             StringBuilder sb = new StringBuilder();
-            sb.append("providerId ").append(appSettings.getProviderId()).append(" SERVER_TOKEN ")
-                    .append(appSettings.getServerToken()).append(" APP_VERSION ").append(getAppVersion());
-            jsonObject.put("provider_id", appSettings.getProviderId());
-            jsonObject.put("server_token", appSettings.getServerToken());
+            sb.append("providerId ").append(preferences.getProviderId()).append(" SERVER_TOKEN ")
+                    .append(preferences.getServerToken()).append(" APP_VERSION ").append(getAppVersion());
+            jsonObject.put("provider_id", preferences.getProviderId());
+            jsonObject.put("server_token", preferences.getServerToken());
             jsonObject.put("app_version", getAppVersion());
-            loggedObject.put("provider_id", appSettings.getProviderId());
+            loggedObject.put("provider_id", preferences.getProviderId());
             loggedObject.put("app_version", getAppVersion());
         } catch (JSONException e) {
             AppLogger.logException("HOME_FRAGMENT", e);
         }
         Gson gson = new Gson();
-        AppLogger.logInfo("detail", gson.toJson(loggedObject));
+        AppLogger.log("detail", gson.toJson(loggedObject));
         ApiClient.getClient().create(ApiInterface.class).getProviderDetail(ApiClient.toRequestBody(jsonObject)).enqueue(new Callback<ProviderDataResponse>() {
             @Override
             public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
@@ -309,7 +309,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
-                AppLogger.logException(HomeActivity.class.getName(), t);
+                AppLogger.handleThrowable(HomeActivity.class.getName(), t);
             }
         });
     }
@@ -323,18 +323,18 @@ public   class Wallet_DetailActivity extends BaseActivity {
         JSONObject loggedObject = new JSONObject();
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append("providerId ").append(appSettings.getProviderId()).append(" SERVER_TOKEN ")
-                    .append(appSettings.getServerToken()).append(" APP_VERSION ").append(getAppVersion());
-            jsonObject.put("provider_id", appSettings.getProviderId());
-            jsonObject.put("server_token", appSettings.getServerToken());
+            sb.append("providerId ").append(preferences.getProviderId()).append(" SERVER_TOKEN ")
+                    .append(preferences.getServerToken()).append(" APP_VERSION ").append(getAppVersion());
+            jsonObject.put("provider_id", preferences.getProviderId());
+            jsonObject.put("server_token", preferences.getServerToken());
             jsonObject.put("app_version", getAppVersion());
-            loggedObject.put("provider_id", appSettings.getProviderId());
+            loggedObject.put("provider_id", preferences.getProviderId());
             loggedObject.put("app_version", getAppVersion());
         } catch (JSONException e) {
             AppLogger.logException("HOME_FRAGMENT", e);
         }
         Gson gson = new Gson();
-        AppLogger.logInfo("detail", gson.toJson(loggedObject));
+        AppLogger.log("detail", gson.toJson(loggedObject));
         ApiClient.getClient().create(ApiInterface.class).getProviderDetail(ApiClient.toRequestBody(jsonObject)).enqueue(new Callback<ProviderDataResponse>() {
             @Override
             public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
@@ -352,7 +352,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
-                AppLogger.logException(HomeActivity.class.getName(), t);
+                AppLogger.handleThrowable(HomeActivity.class.getName(), t);
             }
         });
     }
@@ -369,25 +369,25 @@ public   class Wallet_DetailActivity extends BaseActivity {
 
         try {
 
-            postData.addProperty("provider_id", appSettings.getProviderId());
-            postData.addProperty("provider_id", appSettings.getProviderId());
+            postData.addProperty("provider_id", preferences.getProviderId());
+            postData.addProperty("provider_id", preferences.getProviderId());
             postData.addProperty("payment_id", selectedPaymentId);
             postData.addProperty("payment_name", selectedPaymentName);
-            postData.addProperty("server_token", appSettings.getServerToken());
+            postData.addProperty("server_token", preferences.getServerToken());
             postData.addProperty("wallet_amount", walletAmount);
             postData.addProperty("pin", pin);
-            postData.addProperty("phone", appSettings.getPhone());
+            postData.addProperty("phone", preferences.getPhoneNumber());
 
         }catch (Exception ex){
             ex.printStackTrace();
             Gson gson = new Gson();
-            AppLogger.logInfo("mmmmmmmmmmmmmmmmmmm", gson.toJson(ex.getMessage()));
+            AppLogger.log("mmmmmmmmmmmmmmmmmmm", gson.toJson(ex.getMessage()));
         }
         // The PIN and the server token are kept out of the log
         JsonObject loggedData = postData.deepCopy();
         loggedData.remove("pin");
         loggedData.remove("server_token");
-        AppLogger.logInfo("mmmmmmmmmmmmmmmmmmm", new Gson().toJson(loggedData));
+        AppLogger.log("mmmmmmmmmmmmmmmmmmm", new Gson().toJson(loggedData));
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         apiService.get_Wallet(ApiClient.toRequestBody(postData)).enqueue(new Callback<WalletTopUpResponse>() {
             @Override
@@ -407,7 +407,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<WalletTopUpResponse> call, Throwable t) {
-                AppLogger.logException("BANK_DETAIL_ACTIVITY", t);
+                AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
                 Utils.dismissProgress();
             }
         });

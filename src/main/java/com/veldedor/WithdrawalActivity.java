@@ -180,7 +180,7 @@ public class WithdrawalActivity extends BaseActivity {
         // selectedBank is sent even in cash mode, where it may be null or hold an earlier spinner
         // choice.
         withdrawal.setProviderId(preferences.getProviderId());
-        withdrawal.setServerToken(preferences.getSessionToken());
+        withdrawal.setServerToken(preferences.getServerToken());
         withdrawal.setBankDetail(selectedBank);
         withdrawal.setIsPaymentModeCash(isPaymentModeCash);
         withdrawal.setDescriptionForRequestWalletAmount(descriptionField.getText().toString().trim());
@@ -189,13 +189,13 @@ public class WithdrawalActivity extends BaseActivity {
         // validateInput has already accepted this text as a positive number, so it parses here.
         withdrawal.setRequestedWalletAmount(Double.valueOf(amountField.getText().toString()));
 
-        ApiClient.getClient().create(ApiInterface.class).createWithdrawalRequest(ApiClient.createRequestBody(withdrawal)).enqueue(new Callback<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).createWithdrawalRequest(ApiClient.toRequestBody(withdrawal)).enqueue(new Callback<IsSuccessResponse>() {
 
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 // The progress indicator is dismissed only inside this branch. On failure it is
                 // left to the shared apiManager and failure handling.
-                if (apiManager.isSuccessful(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess())
                         onBackPressed();
@@ -217,13 +217,13 @@ public class WithdrawalActivity extends BaseActivity {
         BankDetail bankRequest = new BankDetail();
         bankRequest.setBankHolderId(preferences.getProviderId());
         bankRequest.setBankHolderType(8);
-        bankRequest.setServerToken(preferences.getSessionToken());
+        bankRequest.setServerToken(preferences.getServerToken());
 
-        ApiClient.getClient().create(ApiInterface.class).getBankDetail(ApiClient.createRequestBody(bankRequest)).enqueue(new Callback<BankDetailResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getBankDetail(ApiClient.toRequestBody(bankRequest)).enqueue(new Callback<BankDetailResponse>() {
 
             @Override
             public void onResponse(Call<BankDetailResponse> call, Response<BankDetailResponse> response) {
-                if (apiManager.isSuccessful(response)) {
+                if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // The list is cleared and refilled in place rather than replaced, because

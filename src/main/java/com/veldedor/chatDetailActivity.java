@@ -91,7 +91,7 @@ public class chatDetailActivity extends BaseActivity {
                     if (response.body().get("success").getAsBoolean()){
 
                         AppLogger.log("chatRes", new Gson().toJson(response.body()));
-                        Utils.hideProgressDialog();
+                        Utils.dismissProgress();
                         if (response.body().has("chat")) {
                             chat = response.body().get("chat").getAsJsonObject();
                             // Each load replaces the adapter and the message array instead of
@@ -111,7 +111,7 @@ public class chatDetailActivity extends BaseActivity {
                         }
 
                     }else {
-                        Utils.hideProgressDialog();
+                        Utils.dismissProgress();
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class chatDetailActivity extends BaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 AppLogger.log("error55", t.getMessage());
-                Utils.hideProgressDialog();
+                Utils.dismissProgress();
             }
         });
 
@@ -128,7 +128,7 @@ public class chatDetailActivity extends BaseActivity {
 
     public void sendMessage(){
 
-        Utils.showProgressDialog(chatDetailActivity.this, false);
+        Utils.showProgress(chatDetailActivity.this, false);
         JSONObject mainObject = new JSONObject();
         try {
             mainObject.put("request_id", requestId);
@@ -161,18 +161,18 @@ public class chatDetailActivity extends BaseActivity {
                     if (response.body().equals("success")){
 
                         new Gson().toJson(response.body());
-                        Utils.hideProgressDialog();
+                        Utils.dismissProgress();
                        loadChat();
                         messageInput.setText("");
                     }else {
-                        Utils.hideProgressDialog();
+                        Utils.dismissProgress();
                     }
                 }
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppLogger.log(" error55 ", t.getMessage());
-                Utils.hideProgressDialog();
+                Utils.dismissProgress();
             }
         });
     }

@@ -132,14 +132,14 @@ public class ActiveDeliveryFragment extends Fragment implements View.OnClickList
         JSONObject requestBody = new JSONObject();
         // If a put fails, the request is still sent without that field.
         try {
-            requestBody.put("provider_id", activity.session.getProviderId());
-            requestBody.put("server_token", activity.session.getServerToken());
+            requestBody.put("provider_id", activity.preferences.getProviderId());
+            requestBody.put("server_token", activity.preferences.getServerToken());
         } catch (JSONException e) {
-            AppLogger.logError("HOME_FRAGMENT", e);
+            AppLogger.logException("HOME_FRAGMENT", e);
 
         }
-        AppLogger.logDebug("GET_ACTIVE_ORDERS", requestBody.toString());
-        ApiInterface apiService = ApiClient.getInstance().create(ApiInterface.class);
+        AppLogger.log("GET_ACTIVE_ORDERS", requestBody.toString());
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         apiService.getActiveOrders(ApiClient.toRequestBody(requestBody)).enqueue(new Callback<AvailableOrdersResponse>() {
             @Override
             public void onResponse(Call<AvailableOrdersResponse> call, Response<AvailableOrdersResponse> response) {
@@ -157,7 +157,7 @@ public class ActiveDeliveryFragment extends Fragment implements View.OnClickList
             public void onFailure(Call<AvailableOrdersResponse> call, Throwable t) {
                 // On failure the refresh spinner is not stopped here and the old list stays on
                 // screen.
-                AppLogger.logError("HOME_FRAGMENT", t);
+                AppLogger.handleThrowable("HOME_FRAGMENT", t);
             }
         });
     }
@@ -178,7 +178,7 @@ public class ActiveDeliveryFragment extends Fragment implements View.OnClickList
             // do not stack click handlers.
             ordersRecycler.addOnItemTouchListener(new RecyclerItemClickListener(activity, ordersRecycler, new RecyclerClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
 
                     AvailableOrder availableOrder = orders.get(position);
                     // Only the first order of each entry decides where a tap leads; an empty order
@@ -209,7 +209,7 @@ public class ActiveDeliveryFragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onLongClick(View view, int position) {
 
                 }
             }));

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * first tokenized with the Stripe key and then saved to the server. proceedWithDefaultCard pays
  * with whichever card is currently flagged default.
  */
-public class CreditCardFragment extends PaymentBaseFragment {
+public class CreditCardFragment extends PaymentBaseFragment implements CardListener {
     public static final String TAG = "d2.p";
     /**
      * Matches text that is already grouped: up to four bare digits, or blocks of four digits each
@@ -82,8 +82,8 @@ public class CreditCardFragment extends PaymentBaseFragment {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("server_token", activity.session.getServerToken());
-            json.put("user_id", activity.session.getUserId());
+            json.put("server_token", activity.preferences.getServerToken());
+            json.put("user_id", activity.preferences.getProviderId());
             json.put("payment_token", paymentToken);
             json.put("last_four", lastFour);
             json.put("card_type", cardType);
@@ -91,15 +91,15 @@ public class CreditCardFragment extends PaymentBaseFragment {
             json.put("type", 8);
 
         } catch (JSONException e) {
-            AppLogger.warn(TAG, e);
+            AppLogger.logException(TAG, e);
         }
 
         final Call<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
-                .getAddCreditCard(ApiClient.toBody(json));
+                .getAddCreditCard(ApiClient.toRequestBody(json));
         call.enqueue(new Callback<CardsResponse>() {
             @Override
             public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
-                if (activity.dataManager.isResponseSuccessful(response)) {
+                if (activity.apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // The card must be in the list before the refresh and the default scan, so
@@ -116,7 +116,7 @@ public class CreditCardFragment extends PaymentBaseFragment {
 
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
-                AppLogger.warn(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
             }
         });
     }
@@ -136,30 +136,30 @@ public class CreditCardFragment extends PaymentBaseFragment {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("server_token", activity.session.getServerToken());
-            json.put("user_id", activity.session.getUserId());
+            json.put("server_token", activity.preferences.getServerToken());
+            json.put("user_id", activity.preferences.getProviderId());
             json.put("card_id", cards.get(position).getId());
             json.put("type", 8);
         } catch (JSONException e) {
-            AppLogger.warn(TAG, e);
+            AppLogger.logException(TAG, e);
         }
 
         final Call<IsSuccessResponse> call = ApiClient.getClient().create(ApiInterface.class)
-                .deleteCreditCard(ApiClient.toBody(json));
+                .deleteCreditCard(ApiClient.toRequestBody(json));
         call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                if (activity.dataManager.isResponseSuccessful(response)) {
+                if (activity.apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // If the removed card was the default and others remain, the server is
-                        // asked to make the first remaining card default. selectCard then updates
+                        // asked to make the first remaining card default. onCardSelected then updates
                         // defaultCard in its own callback. With no cards left, the rescan leaves
                         // defaultCard null.
                         if (cards.get(position).isIsDefault()) {
                             cards.remove(position);
                             if (!cards.isEmpty()) {
-                                selectCard(0);
+                                onCardSelected(0);
                             } else {
                                 updateDefaultCard();
                             }
@@ -178,7 +178,7 @@ public class CreditCardFragment extends PaymentBaseFragment {
 
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                AppLogger.warn(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
             }
         });
 
@@ -193,19 +193,19 @@ public class CreditCardFragment extends PaymentBaseFragment {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("server_token", activity.session.getServerToken());
-            json.put("user_id", activity.session.getUserId());
+            json.put("server_token", activity.preferences.getServerToken());
+            json.put("user_id", activity.preferences.getProviderId());
             json.put("type", 8);
         } catch (JSONException e) {
-            AppLogger.warn(TAG, e);
+            AppLogger.logException(TAG, e);
         }
 
         final Call<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
-                .getAllCreditCards(ApiClient.toBody(json));
+                .getAllCreditCards(ApiClient.toRequestBody(json));
         call.enqueue(new Callback<CardsResponse>() {
             @Override
             public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
-                if (activity.dataManager.isResponseSuccessful(response)) {
+                if (activity.apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         cards.clear();
@@ -220,7 +220,7 @@ public class CreditCardFragment extends PaymentBaseFragment {
 
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
-                AppLogger.warn(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
             }
         });
     }
@@ -269,8 +269,8 @@ public class CreditCardFragment extends PaymentBaseFragment {
                 cvvInput.getText().toString());
 
         if (cardDetails.validateCard()) {
-            String stripePublishKey = activity.bottomMenu.getPaymentKeyId();
-            AppLogger.debug("STRIPE_KEY", stripePublishKey);
+            String stripePublishKey = activity.selectedGateway.getPaymentKeyId();
+            AppLogger.log("STRIPE_KEY", stripePublishKey);
             new Stripe().
                     createToken(
                             cardDetails, /*Card details obj*/
@@ -279,8 +279,8 @@ public class CreditCardFragment extends PaymentBaseFragment {
                                 @Override
                                 public void onSuccess(Token token) {
                                     // cardType is whatever the number watcher detected last, and
-                                    // the bottom menu id is sent as the payment id.
-                                    saveCard(token.getId(), token.getCard().getLast4(), cardType, activity.bottomMenu.getId());
+                                    // the selected gateway id is sent as the payment id.
+                                    saveCard(token.getId(), token.getCard().getLast4(), cardType, activity.selectedGateway.getId());
                                 }
 
                                 @Override
@@ -521,18 +521,18 @@ public class CreditCardFragment extends PaymentBaseFragment {
     }
 
     /**
-     * Pays with the current default card and the bottom menu id. If no card is flagged default, it
+     * Pays with the current default card and the selected gateway id. If no card is flagged default, it
      * asks the user to add one instead.
      */
     public void proceedWithDefaultCard() {
         if (defaultCard != null) {
-            activity.payWithCard(defaultCard.getId(),activity.bottomMenu.getId());
+            activity.addWalletAmount(defaultCard.getId(),activity.selectedGateway.getId());
         } else {
             Utils.showToast(activity.getResources().getString(R.string.msg_plz_add_card_first), activity);
         }
     }
 
-    public void confirmDelete(final int position) {
+    public void onCardDeleted(final int position) {
         new CustomAlertDialog(activity, activity.getResources().getString(R.string.text_delete_card),
                 activity.getResources().getString(R.string.msg_are_you_sure),
                 activity.getResources().getString(R.string.text_cancel),
@@ -555,24 +555,24 @@ public class CreditCardFragment extends PaymentBaseFragment {
      * The same index rule as deleteCard applies: position must still point at the chosen card when
      * the response arrives.
      */
-    public void selectCard(final int position) {
+    public void onCardSelected(final int position) {
         Utils.showProgress(activity, false);
         JSONObject json = new JSONObject();
         try {
-            json.put("server_token", activity.session.getServerToken());
-            json.put("user_id", activity.session.getUserId());
+            json.put("server_token", activity.preferences.getServerToken());
+            json.put("user_id", activity.preferences.getProviderId());
             json.put("type", 8);
             json.put("card_id", cards.get(position).getId());
         } catch (JSONException e) {
-            AppLogger.warn(TAG, e);
+            AppLogger.logException(TAG, e);
         }
 
         final Call<CardsResponse> call = ApiClient.getClient().create(ApiInterface.class)
-                .selectCreditCard(ApiClient.toBody(json));
+                .selectCreditCard(ApiClient.toRequestBody(json));
         call.enqueue(new Callback<CardsResponse>() {
             @Override
             public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
-                if (activity.dataManager.isResponseSuccessful(response)) {
+                if (activity.apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // Clears every flag before setting the chosen one from the server's card,
@@ -591,7 +591,7 @@ public class CreditCardFragment extends PaymentBaseFragment {
 
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
-                AppLogger.warn(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
             }
         });
     }

@@ -100,10 +100,10 @@ public class EarningFragment extends EarningBaseFragment {
 
         // Today is loaded using the activity's API date format, while picked dates are built by
         // hand in onDateSet.
-        loadDailyEarning(activity.formats.apiDate.format(new Date()));
+        loadDailyEarning(activity.apiManager.usDateFormat.format(new Date()));
         // Today's label has no space between the ordinal and the month name, but labels for picked
         // dates have one.
-        dateText.setText(Utils.toOrdinal(Integer.valueOf(activity.formats.dayOfMonth.format(new Date()))) + activity.formats.monthName.format(new Date()));
+        dateText.setText(Utils.toOrdinal(Integer.valueOf(activity.apiManager.dayFormat.format(new Date()))) + activity.apiManager.monthYearFormat.format(new Date()));
         dateText.setOnClickListener(this);
 
         dateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -114,7 +114,7 @@ public class EarningFragment extends EarningBaseFragment {
                 calendar.clear();
                 calendar.set(year, month, dayOfMonth);
                 dateText.setText(Utils.toOrdinal(dayOfMonth) + " " +
-                        activity.formats.monthName.format(new Date(calendar.getTimeInMillis())));
+                        activity.apiManager.monthYearFormat.format(new Date(calendar.getTimeInMillis())));
                 // The month is zero-based from the picker, hence +1; the result is not
                 // zero-padded, so 5 March 2024 is sent as "2024-3-5".
                 loadDailyEarning(year + "-" + (month + 1) + "-" + dayOfMonth);
@@ -136,13 +136,13 @@ public class EarningFragment extends EarningBaseFragment {
     public void loadDailyEarning(String date) {
         JSONObject requestBody = new JSONObject();
         try {
-            requestBody.put("server_token", activity.session.getServerToken());
-            requestBody.put("provider_id", activity.session.getProviderId());
+            requestBody.put("server_token", activity.preferences.getServerToken());
+            requestBody.put("provider_id", activity.preferences.getProviderId());
             requestBody.put("start_date", date);
         } catch (JSONException e) {
             AppLogger.logException(EarningFragment.class.getName(), e);
         }
-        ApiInterface apiService = ApiClient.getInstance().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         apiService.getDailyEarning(ApiClient.toRequestBody(requestBody)).enqueue(new Callback<DayEarningResponse>() {
             @Override
             public void onResponse(Call<DayEarningResponse> call, Response<DayEarningResponse> response) {
@@ -177,7 +177,7 @@ public class EarningFragment extends EarningBaseFragment {
             @Override
             public void onFailure(Call<DayEarningResponse> call, Throwable t) {
                 // Failures are only logged, so the previous day's figures stay on screen.
-                AppLogger.logDebug("DAY_RESPONSE", ApiClient.formatError(t.getMessage()));
+                AppLogger.log("DAY_RESPONSE", ApiClient.formatError(t.getMessage()));
             }
         });
     }

@@ -136,7 +136,7 @@ public class EarningFragment2 extends EarningBaseFragment {
         }
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<DayEarningResponse> call = apiService.getDailyEarning(ApiClient.createRequestBody(data));
+        Call<DayEarningResponse> call = apiService.getDailyEarning(ApiClient.toRequestBody(data));
         call.enqueue(new Callback<DayEarningResponse>() {
             @Override
             public void onResponse(Call<DayEarningResponse> call, Response<DayEarningResponse> response) {
@@ -173,7 +173,7 @@ public class EarningFragment2 extends EarningBaseFragment {
 
             @Override
             public void onFailure(Call<DayEarningResponse> call, Throwable t) {
-                AppLogger.logError(EarningFragment2.class.getName(), t);
+                AppLogger.handleThrowable(EarningFragment2.class.getName(), t);
             }
         });
     }
@@ -266,12 +266,12 @@ public class EarningFragment2 extends EarningBaseFragment {
         rcvCalender.addOnItemTouchListener(new RecyclerItemClickListener(activity, rcvCalender,
                 new RecyclerClickListener() {
                     @Override
-                    public void onItemClick(View view, int position) {
+                    public void onClick(View view, int position) {
                         adapter.selectWeek(position);
                     }
 
                     @Override
-                    public void onLongItemClick(View view, int position) {
+                    public void onLongClick(View view, int position) {
                     }
                 }));
         final CustomFontTextView year = dialog.findViewById(R.id.tvYear);
@@ -330,11 +330,11 @@ public class EarningFragment2 extends EarningBaseFragment {
     }
 
     /**
-     * Moves to the daily earnings page at pager position 0, which must hold a DayEarningFragment.
+     * Moves to the daily earnings page at pager position 0, which must hold an EarningFragment.
      * Dates that are not strictly before the current moment are ignored.
      */
     private void openDayEarning(String strDate) {
-        DayEarningFragment fragment = (DayEarningFragment) activity.adapter.getItem(0);
+        EarningFragment fragment = (EarningFragment) activity.adapter.getItem(0);
         try {
             Date date = activity.apiManager.isoDateFormat.parse(strDate);
             if (date.before(new Date())) {

@@ -108,7 +108,7 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
 
     private void submitFeedback() {
         Utils.showProgress(activity, false);
-        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         JSONObject json = new JSONObject();
         try {
             Call<IsSuccessResponse> call = null;
@@ -120,24 +120,24 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
             if (activity.storeDetail == null) {
                 json.put("provider_rating_to_user", ratingBar.getRating());
                 json.put("provider_review_to_user", reviewEdit.getText().toString());
-                call = apiInterface.setFeedbackUser(ApiClient.encodeRequest(json));
+                call = apiInterface.setFeedbackUser(ApiClient.toRequestBody(json));
             } else {
                 json.put("provider_rating_to_store", ratingBar.getRating());
                 json.put("provider_review_to_store", reviewEdit.getText().toString());
-                call = apiInterface.setFeedbackStore(ApiClient.encodeRequest(json));
+                call = apiInterface.setFeedbackStore(ApiClient.toRequestBody(json));
             }
             // the server token is left out of the logged parameters
             JSONObject logJson = new JSONObject(json.toString());
             logJson.remove("server_token");
-            AppLogger.logDebug("FEED_BACK_PARAM", logJson.toString());
+            AppLogger.log("FEED_BACK_PARAM", logJson.toString());
             call.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call,
                                        Response<IsSuccessResponse> response) {
-                    if (activity.apiManager.isValidResponse(response)) {
+                    if (activity.apiManager.isResponseSuccessful(response)) {
                         Utils.dismissProgress();
                         if (response.body().isSuccess()) {
-                            Utils.showMessage(response.body().getMessage(), activity);
+                            Utils.showMessageCode(response.body().getMessage(), activity);
                             // The screen is left only after the server confirms success. On an
                             // error code it stays open so the provider can retry.
                             activity.onBackPressed();
@@ -151,7 +151,7 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     // On a network failure only the error is logged, so the progress shown at the
                     // start stays on screen.
-                    AppLogger.logError(FeedbackFragment.class.getName(), t);
+                    AppLogger.handleThrowable(FeedbackFragment.class.getName(), t);
                 }
             });
 

@@ -20,7 +20,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import androidx.appcompat.content.res.AppCompatResources;
-import utils.CurrencyManager;
+import app.managers.CurrencyManager;
 import com.veldedor.CompleteOrderActivity;
 import com.veldedor.component.CustomFontButton;
 import com.veldedor.component.CustomFontTextView;
@@ -191,8 +191,8 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         Utils.showProgress(activity, false);
         final JSONObject jsonObject = new JSONObject();
         // The invoice request body is sent empty: requestId is passed in but never put into it.
-        AppLogger.logDebug("orderPayment", "" + new Gson().toJson(jsonObject));
-        Call<InvoiceResponse> call = ApiClient.getInstance().create(ApiInterface.class).getInvoice(ApiClient.createRequestBody(jsonObject));
+        AppLogger.log("orderPayment", "" + new Gson().toJson(jsonObject));
+        Call<InvoiceResponse> call = ApiClient.getClient().create(ApiInterface.class).getInvoice(ApiClient.toRequestBody(jsonObject));
         call.enqueue(new Callback<InvoiceResponse>() {
             @Override
             public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
@@ -215,7 +215,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<InvoiceResponse> call, Throwable t) {
-                AppLogger.logException("INVOICE_FRAGMENT", t);
+                AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
             }
         });
 
@@ -238,7 +238,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         }
         // The Gson result is discarded, so this line has no effect on the request.
         new Gson().toJson(jsonObject);
-        Call<IsSuccessResponse> call = ApiClient.getInstance().create(ApiInterface.class).setShowInvoice(ApiClient.createRequestBody(jsonObject));
+        Call<IsSuccessResponse> call = ApiClient.getClient().create(ApiInterface.class).setShowInvoice(ApiClient.toRequestBody(jsonObject));
         call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
@@ -252,7 +252,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                AppLogger.logException("INVOICE_FRAGMENT", t);
+                AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
             }
         });
 

@@ -128,8 +128,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                 languageView.setText(languageName);
                 // A restart only happens when the code actually changes. Picking the current
                 // language just closes the dialog.
-                if (!TextUtils.equals(loginActivity.preferences.getLanguageCode(),languageCode)){
-                    loginActivity.preferences.putLanguageCode(languageCode);
+                if (!TextUtils.equals(loginActivity.preferences.getLanguage(),languageCode)){
+                    loginActivity.preferences.setLanguage(languageCode);
                     // All activities in the task are cleared and the app restarts from the splash
                     // screen, so every screen is rebuilt in the new language.
                     loginActivity.finishAffinity();
@@ -155,7 +155,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
         TypedArray langNameS = loginActivity.getResources().obtainTypedArray(R.array.language_name);
         int length = langS.length();
         for (int i = 0; i < length; i++) {
-            if (TextUtils.equals(loginActivity.preferences.getLanguageCode(),langS.getString(i))){
+            if (TextUtils.equals(loginActivity.preferences.getLanguage(),langS.getString(i))){
                 languageView.setText(langNameS.getString(i));
                 break;
             }
@@ -251,27 +251,27 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
         } catch (JSONException e) {
             // If building the JSON fails, the error is logged and the request is still sent with
             // whatever fields were added.
-            AppLogger.logError("LOG_IN_FRAGMENT", e);
+            AppLogger.logException("LOG_IN_FRAGMENT", e);
         }
 
         Utils.showProgress(loginActivity, false);
 
-        ApiClient.getClient().create(ApiInterface.class).login(ApiClient.makeRequestBody(jsonObject))
+        ApiClient.getClient().create(ApiInterface.class).login(ApiClient.toRequestBody(jsonObject))
                 .enqueue(new Callback<ProviderDataResponse>() {
                     @Override
                     public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
 
-                        // On failure nothing is done here beyond what isSuccessful does, and the
+                        // On failure nothing is done here beyond what isResponseSuccessful does, and the
                         // progress shown above is not dismissed in this method.
-                        if (loginActivity.apiManager.isSuccessful(response)) {
-                            Utils.showToast(response.body().getMessage(), loginActivity);
+                        if (loginActivity.apiManager.isResponseSuccessful(response)) {
+                            Utils.showMessageCode(response.body().getMessage(), loginActivity);
                             loginActivity.goToHome();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
-                        AppLogger.logError("LOG_IN_FRAGMENT", t);
+                        AppLogger.handleThrowable("LOG_IN_FRAGMENT", t);
                     }
                 });
     }

@@ -141,7 +141,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
                 calendar.set(year, monthOfYear, dayOfMonth);
                 fromTimeMillis = calendar.getTimeInMillis();
                 fromDateSelected = true;
-                fromDateView.setText(activity.apiManager.displayFormat.format(calendar.getTime()));
+                fromDateView.setText(activity.apiManager.dateFormat.format(calendar.getTime()));
             }
         };
         toDateListener = new DatePickerDialog.OnDateSetListener() {
@@ -154,7 +154,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
                 calendar.set(year, monthOfYear, dayOfMonth);
                 toTimeMillis = calendar.getTimeInMillis();
                 toDateSelected = true;
-                toDateView.setText(activity.apiManager.displayFormat.format(calendar.getTime()));
+                toDateView.setText(activity.apiManager.dateFormat.format(calendar.getTime()));
             }
         };
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -174,15 +174,15 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
     private void fetchCompletedOrders() {
         Request request = new Request(activity.preferences.getProviderId(), activity.preferences.getServerToken(), "complete");
 
-        ApiInterface api = ApiClient.getRetrofit().create(ApiInterface.class);
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         Call<DegDegOrderResponse> call = api.get_deg_deg_orders_on_provider(request);
 
         call.enqueue(new Callback<DegDegOrderResponse>() {
             @Override
             public void onResponse(Call<DegDegOrderResponse> call, Response<DegDegOrderResponse> response) {
-                if (activity.apiManager.isValidResponse(response)) {
+                if (activity.apiManager.isResponseSuccessful(response)) {
                     // The spinner and progress are cleared only for a response that
-                    // isValidResponse accepts.
+                    // isResponseSuccessful accepts.
                     swipeRefreshLayout.setRefreshing(false);
                     Utils.dismissProgress();
 
@@ -198,7 +198,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
 
             @Override
             public void onFailure(Call<DegDegOrderResponse> call, Throwable t) {
-                AppLogger.logError(HomeActivity.class.getName(), t);
+                AppLogger.handleThrowable(HomeActivity.class.getName(), t);
             }
         });
     }
@@ -215,14 +215,14 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             adapter = new HistoryAdapter(activity, this, degDegOrders);
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, recyclerView, new RecyclerClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
                     // The position is looked up in the field as it stands now. After a reload,
                     // this list can differ from the one the adapter is showing.
                     showOrderDetail(degDegOrders.get(position));
                 }
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongClick(View view, int position) {
 
                 }
             }));
@@ -254,8 +254,8 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             case R.id.tvApply:
                 // When no date was picked, the millis field is still 0, so the epoch date is
                 // formatted and sent. Reset sends empty strings instead.
-                String fromDate = activity.apiManager.apiFormat.format(new Date(fromTimeMillis));
-                String toDate = activity.apiManager.apiFormat.format(new Date(toTimeMillis));
+                String fromDate = activity.apiManager.usDateFormat.format(new Date(fromTimeMillis));
+                String toDate = activity.apiManager.usDateFormat.format(new Date(toTimeMillis));
                 fetchOrderHistory(fromDate, toDate);
                 break;
             case R.id.ivToolbarRightIcon:
@@ -327,12 +327,12 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
         } catch (JSONException e) {
             AppLogger.logException(OrderHistoryFragment.class.getName(), e);
         }
-        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        Call<OrderHistoryResponse> call = apiInterface.getOrdersHistory(ApiClient.encodeRequest(json));
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<OrderHistoryResponse> call = apiInterface.getOrdersHistory(ApiClient.toRequestBody(json));
         call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override
             public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
-                if (activity.apiManager.isValidResponse(response)) {
+                if (activity.apiManager.isResponseSuccessful(response)) {
                     swipeRefreshLayout.setRefreshing(false);
                     if (response.body().isSuccess()) {
                         // Clearing and then refilling keeps the same list object, so anything that
@@ -353,7 +353,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
 
             @Override
             public void onFailure(Call<OrderHistoryResponse> call, Throwable t) {
-                AppLogger.logError(OrderHistoryFragment.class.getName(), t);
+                AppLogger.handleThrowable(OrderHistoryFragment.class.getName(), t);
             }
         });
     }

@@ -191,7 +191,7 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
             // orders from the same day parse to equal Dates.
             Set<Date> dateSet = new HashSet<>();
             for (int i = 0; i < orderList.size(); i++) {
-                AppLogger.logDebug(OrderHistoryFragment2.class.getName(), orderList.get(i).getCompletedAt() + "");
+                AppLogger.log(OrderHistoryFragment2.class.getName(), orderList.get(i).getCompletedAt() + "");
                 if (dateSet.add(dateFormat.parse(orderList.get(i).getCompletedAt()))) {
                     uniqueDates.add(dateFormat.parse(orderList.get(i).getCompletedAt()));
                 }
@@ -215,7 +215,7 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
                 }
             }
         } catch (ParseException e) {
-            AppLogger.logError(OrderHistoryFragment2.class.getName(), e);
+            AppLogger.logException(OrderHistoryFragment2.class.getName(), e);
         }
     }
 
@@ -326,7 +326,7 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
             String secondDateConverted = formatterDate.format(formatter.parse(firstDate));
             dateCompare = firstDateConverted.compareTo(secondDateConverted);
         } catch (ParseException e) {
-            AppLogger.logError(OrderHistoryFragment2.class.getName(), e);
+            AppLogger.logException(OrderHistoryFragment2.class.getName(), e);
         }
         return dateCompare;
     }
@@ -344,9 +344,9 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
             jsonObject.put("provider_id", activity.preferences.getProviderId());
             jsonObject.put("server_token", activity.preferences.getServerToken());
         } catch (JSONException e) {
-            AppLogger.logError(OrderHistoryFragment2.class.getName(), e);
+            AppLogger.logException(OrderHistoryFragment2.class.getName(), e);
         }
-        Call<OrderHistoryResponse> call = ApiClient.getInstance().create(ApiInterface.class).getOrdersHistory(ApiClient.createRequestBody(jsonObject));
+        Call<OrderHistoryResponse> call = ApiClient.getClient().create(ApiInterface.class).getOrdersHistory(ApiClient.toRequestBody(jsonObject));
         call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override
             public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
@@ -375,7 +375,7 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
 
             @Override
             public void onFailure(Call<OrderHistoryResponse> call, Throwable t) {
-                AppLogger.logException(OrderHistoryFragment2.class.getName(), t);
+                AppLogger.handleThrowable(OrderHistoryFragment2.class.getName(), t);
             }
         });
     }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.AvailableDeliveryAdapter;
-import app.listeners.RecyclerClickListener;
-import app.listeners.RecyclerItemClickListener;
+import listeners.RecyclerClickListener;
+import listeners.RecyclerItemClickListener;
 
 import com.veldedor.AvailableDeliveryActivity;
 import com.veldedor.BaseActivity;
@@ -136,23 +136,23 @@ public class PendingDeliveryFragment extends Fragment implements View.OnClickLis
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("provider_id", activity.session.getProviderId());
-            jsonObject.put("server_token", activity.session.getServerToken());
+            jsonObject.put("provider_id", activity.preferences.getProviderId());
+            jsonObject.put("server_token", activity.preferences.getServerToken());
         } catch (JSONException e) {
-            AppLogger.logError("HOME_FRAGMENT", e);
+            AppLogger.logException("HOME_FRAGMENT", e);
         }
 
-        AppLogger.logDebug("GET_PENDING_ORDERS", jsonObject.toString());
+        AppLogger.log("GET_PENDING_ORDERS", jsonObject.toString());
 
         // The response runs on the callback thread the client delivers on. The list is cleared and
         // refilled in place, so the adapter keeps holding the same list object.
-        ApiClient.getClient().create(ApiInterface.class).getNewOrder(ApiClient.makeRequestBody(jsonObject)).enqueue(new Callback<AvailableOrdersResponse>()
+        ApiClient.getClient().create(ApiInterface.class).getNewOrder(ApiClient.toRequestBody(jsonObject)).enqueue(new Callback<AvailableOrdersResponse>()
         {
             @Override
             public void onResponse(Call<AvailableOrdersResponse> call, Response<AvailableOrdersResponse> response)
             {
                 orders.clear();
-                orders.addAll(activity.apiManager.getAvailableOrders(response));
+                orders.addAll(activity.apiManager.parseAvailableOrders(response));
                 orders.toString();
                 updateEmptyState();
                 setupRecyclerView();
@@ -168,7 +168,7 @@ public class PendingDeliveryFragment extends Fragment implements View.OnClickLis
             {
                 // On failure only a log entry is written. The refresh spinner and the progress
                 // dialog stay as they were.
-                AppLogger.logError("HOME_FRAGMENT", t);
+                AppLogger.handleThrowable("HOME_FRAGMENT", t);
             }
         });
     }

@@ -75,7 +75,7 @@ import app.helpers.AppLogger;
 import app.helpers.ImageFileFactory;
 import app.helpers.ImageFileTask;
 import app.helpers.Utils;
-import location.LocationCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.bumptech.glide.Glide;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -152,14 +152,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             jsonObject.put("country_id", countryId);
             jsonObject.put("type", 8);
         } catch (JSONException e) {
-            AppLogger.error("REGISTER_FRAGMENT", e);
+            AppLogger.logException("REGISTER_FRAGMENT", e);
         }
-        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-        Call<IsSuccessResponse> call = apiInterface.getCheckReferral(ApiClient.toJsonBody(jsonObject));
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<IsSuccessResponse> call = apiInterface.getCheckReferral(ApiClient.toRequestBody(jsonObject));
         call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                if(activity.apiManager.isValid(response)) {
+                if(activity.apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
                         referralApplyButton.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             }
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                AppLogger.error("REGISTER_FRAGMENT", t);
+                AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
             }
         });
     }
@@ -213,7 +213,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                         break;
                 }
             } catch (JSONException e) {
-                AppLogger.error("REGISTER_FRAGMENT", e);
+                AppLogger.logException("REGISTER_FRAGMENT", e);
             }
         }
     }
@@ -238,18 +238,18 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 		try {
 			jsonObject.put("country_id", countryId);
 		} catch (JSONException e) {
-			AppLogger.error("REGISTER_FRAGMENT", e);
+			AppLogger.logException("REGISTER_FRAGMENT", e);
 		}
-		ApiInterface apiInterface=ApiClient.getRetrofit().create(ApiInterface.class);
-		Call<CityResponse> call=apiInterface.getCities(ApiClient.toJsonBody(jsonObject));
+		ApiInterface apiInterface=ApiClient.getClient().create(ApiInterface.class);
+		Call<CityResponse> call=apiInterface.getCities(ApiClient.toRequestBody(jsonObject));
 		call.enqueue(new Callback<CityResponse>() {
 			@Override
 			public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
-				cities=activity.apiManager.extractCities(response);
+				cities=activity.apiManager.parseCities(response);
 			}
 			@Override
 			public void onFailure(Call<CityResponse> call, Throwable t) {
-				AppLogger.error("REGISTER_FRAGMENT", t);
+				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
 			}
 		});
 	}
@@ -262,19 +262,19 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 			fOut.flush();
 			fOut.close();
         } catch (Exception e) {
-            AppLogger.exception(getClass().getSimpleName(), e);
+            AppLogger.logException(getClass().getSimpleName(), e);
 		}
 		return file;
 	}
 
     private void verifyOtp(JSONObject jsonObject){
         Utils.showProgress(activity,false);
-		ApiInterface apiInterface=ApiClient.getRetrofit().create(ApiInterface.class);
-		Call<OtpResponse> call=apiInterface.getOtpVerify(ApiClient.toJsonBody(jsonObject));
+		ApiInterface apiInterface=ApiClient.getClient().create(ApiInterface.class);
+		Call<OtpResponse> call=apiInterface.getOtpVerify(ApiClient.toRequestBody(jsonObject));
 		call.enqueue(new Callback<OtpResponse>() {
             @Override
 			public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
-                if(activity.apiManager.isValid(response)){
+                if(activity.apiManager.isResponseSuccessful(response)){
                     Utils.dismissProgress();
                     if(response.body().isSuccess()) {
                         switch (activity.getRegistrationState()){
@@ -298,7 +298,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<OtpResponse> call, Throwable t) {
-				AppLogger.error("REGISTER_FRAGMENT", t);
+				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
 			}
         });
     }
@@ -326,7 +326,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 				referralCodeField.setEnabled(true);
 				referralCodeField.getText().clear();
 				referralSuccessIcon.setVisibility(View.GONE);
-				if (activity.preferences.isReferralEnabled() && countries.get(position).isReferralProvider()) {
+				if (activity.preferences.isUseReferral() && countries.get(position).isReferralProvider()) {
 					referralLayout.setVisibility(View.VISIBLE);
 				} else {
 					referralLayout.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 	private void launchCamera() {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-		File file = imageFileFactory.createFile();
+		File file = imageFileFactory.createImageFile();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			imageUri = FileProvider.getUriForFile(activity, activity.getPackageName(), file);
@@ -486,7 +486,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             Glide.with(activity).load(imageUri.toString()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.man_user).listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
-                    AppLogger.exception(getClass().getSimpleName(), e);
+                    AppLogger.logException(getClass().getSimpleName(), e);
                     Utils.showToast(e.getMessage(),activity);
                     Utils.dismissProgress();
                     return true;
@@ -505,7 +505,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setAddressLayoutVisible(activity.preferences.isAddressEnabled());
+        setAddressLayoutVisible(activity.preferences.isShowOptionalField());
         setSocialButtonsVisible(activity.preferences.isSocialLoginEnabled());
         imageFileFactory = new ImageFileFactory(activity);
         referralApplyButton.setOnClickListener(this);
@@ -517,7 +517,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         facebookButton.setOnClickListener(this);
         googleButton.setOnClickListener(this);
         twitterButton.setOnClickListener(this);
-        String text = activity.getResources().getString(R.string.text_link_sign_up_privacy) + " <a href=\"" + activity.preferences.getTermsUrl() + "\">" + getResources().getString(R.string.text_t_and_c) + "</a> "+ activity.getResources().getString(R.string.text_and) +" <a href=\"" + activity.preferences.getPolicyUrl() + "\">" + getResources().getString(R.string.text_policy) + "</a>";
+        String text = activity.getResources().getString(R.string.text_link_sign_up_privacy) + " <a href=\"" + activity.preferences.getTermsAndConditionUrl() + "\">" + getResources().getString(R.string.text_t_and_c) + "</a> "+ activity.getResources().getString(R.string.text_and) +" <a href=\"" + activity.preferences.getPolicyUrl() + "\">" + getResources().getString(R.string.text_policy) + "</a>";
         policyTextView.setText(Utils.fromHtml(text));
         policyTextView.setMovementMethod(LinkMovementMethod.getInstance());
         countries=new ArrayList<>();
@@ -527,15 +527,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
     private void loadCountries(){
 		Utils.showProgress(activity,false);
-		ApiInterface apiInterface=ApiClient.getRetrofit().create(ApiInterface.class);
+		ApiInterface apiInterface=ApiClient.getClient().create(ApiInterface.class);
 		Call<CountriesResponse> call=apiInterface.getCountries();
 		call.enqueue(new Callback<CountriesResponse>() {
             @Override
 			public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
-				countries=activity.apiManager.extractCountries(response);
-				activity.googleSignInHelper.requestLocation(activity, new LocationCallback<Location>() {
+				countries=activity.apiManager.parseCountries(response);
+				activity.googleSignInHelper.getLastLocation(activity, new OnSuccessListener<Location>() {
 					@Override
-					public void onLocation(Location object) {
+					public void onSuccess(Location object) {
 						if (object != null)
 							new GeocodeTask(object.getLatitude(),
 									object.getLongitude()).execute();
@@ -547,7 +547,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<CountriesResponse> call, Throwable t) {
-				AppLogger.error("REGISTER_FRAGMENT", t);
+				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
 			}
         });
 	}
@@ -570,7 +570,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 				if (addresses != null && !addresses.isEmpty())
 					return addresses.get(0);
 			} catch (IOException e) {
-                AppLogger.exception(RegisterFragment.class.getName(), e);
+                AppLogger.logException(RegisterFragment.class.getName(), e);
 				publishProgress();
 			}
 			return null;
@@ -588,8 +588,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 					cityName = result.getSubAdminArea();
 				else
 					cityName = result.getAdminArea();
-                AppLogger.info(RegisterFragment.class.getName(), "countryName= "+countryName);
-                AppLogger.info(RegisterFragment.class.getName(), "cityName= "+cityName);
+                AppLogger.log(RegisterFragment.class.getName(), "countryName= "+countryName);
+                AppLogger.log(RegisterFragment.class.getName(), "cityName= "+cityName);
 			}
 		}
 
@@ -603,7 +603,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-		AppLogger.info("REGISTER_FRAGMENT", ""+requestCode);
+		AppLogger.log("REGISTER_FRAGMENT", ""+requestCode);
         if (resultCode == Activity.RESULT_OK) {
             // 203: crop result, 2: camera capture, 1: gallery pick
             switch (requestCode) {
@@ -782,14 +782,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 		loggedMap.remove("password");
 		String jsonString = gson.toJson(loggedMap);
 
-		AppLogger.info("RegisterData333", jsonString);
+		AppLogger.log("RegisterData333", jsonString);
 
 		Utils.showProgress(activity,false);
-        ApiClient.getRetrofit().create(ApiInterface.class).register1(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath,"image_url"),requestBodyMap).enqueue(new Callback<ProviderDataResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).register1(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath,"image_url"),requestBodyMap).enqueue(new Callback<ProviderDataResponse>() {
             @Override
 			public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
-                if(activity.apiManager.isValid(response)) {
-                    if(activity.apiManager.isSessionExpired(response)) {
+                if(activity.apiManager.isResponseSuccessful(response)) {
+                    if(activity.apiManager.saveProviderData(response)) {
                         Utils.showMessageCode(response.body().getMessage(),activity);
                         activity.goToHome();
                     }
@@ -799,7 +799,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             }
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
-				AppLogger.error("REGISTER_FRAGMENT", t);
+				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 t.getMessage();
             }
         });
@@ -824,7 +824,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             imagePath = imageUri.getPath();
             ImageFileTask imageFileTask = new ImageFileTask(activity).setCallback(new ImageFileTask.ImageTaskCallback() {
                 @Override
-                public void onImageReady(String path) {
+                public void onComplete(String path) {
                     imagePath = path;
                     Glide.with(activity).load(imageUri).centerCrop().into(profileImageView);
                 }

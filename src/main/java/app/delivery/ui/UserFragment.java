@@ -97,22 +97,22 @@ public class UserFragment extends HomeBaseFragment {
         menuList.addOnItemTouchListener(new RecyclerItemClickListener(activity, menuList, new RecyclerClickListener() {
             @Override
             public void onClick(View view, int position) {
-                AppLogger.debug("POSITION", position + "");
+                AppLogger.log("POSITION", position + "");
                 // These positions must follow the row order in UserMenuAdapter, so reordering the
                 // rows means updating this switch. Positions not listed do nothing. Rows 1 and 3
-                // change visibility in the host activity instead of opening a screen.
+                // open the vehicles and the documents screens through the host activity.
                 switch (position) {
                     case 0:
                         openProfile();
                         break;
                     case 1:
-                        activity.setTabVisible(false);
+                        activity.goToVehicleDetail(false);
                         break;
                     case 2:
                         openWallet();
                         break;
                     case 3:
-                        activity.setMenuVisible(false);
+                        activity.goToDocuments(false);
                         break;
                     case 4:
                         openSettings();

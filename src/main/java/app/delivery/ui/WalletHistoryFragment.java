@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.WalletHistoryAdapter;
+import app.adapters.WalletHistoryAdapter;
 import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
@@ -21,7 +21,7 @@ import retrofit2.Response;
 import listeners.RecyclerClickListener;
 import listeners.RecyclerItemClickListener;
 
-import com.veldedor.WalletDetailActivity;
+import com.veldedor.Wallet_DetailActivity;
 import com.veldedor.WalletTransactionActivity;
 import com.veldedor.models.datamodels.WalletHistory;
 import com.veldedor.models.responsemodels.WalletHistoryResponse;
@@ -56,14 +56,14 @@ public class WalletHistoryFragment extends Fragment {
     private int compareDates(String orderDate1, String orderDate2) {
         try {
 
-            Date date2 = activity.dataManager.isoDateFormat.parse(orderDate2);
-            Date date1 = activity.dataManager.isoDateFormat.parse(orderDate1);
-            String two = activity.dataManager.dateTimeFormat.format(date2);
-            String one = activity.dataManager.dateTimeFormat.format(date1);
+            Date date2 = activity.apiManager.isoDateFormat.parse(orderDate2);
+            Date date1 = activity.apiManager.isoDateFormat.parse(orderDate1);
+            String two = activity.apiManager.dateTimeFormat.format(date2);
+            String one = activity.apiManager.dateTimeFormat.format(date1);
             return two.compareTo(one);
 
         } catch (ParseException e) {
-            AppLogger.error(WalletHistoryResponse.class.getName(), e);
+            AppLogger.logException(WalletHistoryResponse.class.getName(), e);
         }
 
         return 0;
@@ -74,22 +74,22 @@ public class WalletHistoryFragment extends Fragment {
         final JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("server_token", activity.session.getServerToken());
+            jsonObject.put("server_token", activity.preferences.getServerToken());
             // This endpoint takes the user id under "id" rather than "user_id".
-            jsonObject.put("id", activity.session.getUserId());
+            jsonObject.put("id", activity.preferences.getProviderId());
             jsonObject.put("type", 8);
         } catch (JSONException e) {
-            AppLogger.error(TAG, e);
+            AppLogger.logException(TAG, e);
         }
 
         final Call<WalletHistoryResponse> call = ApiClient.getClient().create(ApiInterface.class)
-                .getWalletHistory(ApiClient.toBody(jsonObject));
+                .getWalletHistory(ApiClient.toRequestBody(jsonObject));
         call.enqueue(new Callback<WalletHistoryResponse>() {
             @Override
             public void onResponse(Call<WalletHistoryResponse> call, Response<WalletHistoryResponse> response) {
-                AppLogger.debug("WALLET_HISTORY", ApiClient.toJson(response.body()));
+                AppLogger.log("WALLET_HISTORY", ApiClient.toJson(response.body()));
                 Utils.dismissProgress();
-                if (activity.dataManager.isResponseSuccessful(response)) {
+                if (activity.apiManager.isResponseSuccessful(response)) {
                     if (response.body().isSuccess()) {
                         // Filled in place because the adapter shares this list instance.
                         transactions.clear();
@@ -111,13 +111,13 @@ public class WalletHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<WalletHistoryResponse> call, Throwable t) {
-                AppLogger.warn(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
             }
         });
     }
 
     private void openDetail(WalletHistory history) {
-        Intent intent = new Intent(activity, WalletDetailActivity.class);
+        Intent intent = new Intent(activity, Wallet_DetailActivity.class);
         // WalletHistory is passed whole as an extra, so it has to stay Serializable or Parcelable
         // for putExtra to accept it.
         intent.putExtra("BUNDLE", history);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.AppDataManager;
 import api.ApiClient;
 
-import adapters.WalletRequestAdapter;
+import app.adapters.WalletRequestAdapter;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
 
@@ -114,7 +114,7 @@ public class WalletTransactionFragment extends Fragment {
         }
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<WalletTransactionResponse> call = apiService.getWalletTransaction(ApiClient.createRequestBody(data));
+        Call<WalletTransactionResponse> call = apiService.getWalletTransaction(ApiClient.toRequestBody(data));
         call.enqueue(new Callback<WalletTransactionResponse>() {
             @Override
             public void onResponse(Call<WalletTransactionResponse> call,
@@ -144,7 +144,7 @@ public class WalletTransactionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<WalletTransactionResponse> call, Throwable t) {
-                AppLogger.logError(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
             }
         });
     }
@@ -194,7 +194,7 @@ public class WalletTransactionFragment extends Fragment {
         }
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<IsSuccessResponse> call = apiService.cancelWithdrawalRequest(ApiClient.createRequestBody(data));
+        Call<IsSuccessResponse> call = apiService.cancelWithdrawalRequest(ApiClient.toRequestBody(data));
         call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call,
@@ -211,7 +211,7 @@ public class WalletTransactionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                AppLogger.logError(TAG, t);
+                AppLogger.handleThrowable(TAG, t);
             }
         });
     }

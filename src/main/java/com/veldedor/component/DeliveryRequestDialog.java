@@ -118,17 +118,17 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
             // With no ready time, the creation date is shown as day plus month, for example "3rd"
             // followed by the month. Otherwise the text reads as a pickup time.
             if (TextUtils.isEmpty(pushData.getEstimatedTimeForReadyOrder())) {
-                Date date = responseHelper.serverDateFormat.parse(pushData.getCreatedAt());
-                String time = Utils.toOrdinal(Integer.valueOf(responseHelper.dayFormat.format(date))) + " " + responseHelper.monthFormat.format(date);
+                Date date = responseHelper.isoDateFormat.parse(pushData.getCreatedAt());
+                String time = Utils.toOrdinal(Integer.valueOf(responseHelper.dayFormat.format(date))) + " " + responseHelper.monthYearFormat.format(date);
                 deliveryDateView.setText(time);
             } else {
-                Date date = responseHelper.serverDateFormat.parse(pushData.getEstimatedTimeForReadyOrder());
+                Date date = responseHelper.isoDateFormat.parse(pushData.getEstimatedTimeForReadyOrder());
                 String time = context.getResources().getString(R.string.text_pick_up_order_after) + " "
                         + responseHelper.timeFormat.format(date);
                 deliveryDateView.setText(time);
             }
         } catch (ParseException e) {
-            AppLogger.logError("DIALOG_DELiVERY", e);
+            AppLogger.logException("DIALOG_DELiVERY", e);
         }
 
         String temp = context.getResources().getString(R.string.text_order_number) + " #" + pushData.getOrderUniqueId();
@@ -163,7 +163,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
             jObject.put("request_id", pushData.getRequestId());
             jObject.put("delivery_status", status);
         } catch (JSONException e) {
-            AppLogger.logError("DIALOG_DELiVERY", e);
+            AppLogger.logException("DIALOG_DELiVERY", e);
         }
         ApiClient.getClient().create(ApiInterface.class)
                 .rejectOrCancelDelivery(ApiClient.toRequestBody(jObject))
@@ -181,7 +181,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                        AppLogger.logError("DIALOG_DELiVERY", t);
+                        AppLogger.handleThrowable("DIALOG_DELiVERY", t);
                     }
                 });
     }
@@ -206,7 +206,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
             jObject.put("request_id", pushData.getRequestId());
             jObject.put("delivery_status", status);
         } catch (JSONException e) {
-            AppLogger.logError("ACTIVE_DELIVERY_ACTIVITY", e);
+            AppLogger.logException("ACTIVE_DELIVERY_ACTIVITY", e);
         }
 
         ApiClient.getClient().create(ApiInterface.class)
@@ -226,7 +226,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
-                        AppLogger.logError("ACTIVE_DELIVERY_ACTIVITY", t);
+                        AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
                     }
                 });
     }
@@ -245,7 +245,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
             long timeCountInMilliSeconds = totalTime * 1000L;
             countDownTimer = null;
             // The beep follows the sound setting that is read when the countdown starts.
-            if (sessionManager.isSoundEnabled())
+            if (sessionManager.isNewOrderSoundOn())
                 soundPlayer.startBeep();
             else
                 soundPlayer.stopBeep(context);

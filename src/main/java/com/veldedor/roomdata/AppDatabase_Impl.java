@@ -104,6 +104,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `Location`");
+    }
+
+    @Override
     public BankDetailAdapter locationDao() {
         // Fast path without locking; only the first callers race into the synchronized block,
         // which checks again so a single DAO is created.

@@ -51,7 +51,7 @@ class UpdateCallback implements LocationsCallback {
             try {
                 successCallback.object.put("location", locArray);
                 final Call<IsSuccessResponse> updateProviderLocationCall =
-                        ApiClient.getClient().create(ApiInterface.class).updateProviderLocation(ApiClient.toJsonBody(successCallback.object));
+                        ApiClient.getClient().create(ApiInterface.class).updateProviderLocation(ApiClient.toRequestBody(successCallback.object));
                 updateProviderLocationCall.enqueue(new UploadCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();

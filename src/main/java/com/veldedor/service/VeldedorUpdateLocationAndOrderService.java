@@ -210,7 +210,7 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
         if (location != null) {
             final JSONObject data = new JSONObject();
             try {
-                data.put("server_token", prefs.getSessionToken());
+                data.put("server_token", prefs.getServerToken());
                 data.put("provider_id", prefs.getProviderId());
                 data.put("longitude", location.getLongitude());
                 data.put("latitude", location.getLatitude());
@@ -232,7 +232,7 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
                         latlongArray.put(System.currentTimeMillis());
                         locArray.put(latlongArray);
                         data.put("location", locArray);
-                        Call<IsSuccessResponse> updateProviderLocationCall = ApiClient.getClient().create(ApiInterface.class).updateProviderLocation(ApiClient.toJsonBody(data));
+                        Call<IsSuccessResponse> updateProviderLocationCall = ApiClient.getClient().create(ApiInterface.class).updateProviderLocation(ApiClient.toRequestBody(data));
                         updateProviderLocationCall.enqueue(new Callback<IsSuccessResponse>() {
                             @Override
                             public void onResponse(Call<IsSuccessResponse> call,
@@ -267,7 +267,7 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
                     }
                 }
             } catch (JSONException e) {
-                AppLogger.handleException("LocationAndOrderService", e);
+                AppLogger.logException("LocationAndOrderService", e);
             }
         }
     }
@@ -306,7 +306,7 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
 
 
         locationProvider = new LocationHelper(this);
-        locationProvider.setLocationCallback(this);
+        locationProvider.setCallback(this);
         prefs = SessionManager.getInstance(this);
         // Threshold argument 25 for the filter kept in threshold.
         threshold = new KalmanFilter(25);
@@ -392,7 +392,7 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
                         AppLogger.log("LocationAndOrderService", "Pool did not terminate");
                 }
             } catch (InterruptedException ex) {
-                AppLogger.handleException("LocationAndOrderService", ex);
+                AppLogger.logException("LocationAndOrderService", ex);
                 scheduler.shutdownNow();
                 // Restores the interrupt flag so callers up the stack still see the interruption.
                 Thread.currentThread().interrupt();
