@@ -1,0 +1,64 @@
+package launch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.ShadowGoogleApiAvailability;
+import standin.StandInServer;
+
+/**
+ * Starts the app as a person would (README, "Start the app"): the stand-in backend on a free
+ * loopback port, then the launcher activity under Robolectric, then the steps given in the
+ * system property {@code steps}, separated by ';', printing each screen reached:
+ * {@code allow} / {@code deny} (answer the permission request), {@code type:ID=TEXT},
+ * {@code click:ID}, {@code text:WORDS} (click what shows these words), {@code row:ID=N},
+ * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
+ * {@code picture} (answer the camera or gallery), {@code back}. The seed is the system property
+ * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+public class Launch {
+    @Test
+    public void run() {
+        StandInServer server = AppDriver.startServer(System.getProperty("seed", "stubs/server/seed.json"));
+        try {
+            AppDriver app = new AppDriver(server);
+            app.launch();
+            System.out.println(app.screen());
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";")) {
+                if (step.trim().isEmpty()) {
+                    continue;
+                }
+                System.out.println(">> " + step.trim());
+                apply(app, step.trim());
+                System.out.println(app.screen());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void apply(AppDriver app, String step) {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        String key = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+        switch (verb) {
+            case "allow": app.answerPermissions(true); break;
+            case "deny": app.answerPermissions(false); break;
+            case "type": app.type(key, value); break;
+            case "click": app.click(key); break;
+            case "text": app.clickText(arg); break;
+            case "row": app.row(key, Integer.parseInt(value)); break;
+            case "otp": app.type(key, app.server().lastOtp(value)); break;
+            case "swipe": app.swipe(key); break;
+            case "picture": app.answerWithPicture(); break;
+            case "back": app.back(); break;
+            default: throw new IllegalArgumentException("Unknown step " + step);
+        }
+    }
+}
