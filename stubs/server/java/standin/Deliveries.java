@@ -243,14 +243,20 @@ final class Deliveries {
         return o;
     }
 
-    /** Request model {provider_id, server_token, status}: "complete" lists the driver's delivered ones. */
+    /**
+     * Request model {provider_id, server_token, status, start_date, end_date}: "complete" lists the
+     * driver's delivered ones, created within the dates when they are given.
+     */
     JsonObject courierOrders(Req r) {
         Driver v = auth(st, r, "provider_id");
         boolean done = r.str("status").equals("complete");
+        LocalDate from = parseDay(r.str("start_date")), to = parseDay(r.str("end_date"));
         JsonArray list = new JsonArray();
         for (Courier c : st.couriers.values()) {
             boolean held = c.providerId.equals(v.id);
             boolean offered = c.providerId.isEmpty() && c.status == C_NEW && !c.rejectedBy.contains(v.id);
+            LocalDate day = day(c.createdAt);
+            if (done && ((from != null && day.isBefore(from)) || (to != null && day.isAfter(to)))) continue;
             if (done ? held && c.status == C_DONE : (held && c.status < C_DONE) || offered) {
                 list.add(st.courierView(c));
             }
@@ -296,6 +302,21 @@ final class Deliveries {
         return o;
     }
 
+    /** One order of the driver's history (order_id): the order, its store, customer and payment. */
+    JsonObject historyDetail(Req r) {
+        Driver v = auth(st, r, "provider_id");
+        Delivery x = order(r, "order_id");
+        boolean cancelledByMe = v.cancelled.stream().anyMatch(h -> s(h, "_id").equals(x.id));
+        if (!(x.status == DELIVERED && x.providerId.equals(v.id)) && !cancelledByMe) throw fail(NO_SUCH_ORDER);
+        JsonObject o = ok();
+        o.addProperty("payment_gateway_name", x.cash ? "Cash" : "Card");
+        o.addProperty("currency", st.currency());
+        o.add("request", st.orderView(x, v.id));
+        o.add("store_detail", st.historyView(x, x.status, x.completedAt).get("store_detail"));
+        o.add("user_detail", st.userView(x));
+        return o;
+    }
+
     /** One day (start_date) or a range (start_date..end_date), from the driver's delivered orders. */
     JsonObject earning(Req r) {
         Driver v = auth(st, r, "provider_id");
@@ -320,8 +341,20 @@ final class Deliveries {
         e.addProperty("total_provider_profit", round(profit));
         JsonArray list = new JsonArray();
         list.add(e);
+        JsonArray days = new JsonArray();   // the chart: one bar per day, the day's provider profit
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            double dayProfit = 0;
+            for (Delivery x : st.deliveries.values()) {
+                if (x.status == DELIVERED && x.providerId.equals(v.id) && day(x.completedAt).equals(day)) dayProfit += x.income;
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("title", iso(day.atStartOfDay(ZONE).toInstant()));
+            a.addProperty("value", round(dayProfit));
+            days.add(a);
+        }
         JsonObject o = ok();
         o.add("provider_earing", list);
+        o.add("provider_analytic", days);
         return o;
     }
 

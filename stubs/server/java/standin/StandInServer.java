@@ -82,6 +82,7 @@ public final class StandInServer {
         route("POST api/provider/deg_deg_order_status", deliveries::courierStatus);
         route("POST api/provider/deg_deg_orders", deliveries::courierOrders);
         route("POST api/provider/order_history", deliveries::history);
+        route("POST api/provider/order_detail", deliveries::historyDetail);
         route("POST api/provider/earning", deliveries::earning);
         route("POST api/chat/get_chat", deliveries::getChat);
         route("POST api/chat/send_message", deliveries::sendMessage);

@@ -159,6 +159,7 @@ final class State {
         v.approved = d.has("is_approved") ? d.get("is_approved").getAsBoolean() : setting("approve_new_drivers", true);
         v.referralCode = d.has("referral_code") ? s(d, "referral_code") : newCode(6);
         if (d.has("social_id")) for (JsonElement e : d.getAsJsonArray("social_id")) v.socialIds.add(e.getAsString());
+        if (d.has("vehicles")) for (JsonElement e : d.getAsJsonArray("vehicles")) v.vehicles.add(e.getAsJsonObject().deepCopy());
         drivers.put(v.id, v);
         return v;
     }
@@ -272,13 +273,14 @@ final class State {
         x.tip = d(o, "tip_payment");
         x.pickupCode = s(o, "confirmation_code_for_pick_up_delivery");
         x.completeCode = s(o, "confirmation_code_for_complete_delivery");
-        x.createdAt = Instant.now();
+        x.createdAt = o.has("created_at") ? Instant.parse(s(o, "created_at")) : Instant.now();
         x.readyAt = x.createdAt.plusSeconds((long) (60 * (o.has("estimated_minutes_to_ready")
                 ? d(o, "estimated_minutes_to_ready") : 15)));
         x.providerId = s(o, "provider_id");
         if (!x.providerId.isEmpty()) x.status = o.has("delivery_status") ? o.get("delivery_status").getAsInt() : ACCEPTED;
         x.payment = price(x);
         x.income = d(x.payment, "total_provider_income");
+        if (o.has("completed_at")) x.completedAt = Instant.parse(s(o, "completed_at"));   // a past delivery
         deliveries.put(x.id, x);
         return x;
     }
@@ -470,8 +472,8 @@ final class State {
         c.data = o.deepCopy();
         c.income = d(o, "provider_income");
         c.providerId = s(o, "provider_id");
-        if (!c.providerId.isEmpty()) c.status = C_ACCEPTED;
-        c.createdAt = Instant.now();
+        if (!c.providerId.isEmpty()) c.status = o.has("status") ? o.get("status").getAsInt() : C_ACCEPTED;
+        c.createdAt = o.has("created_at") ? Instant.parse(s(o, "created_at")) : Instant.now();
         couriers.put(c.id, c);
         return c;
     }

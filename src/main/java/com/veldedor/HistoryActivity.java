@@ -51,8 +51,13 @@ public class HistoryActivity extends BaseActivity {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    /**
+     * The toolbar's filter icon: both tabs hand it to the activity, which passes the click to the
+     * tab shown.
+     */
     @Override
     public void onClick(View v) {
+        ((View.OnClickListener) tabAdapter.getItem(viewPager.getCurrentItem())).onClick(v);
     }
 
     /**

@@ -32,6 +32,9 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -117,11 +120,11 @@ public class EarningFragment2 extends EarningBaseFragment {
     }
     /**
      * Shows the range in the header, then requests earnings for it. The request sends the dates
-     * formatted with usDateFormat, while the header uses timeFormat.
+     * formatted with usDateFormat, while the header uses dateFormat.
      */
     private void loadEarnings(Date startDate, Date endDate) {
-        String dateStart = activity.apiManager.timeFormat.format(startDate);
-        String dateEnd = activity.apiManager.timeFormat.format(endDate);
+        String dateStart = activity.apiManager.dateFormat.format(startDate);
+        String dateEnd = activity.apiManager.dateFormat.format(endDate);
         dateText.setText(dateStart + " - " + dateEnd);
 
         Utils.showProgress(activity, false);
@@ -158,6 +161,14 @@ public class EarningFragment2 extends EarningBaseFragment {
                     final BigDecimal profit = new BigDecimal(response.body().getProviderEaring().get(0).getTotal_provider_profit());
                     final Double price_prof = profit.setScale(2, RoundingMode.HALF_UP).doubleValue();
                     profitText.setText(String.valueOf("ETB" + price_prof));
+                    // One bar per day of the answer, at x = its index in chartItems.
+                    chartItems.clear();
+                    chartItems.addAll(response.body().getProviderAnalytic());
+                    ArrayList<BarEntry> entries = new ArrayList<>();
+                    for (int i = 0; i < chartItems.size(); i++) {
+                        entries.add(new BarEntry(i, (float) ((Analytic) chartItems.get(i)).getValue()));
+                    }
+                    chart.setData(new BarData(new BarDataSet(entries, getString(R.string.text_daily_earning))));
 
                 } else {
 

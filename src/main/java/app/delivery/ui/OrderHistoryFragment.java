@@ -22,7 +22,6 @@ import com.veldedor.HomeActivity;
 import com.veldedor.component.CustomFontTextView;
 import com.veldedor.models.datamodels.OrderHistory;
 import com.veldedor.models.responsemodels.DegDegOrderResponse;
-import com.veldedor.models.responsemodels.OrderHistoryResponse;
 import com.veldedor.models.responsemodels.Request;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
@@ -44,13 +43,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TreeSet;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * History screen for the provider's completed orders. The list shows degDegOrders from
- * fetchCompletedOrders, and the date filter fills orderList through fetchOrderHistory. The adapter
- * is only ever built over degDegOrders.
+ * History screen for the provider's completed courier orders. The list shows degDegOrders, filled
+ * in place by fetchCompletedOrders and, for a date range, by fetchOrderHistory.
  */
 public class OrderHistoryFragment extends HistoryBaseFragment {
 
@@ -121,6 +116,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
         historyOrders = new ArrayList<OrderHistory>();
 
         orderList = new ArrayList<OrderHistory>();
+        degDegOrders = new ArrayList<JsonObject>();
         fetchCompletedOrders();
 
 
@@ -187,10 +183,8 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
                     Utils.dismissProgress();
 
                     if (response.body().isSuccess()) {
-                        // Assigning a new list object does not update an adapter that already
-                        // exists, because it still holds the first list. notifyDataSetChanged then
-                        // redraws the old data.
-                        degDegOrders = response.body().getDegdeg_orders();
+                        degDegOrders.clear();
+                        degDegOrders.addAll(response.body().getDegdeg_orders());
                         updateList();
                     }
                 }
@@ -216,8 +210,6 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, recyclerView, new RecyclerClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    // The position is looked up in the field as it stands now. After a reload,
-                    // this list can differ from the one the adapter is showing.
                     showOrderDetail(degDegOrders.get(position));
                 }
 
@@ -311,36 +303,26 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
 
     /**
      * Sends the date range with the provider credentials. On any valid response it replaces
-     * orderList, which is emptied on a server error, then updates the empty state, closes the
+     * degDegOrders, which is emptied on a server error, then updates the empty state, closes the
      * filter panel and resets the toolbar icon.
      */
     private void fetchOrderHistory(String startDate, String endDate) {
         swipeRefreshLayout.setRefreshing(true);
-        JSONObject json = new JSONObject();
-        try {
-            json.put("start_date", startDate);
-            json.put("end_date", endDate);
-            json.put("provider_id", activity.preferences.getProviderId());
-            // If put fails, the request is still sent, carrying whichever keys were added before
-            // the failure.
-            json.put("server_token", activity.preferences.getServerToken());
-        } catch (JSONException e) {
-            AppLogger.logException(OrderHistoryFragment.class.getName(), e);
-        }
+        Request request = new Request(activity.preferences.getProviderId(), activity.preferences.getServerToken(), "complete", startDate, endDate);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<OrderHistoryResponse> call = apiInterface.getOrdersHistory(ApiClient.toRequestBody(json));
-        call.enqueue(new Callback<OrderHistoryResponse>() {
+        Call<DegDegOrderResponse> call = apiInterface.get_deg_deg_orders_on_provider(request);
+        call.enqueue(new Callback<DegDegOrderResponse>() {
             @Override
-            public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
+            public void onResponse(Call<DegDegOrderResponse> call, Response<DegDegOrderResponse> response) {
                 if (activity.apiManager.isResponseSuccessful(response)) {
                     swipeRefreshLayout.setRefreshing(false);
                     if (response.body().isSuccess()) {
                         // Clearing and then refilling keeps the same list object, so anything that
                         // holds a reference to it sees the new contents.
-                        orderList.clear();
-                        orderList.addAll(response.body().getOrderList());
+                        degDegOrders.clear();
+                        degDegOrders.addAll(response.body().getDegdeg_orders());
                     } else {
-                        orderList.clear();
+                        degDegOrders.clear();
                         Utils.showErrorCode(response.body().getErrorCode(), activity);
                     }
                     updateEmptyState();
@@ -352,14 +334,14 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             }
 
             @Override
-            public void onFailure(Call<OrderHistoryResponse> call, Throwable t) {
+            public void onFailure(Call<DegDegOrderResponse> call, Throwable t) {
                 AppLogger.handleThrowable(OrderHistoryFragment.class.getName(), t);
             }
         });
     }
 
     private void updateEmptyState() {
-        if (orderList.isEmpty()) {
+        if (degDegOrders.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
@@ -391,7 +373,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        activity.setRightIcon(R.drawable.ic_icon_filter, this);
+        activity.setRightIcon(R.drawable.ic_icon_filter, activity);
     }
 
 

@@ -141,7 +141,7 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        activity.setRightIcon(R.drawable.ic_icon_filter, this);
+        activity.setRightIcon(R.drawable.ic_icon_filter, activity);
     }
 
     /**

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.veldedor.models.datamodels.Analytic;
 import com.veldedor.models.datamodels.ProviderEaring;
 
 import java.util.List;
@@ -23,8 +24,16 @@ public class DayEarningResponse {
   @SerializedName("provider_earing")
   private List<ProviderEaring> providerEaring;
 
+  @Expose
+  @SerializedName("provider_analytic")
+  private List<Analytic> providerAnalytic;
+
   public int getErrorCode() {
     return errorCode;
+  }
+
+  public List<Analytic> getProviderAnalytic() {
+    return providerAnalytic;
   }
 
   public List<ProviderEaring> getProviderEaring() {

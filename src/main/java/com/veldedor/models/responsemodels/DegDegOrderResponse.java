@@ -19,11 +19,19 @@ public class DegDegOrderResponse {
   private boolean success;
 
   @Expose
+  @SerializedName("error_code")
+  private int errorCode;
+
+  @Expose
   @SerializedName("degdeg_orders")
   private ArrayList<JsonObject> degdegOrders;
 
   public ArrayList<JsonObject> getDegdeg_orders() {
     return degdegOrders;
+  }
+
+  public int getErrorCode() {
+    return errorCode;
   }
 
   public boolean isSuccess() {

@@ -6,7 +6,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body of the courier-orders request: the provider, its token and the order status asked for.
+ * Body of the courier-orders request: the provider, its token, the order status asked for and,
+ * for the history's date filter, the range of days.
  */
 @Keep
 public class Request {
@@ -23,9 +24,23 @@ public class Request {
   @SerializedName("status")
   private String status;
 
+  @Expose
+  @SerializedName("start_date")
+  private String startDate;
+
+  @Expose
+  @SerializedName("end_date")
+  private String endDate;
+
   public Request(String providerId, String serverToken, String status) {
     this.providerId = providerId;
     this.serverToken = serverToken;
     this.status = status;
+  }
+
+  public Request(String providerId, String serverToken, String status, String startDate, String endDate) {
+    this(providerId, serverToken, status);
+    this.startDate = startDate;
+    this.endDate = endDate;
   }
 }

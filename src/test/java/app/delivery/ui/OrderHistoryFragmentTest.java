@@ -1,0 +1,61 @@
+package app.delivery.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.feres.delivery.R;
+import com.veldedor.HistoryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+import launch.AppDriver;
+import launch.PastDeliveries;
+import standin.ShadowGoogleApiAvailability;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+public class OrderHistoryFragmentTest {
+    private AppDriver app;
+
+    @After
+    public void stop() {
+        app.server().stop();
+    }
+
+    /**
+     * On the courier tab the toolbar's filter belongs to that tab, not to the store tab, and its
+     * date range changes the courier list shown.
+     */
+    @Test
+    public void courierTabFilterNarrowsTheCourierList() throws Exception {
+        LocalDate day1 = LocalDate.now().minusDays(1), day3 = LocalDate.now().minusDays(3);
+        app = new PastDeliveries().courier(day1.atTime(9, 0), "Meron").courier(day3.atTime(9, 0), "Yonas")
+                .launchSignedIn();
+        app.click("action_history").clickText("Courier orders");
+        HistoryActivity history = (HistoryActivity) app.current();
+        View store = history.tabAdapter.getItem(0).getView(), courier = history.tabAdapter.getItem(1).getView();
+        RecyclerView list = courier.findViewById(R.id.rcvOrderHistory);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        app.click("ivToolbarRightIcon");
+        assertEquals(View.VISIBLE, courier.findViewById(R.id.llDateFilter).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.llDateFilter).getVisibility());
+        courier.findViewById(R.id.tvFromDate).performClick();
+        app.pickDate(day3.toString());
+        courier.findViewById(R.id.tvToDate).performClick();
+        app.pickDate(day3.toString());
+        courier.findViewById(R.id.tvApply).performClick();
+        app.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, courier.findViewById(R.id.llDateFilter).getVisibility());
+    }
+}
