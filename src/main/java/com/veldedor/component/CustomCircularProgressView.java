@@ -25,18 +25,8 @@ public class CustomCircularProgressView extends View {
     private ValueAnimator animator;
     private float startAngle;
 
-    public CustomCircularProgressView(Context context) {
-        super(context);
-        init();
-    }
-
     public CustomCircularProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CustomCircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

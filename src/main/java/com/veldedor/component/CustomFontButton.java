@@ -10,18 +10,8 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class CustomFontButton extends AppCompatButton {
 
-    public CustomFontButton(Context context) {
-        super(context);
-        CustomFontTextView.applyAppFont(this);
-    }
-
     public CustomFontButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CustomFontTextView.applyAppFont(this);
-    }
-
-    public CustomFontButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         CustomFontTextView.applyAppFont(this);
     }
 }

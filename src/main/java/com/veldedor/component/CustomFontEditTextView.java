@@ -10,18 +10,8 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class CustomFontEditTextView extends AppCompatEditText {
 
-    public CustomFontEditTextView(Context context) {
-        super(context);
-        CustomFontTextView.applyAppFont(this);
-    }
-
     public CustomFontEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CustomFontTextView.applyAppFont(this);
-    }
-
-    public CustomFontEditTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         CustomFontTextView.applyAppFont(this);
     }
 }

@@ -18,18 +18,8 @@ public class CustomFontTextView extends AppCompatTextView {
 
     private static Typeface appTypeface;
 
-    public CustomFontTextView(Context context) {
-        super(context);
-        applyAppFont(this);
-    }
-
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyAppFont(this);
-    }
-
-    public CustomFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         applyAppFont(this);
     }
 

@@ -11,18 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class CustomFontTextViewTitle extends AppCompatTextView {
 
-    public CustomFontTextViewTitle(Context context) {
-        super(context);
-        applyTitleFont();
-    }
-
     public CustomFontTextViewTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyTitleFont();
-    }
-
-    public CustomFontTextViewTitle(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         applyTitleFont();
     }
 

@@ -27,18 +27,8 @@ public class OtpView extends AppCompatEditText {
     private TextPaint digitPaint;
     private Paint linePaint;
 
-    public OtpView(Context context) {
-        super(context);
-        init();
-    }
-
     public OtpView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public OtpView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
