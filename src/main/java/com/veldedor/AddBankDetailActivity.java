@@ -108,6 +108,12 @@ public class AddBankDetailActivity extends BaseActivity {
         bindViews();
         setClickListeners();
         photoFileHelper = new ImageFileFactory(this);
+        BankDetail bankDetail = getIntent().getParcelableExtra("BUNDLE");
+        if (bankDetail != null) {
+            accountHolderNameEt.setText(bankDetail.getBankAccountHolderName());
+            accountNumberEt.setText(bankDetail.getAccountNumber());
+            routingNumberEt.setText(bankDetail.getRoutingNumber());
+        }
     }
 
     protected void bindViews() {

@@ -485,6 +485,12 @@ public   class Wallet_DetailActivity extends BaseActivity {
     protected void setListeners() {
         addAmountButton.setOnClickListener(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * This adapter is static, so it reaches the current selection only through the activity's
      * static fields.

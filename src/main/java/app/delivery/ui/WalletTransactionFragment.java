@@ -186,7 +186,7 @@ public class WalletTransactionFragment extends Fragment {
         Utils.showProgress(activity, false);
         JSONObject data = new JSONObject();
         try {
-            data.put("wallet_status ", 5);
+            data.put("wallet_status", 5);
             data.put("id", id);
             data.put("type", 8);
         } catch (JSONException e) {
