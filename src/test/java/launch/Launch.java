@@ -17,7 +17,8 @@ import standin.StandInServer;
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
  * {@code picture} (answer the camera or gallery), {@code back}, {@code signedin:PHONE} (that
  * seeded driver signed in before; give it before {@code allow}), {@code date:YYYY-MM-DD} (set the
- * open date picker and press OK). The seed is the system property
+ * open date picker and press OK), {@code open:CLASS} (start that screen of the app directly). The
+ * seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public class Launch {
             case "back": app.back(); break;
             case "signedin": app.signedIn(arg); break;
             case "date": app.pickDate(arg); break;
+            case "open": app.open(new android.content.Intent().setClassName(app.context(), arg)); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

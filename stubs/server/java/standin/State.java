@@ -160,6 +160,8 @@ final class State {
         v.referralCode = d.has("referral_code") ? s(d, "referral_code") : newCode(6);
         if (d.has("social_id")) for (JsonElement e : d.getAsJsonArray("social_id")) v.socialIds.add(e.getAsString());
         if (d.has("vehicles")) for (JsonElement e : d.getAsJsonArray("vehicles")) v.vehicles.add(e.getAsJsonObject().deepCopy());
+        v.banks.addAll(list(d, "banks"));
+        v.cards.addAll(list(d, "cards"));
         drivers.put(v.id, v);
         return v;
     }
