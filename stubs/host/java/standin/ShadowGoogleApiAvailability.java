@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device's Google Play services, which are not here: a Robolectric shadow that
- * answers as a device with Play services installed and up to date.
+ * answers as a device with Play services installed and up to date, unless a test gives another
+ * answer ({@link #answer}, a ConnectionResult code).
  */
 package standin;
 
@@ -14,13 +15,15 @@ import org.robolectric.annotation.Implements;
 
 @Implements(GoogleApiAvailability.class)
 public class ShadowGoogleApiAvailability {
+    public static int answer = ConnectionResult.SUCCESS;
+
     @Implementation
     protected int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        return answer;
     }
 
     @Implementation
     protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
-        return ConnectionResult.SUCCESS;
+        return answer;
     }
 }

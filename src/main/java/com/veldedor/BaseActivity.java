@@ -317,6 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void setConnectivityListener(ConnectivityListener listener) {
         this.connectivityListener = listener;
+        NetworkMonitor.getInstance().setListener(listener);
     }
 
     public void setOrderStatusListener(OrderStatusListener listener) {
@@ -421,6 +422,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         LocaleHelper.updateLocale(this, SessionManager.getInstance(this).getLanguage());
+        NetworkMonitor.getInstance().setListener(connectivityListener);
     }
 
     /**

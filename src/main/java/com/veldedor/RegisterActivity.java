@@ -597,6 +597,8 @@ private ImageView facebookButton;
         params.put("device_type", ApiClient.toTextBody("android"));
         // The same OTP that logged in is sent again as the confirmation code.
         params.put("confirmation_code", ApiClient.toTextBody(otpView.getText().toString()));
+        params.put("referral_code", ApiClient.toTextBody(appliedReferralCode));
+        params.put("address", ApiClient.toTextBody(addressField.getText().toString()));
         Gson gson = new Gson();
         String json1 = gson.toJson(params);
         AppLogger.log("RegisterData4", json1 + "");
@@ -755,6 +757,14 @@ private ImageView facebookButton;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
         } else {
+            showProfilePhotoDialog();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showProfilePhotoDialog();
         }
     }
@@ -939,6 +949,7 @@ private ImageView facebookButton;
                 attemptRegister();
                 break;
 
+            case R.id.etSelectCountry:
             case R.id.tvRegisterCountryCode:
                 // The country picker opens only once a countries list exists.
                 if (countries != null) {

@@ -111,10 +111,8 @@ public class SplashScreenActivity extends BaseActivity implements
         // 0 means Play services are available
         if (result != 0) {
             if (apiAvailability.isUserResolvableError(result)) {
-                // Request code 12 is used for the Play services resolution dialog;
-                // onActivityResult resumes only on request code 4, so a result from this dialog
-                // does not by itself restart the flow.
-                apiAvailability.getErrorDialog(this, result, 12).show();
+                // Request code 4: onActivityResult starts the checks again when the user is back.
+                apiAvailability.getErrorDialog(this, result, 4).show();
             } else {
                 AppLogger.log("Google Paly Service", "This device is not supported.");
                 finish();
@@ -228,7 +226,7 @@ public class SplashScreenActivity extends BaseActivity implements
                 (job)).enqueue(new Callback<AppSettingDetailResponse>() {
             @Override
             public void onResponse(Call<AppSettingDetailResponse> call, Response<AppSettingDetailResponse> response) {
-                if (apiManager.isResponseSuccessful(response)) {
+                if (apiManager.saveAppSettings(response)) {
 
                     // The update dialog shows only when the server enables it and its version code
                     // is higher than the installed one; otherwise startup goes on as normal.

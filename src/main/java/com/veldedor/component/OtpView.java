@@ -29,34 +29,24 @@ public class OtpView extends AppCompatEditText {
 
     public OtpView(Context context) {
         super(context);
-        init();
+        init(null);
     }
 
     public OtpView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        init(attrs);
     }
 
     public OtpView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
+        init(attrs);
     }
 
-    private void init() {
-        itemCount = 0;
-        for (InputFilter filter : getFilters()) {
-            if (filter instanceof InputFilter.LengthFilter) {
-                itemCount = ((InputFilter.LengthFilter) filter).getMax();
-            }
-        }
-        if (itemCount <= 0) {
-            itemCount = DEFAULT_ITEM_COUNT;
-            InputFilter[] current = getFilters();
-            InputFilter[] filters = new InputFilter[current.length + 1];
-            System.arraycopy(current, 0, filters, 0, current.length);
-            filters[current.length] = new InputFilter.LengthFilter(itemCount);
-            setFilters(filters);
-        }
+    private void init(AttributeSet attrs) {
+        // Read from the layout itself: the framework gives every EditText a long default filter.
+        itemCount = attrs == null ? DEFAULT_ITEM_COUNT
+                : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", DEFAULT_ITEM_COUNT);
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(itemCount)});
         if ((getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) {
             setInputType(InputType.TYPE_CLASS_NUMBER);
         }
