@@ -6,6 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.ShadowGoogleApiAvailability;
+import standin.ShadowLocationServices;
 import standin.StandInServer;
 
 /**
@@ -17,12 +18,14 @@ import standin.StandInServer;
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
  * {@code picture} (answer the camera or gallery), {@code back}, {@code signedin:PHONE} (that
  * seeded driver signed in before; give it before {@code allow}), {@code date:YYYY-MM-DD} (set the
- * open date picker and press OK), {@code open:CLASS} (start that screen of the app directly). The
- * seed is the system property
+ * open date picker and press OK), {@code open:CLASS} (start that screen of the app directly),
+ * {@code wait} / {@code wait:MS} (let time pass, 1000 ms by default, and the network calls
+ * finish), {@code offline} / {@code online} (the device loses / gets back its network). The seed
+ * is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGoogleApiAvailability.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowLocationServices.class})
 public class Launch {
     @Test
     public void run() {
@@ -64,6 +67,9 @@ public class Launch {
             case "signedin": app.signedIn(arg); break;
             case "date": app.pickDate(arg); break;
             case "open": app.open(new android.content.Intent().setClassName(app.context(), arg)); break;
+            case "wait": app.waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
+            case "offline": app.network(false); break;
+            case "online": app.network(true); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }
