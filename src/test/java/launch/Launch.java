@@ -15,7 +15,10 @@ import standin.StandInServer;
  * {@code allow} / {@code deny} (answer the permission request), {@code type:ID=TEXT},
  * {@code click:ID}, {@code text:WORDS} (click what shows these words), {@code row:ID=N},
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
- * {@code picture} (answer the camera or gallery), {@code back}. The seed is the system property
+ * {@code picture} (answer the camera or gallery), {@code back}, {@code wait} / {@code wait:MS}
+ * (let time pass, 1000 ms by default, and the network calls finish), {@code signedin:PHONE} (that
+ * seeded driver signed in before; give it before {@code allow}), {@code push:REQUEST_ID} (the
+ * server's new-order push for that order arrives). The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,9 @@ public class Launch {
             case "swipe": app.swipe(key); break;
             case "picture": app.answerWithPicture(); break;
             case "back": app.back(); break;
+            case "wait": app.waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
+            case "signedin": app.signedIn(arg); break;
+            case "push": app.push(arg); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

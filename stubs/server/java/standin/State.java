@@ -159,6 +159,7 @@ final class State {
         v.approved = d.has("is_approved") ? d.get("is_approved").getAsBoolean() : setting("approve_new_drivers", true);
         v.referralCode = d.has("referral_code") ? s(d, "referral_code") : newCode(6);
         if (d.has("social_id")) for (JsonElement e : d.getAsJsonArray("social_id")) v.socialIds.add(e.getAsString());
+        v.vehicles.addAll(list(d, "vehicles"));
         drivers.put(v.id, v);
         return v;
     }

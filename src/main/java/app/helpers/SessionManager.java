@@ -467,6 +467,10 @@ public class SessionManager {
         putBoolean(KEY_HOME_SCREEN_VISIBLE, homeScreenVisible);
     }
 
+    public boolean isHomeScreenVisible() {
+        return preferences.getBoolean(KEY_HOME_SCREEN_VISIBLE, false);
+    }
+
     public long getLastLocationTime() {
         return preferences.getLong(KEY_LAST_LOCATION_TIME, 0L);
     }
@@ -493,6 +497,10 @@ public class SessionManager {
 
     public String getDeviceToken() {
         return preferences.getString(KEY_DEVICE_TOKEN, "");
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        putString(KEY_DEVICE_TOKEN, deviceToken);
     }
 
     public String getLanguage() {

@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity {
     public void startLocationService() {
         if(!isServiceRunning(VeldedorUpdateLocationAndOrderService.class)) {
             Intent startIntent = new Intent(this, VeldedorUpdateLocationAndOrderService.class);
-            startIntent.setAction("veldedor.provider.startforeground");
+            startIntent.setAction("com.feres.delivery.action.startforeground");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(startIntent);
             } else {
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity {
     public void stopLocationService() {
         if(isServiceRunning(VeldedorUpdateLocationAndOrderService.class)) {
             Intent stopIntent = new Intent(this, VeldedorUpdateLocationAndOrderService.class);
-            stopIntent.setAction("veldedor.provider.stopforeground");
+            stopIntent.setAction("com.feres.delivery.action.stopforeground");
             stopService(stopIntent);
             cancelNotification();
         }

@@ -114,7 +114,7 @@ public class ActiveDeliveryFragment extends Fragment implements View.OnClickList
         filter.addAction("veldedor.provider.STORE_CANCELED_REQUEST");
         // Registered in onStart and unregistered in onStop, so status broadcasts only trigger a
         // refresh while the fragment is visible.
-        activity.registerReceiver(statusReceiver, filter);
+        activity.registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

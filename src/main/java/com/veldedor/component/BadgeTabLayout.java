@@ -21,11 +21,11 @@ public class BadgeTabLayout extends TabLayout {
 
   /**
    * Counts from 0 to 10 are shown as they are, higher counts become "10+", and negatives keep
-   * their sign, so -3 is shown as "-3" and -15 as "-10+".
+   * their sign, so -3 is shown as "-3" and -15 as "-10+". Integer.MIN_VALUE, the "no number"
+   * value, is shown as no text.
    */
   private static String formatBadgeCount(int count) {
-    // Integer.MIN_VALUE, the "no number" value, cannot be negated, so -count stays negative and
-    // this recursion never ends.
+    if (count == Integer.MIN_VALUE) return "";
     if (count < 0) return "-" + formatBadgeCount(-count);
     else if (count <= 10) return Integer.toString(count);
     else return "10+";

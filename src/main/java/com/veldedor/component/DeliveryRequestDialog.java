@@ -43,8 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Shows an incoming delivery request with a countdown. If nobody responds in time, it sends status
- * 111. Accepting sends status 11 and tapping the status link opens the order screen. onStop always
- * sends status 112.
+ * 111. Accepting sends status 11 and tapping the status link opens the order screen.
  */
 public class DeliveryRequestDialog extends Dialog implements View.OnClickListener {
 
@@ -265,7 +264,6 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                         rejectOrCancelRequest(111);
                     }
                     stopCountDown();
-                    rejectOrCancelRequest(111);
                     dismiss();
                 }
             }.start();
@@ -356,13 +354,12 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
     }
 
     /**
-     * Whenever the dialog stops, it stops the countdown and sends status 112.
+     * Whenever the dialog stops, it stops the countdown.
      */
     @Override
     protected void onStop() {
         super.onStop();
         stopCountDown();
-        rejectOrCancelRequest(112);
 
     }
 }

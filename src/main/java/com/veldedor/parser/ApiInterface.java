@@ -213,7 +213,4 @@ public interface ApiInterface {
 
     @POST("api/provider/order_detail")
     Call<OrderHistoryDetailResponse> getOrderHistoryDetail(@Body RequestBody body);
-
-    @POST("api/provider/change_status")
-    Call<IsSuccessResponse> changeProviderStatus(@Body RequestBody body);
 }

@@ -1,0 +1,83 @@
+package com.veldedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import launch.AppDriver;
+import standin.StandInServer;
+
+/** Job 4: the home screen of a signed-in driver. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private StandInServer server;
+
+    /** The project's seed with a signed-in driver (phone 912345678) who has a vehicle, plus extra keys. */
+    public static AppDriver signedInDriver(String extra) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")))).getAsJsonObject();
+        seed.add("drivers", JsonParser.parseString("[{'_id':'p1','first_name':'Abebe','phone':'912345678','server_token':'t0ken','vehicles':[{'_id':'h1'}]}]"));
+        JsonObject more = JsonParser.parseString(extra).getAsJsonObject();
+        more.keySet().forEach(key -> seed.add(key, more.get(key)));
+        return new AppDriver(AppDriver.startServer(seed.toString())).signedIn("912345678");
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void onlineSwitchStartsTheLocationServiceAndBackAsksBeforeExit() throws Exception {
+        AppDriver app = signedInDriver("{}");
+        server = app.server();
+        app.open(new Intent(app.context(), HomeActivity.class));
+        app.click("switchOnline");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.feres.delivery.action.startforeground", service.getAction());
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = service.getComponent();
+        shadowOf((ActivityManager) app.context().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        app.click("switchOnline");
+        assertEquals(service.getComponent(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent());
+        app.back();
+        assertEquals("Exit", text(app, "tvDialogAlertTitle"));
+        app.clickText("Yes");
+        assertNull(app.current());
+    }
+
+    @Test
+    public void courierOrdersListShowsTheServersOrderAndOpensItOnce() throws Exception {
+        AppDriver app = signedInDriver("{'courier_orders':[{'sender_name':'Meron','sender_phone':'911','receiver_name':'Yonas','receiver_phone':'922'}]}");
+        server = app.server();
+        app.open(new Intent(app.context(), HomeActivity.class));
+        assertEquals("ActiveDeliveryActivity", app.screenName());
+        app.back();
+        assertEquals("HomeActivity", app.screenName());
+        assertEquals(1, ((RecyclerView) app.view("rcvDegDegOrders")).getAdapter().getItemCount());
+        assertEquals("Meron", text(app, "tvSenderName"));
+    }
+
+    public static String text(AppDriver app, String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+}
