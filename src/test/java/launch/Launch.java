@@ -20,8 +20,9 @@ import standin.StandInServer;
  * seeded driver signed in before; give it before {@code allow}), {@code date:YYYY-MM-DD} (set the
  * open date picker and press OK), {@code open:CLASS} (start that screen of the app directly),
  * {@code wait} / {@code wait:MS} (let time pass, 1000 ms by default, and the network calls
- * finish), {@code offline} / {@code online} (the device loses / gets back its network). The seed
- * is the system property
+ * finish), {@code offline} / {@code online} (the device loses / gets back its network),
+ * {@code push:REQUEST_ID} (the server's new-order push for that order arrives). The seed is the
+ * system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +65,13 @@ public class Launch {
             case "swipe": app.swipe(key); break;
             case "picture": app.answerWithPicture(); break;
             case "back": app.back(); break;
-            case "signedin": app.signedIn(arg); break;
-            case "date": app.pickDate(arg); break;
-            case "open": app.open(new android.content.Intent().setClassName(app.context(), arg)); break;
-            case "wait": app.waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
-            case "offline": app.network(false); break;
-            case "online": app.network(true); break;
+ * {@code picture} (answer the camera or gallery), {@code back}, {@code signedin:PHONE} (that
+ * seeded driver signed in before; give it before {@code allow}), {@code date:YYYY-MM-DD} (set the
+ * open date picker and press OK), {@code open:CLASS} (start that screen of the app directly),
+ * {@code wait} / {@code wait:MS} (let time pass, 1000 ms by default, and the network calls
+ * finish), {@code offline} / {@code online} (the device loses / gets back its network). The seed
+ * is the system property
+            case "push": app.push(arg); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }
