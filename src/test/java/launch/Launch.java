@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.helpers.SessionManager;
 import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
@@ -17,7 +18,8 @@ import standin.StandInServer;
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
  * {@code picture} (answer the camera or gallery), {@code back}, {@code signedin:PHONE} (that
  * seeded driver signed in before; give it before {@code allow}), {@code date:YYYY-MM-DD} (set the
- * open date picker and press OK). The seed is the system property
+ * open date picker and press OK), {@code fix:LAT,LNG} (the GPS reports a fix), {@code serverlocation}
+ * (print what the server last received as the signed-in driver's location). The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,9 @@ public class Launch {
             case "back": app.back(); break;
             case "signedin": app.signedIn(arg); break;
             case "date": app.pickDate(arg); break;
+            case "fix": app.fix(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
+            case "serverlocation": System.out.println("   server: " + app.server().lastLocation(
+                    SessionManager.getInstance(app.context()).getProviderId())); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

@@ -279,6 +279,12 @@ final class Accounts {
         v.latitude = r.num("latitude");
         v.longitude = r.num("longitude");
         v.bearing = r.num("bearing");
+        v.locations = r.has("location") ? r.str("location") : "[]";
+        return ok();
+    }
+
+    JsonObject changeStatus(Req r) {
+        auth(st, r, "provider_id").online = r.bool("is_online");
         return ok();
     }
 

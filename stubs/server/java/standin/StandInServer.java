@@ -61,6 +61,7 @@ public final class StandInServer {
         route("POST api/provider/logout", accounts::logout);
         route("POST api/provider/get_detail", accounts::detail);
         route("POST api/provider/update_location", accounts::updateLocation);
+        route("POST api/provider/change_status", accounts::changeStatus);
         route("POST api/provider/vehicles", accounts::vehicles);
         route("POST api/provider/add_vehicle", accounts::addVehicle);
         route("POST api/provider/update_vehicle", accounts::updateVehicle);
@@ -319,6 +320,18 @@ public final class StandInServer {
         synchronized (state) {
             State.Driver v = state.drivers.get(driverId);
             return v == null ? null : v.token;
+        }
+    }
+
+    /** The driver's last reported position and the fixes sent with it: {latitude, longitude, location}. */
+    public JsonObject lastLocation(String driverId) {
+        synchronized (state) {
+            State.Driver v = state.drivers.get(driverId);
+            JsonObject o = new JsonObject();
+            o.addProperty("latitude", v.latitude);
+            o.addProperty("longitude", v.longitude);
+            o.add("location", JsonParser.parseString(v.locations));
+            return o;
         }
     }
 

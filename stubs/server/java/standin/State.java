@@ -125,8 +125,9 @@ final class State {
         String firstName = "", lastName = "", email = "", phone = "", countryPhoneCode = "", countryId = "",
                 cityId = "", serviceId = "", address = "", zipcode = "", imageUrl = "", deviceToken = "";
         final List<String> socialIds = new ArrayList<>();
-        boolean approved = true, emailVerified, phoneVerified;
+        boolean approved = true, emailVerified, phoneVerified, online = true;
         double wallet, latitude, longitude, bearing;
+        String locations = "[]";                                      // the fixes of the last update_location
         String selectedVehicleId = "";
         final List<JsonObject> vehicles = new ArrayList<>();           // Vehicle answers
         final Map<String, Map<String, JsonObject>> vehicleDocs = new HashMap<>(); // vehicle -> type -> Documents
@@ -198,7 +199,7 @@ final class State {
         JsonArray social = new JsonArray();
         v.socialIds.forEach(social::add);
         p.add("social_id", social);
-        p.addProperty("is_online", true);
+        p.addProperty("is_online", v.online);
         p.addProperty("is_active_for_job", true);
         p.addProperty("is_approved", v.approved);
         // No driver-level documents are served (the documents endpoint is per vehicle).

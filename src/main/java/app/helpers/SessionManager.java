@@ -483,8 +483,16 @@ public class SessionManager {
         return preferences.getString(KEY_LOCATION_UNIQUE_ID, "");
     }
 
+    public void putLocationUniqueId(String locationUniqueId) {
+        putString(KEY_LOCATION_UNIQUE_ID, locationUniqueId);
+    }
+
     public String getTrackingId() {
         return preferences.getString(KEY_TRACKING_ID, "");
+    }
+
+    public void putTrackingId(String trackingId) {
+        putString(KEY_TRACKING_ID, trackingId);
     }
 
     public String getRole() {

@@ -914,6 +914,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                             Utils.dismissProgress();
                             if (response.body().isSuccess()) {
                                 int deliveryStatus = response.body().getDeliveryStatus();
+                                VeldedorUpdateLocationAndOrderService.setMode(deliveryStatus);
                                 handleDeliveryStatus(deliveryStatus);
                                 updateOrderViews(deliveryStatus);
                                 AppLogger.log("ORDER_STATUS", new Gson().toJson(response.body().getDeliveryStatus()));
@@ -1491,6 +1492,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                                 AppLogger.log("ORDER_STATUS3", new Gson().toJson(response.body().getOrderRequest().getDeliveryStatus()));
                                 deliveryStatus = response.body().getOrderRequest().getDeliveryStatus();
                                  VeldedorUpdateLocationAndOrderService.setMode(deliveryStatus);
+                                preferences.putLocationUniqueId(String.valueOf(order.getOrderUniqueId()));
+                                preferences.putTrackingId(requestId);
                                 chatEnabled = order.getchat_activ();
                                 if (chatEnabled){
                                     messageFab.show();}

@@ -170,6 +170,8 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
                 .setContentTitle(strMessage)
                 .setContentText(getResources().getString(R.string.msg_service))
                 .setContentIntent(pendingIntent);
+        builder.addAction(getNotificationIcon(), getResources().getString(R.string.text_offline),
+                PendingIntent.getService(this, 0, stopIntent, pendingFlag));
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder.setChannelId("channel_01");
