@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.helpers.SessionManager;
 import standin.ShadowGoogleApiAvailability;
 import standin.ShadowLocationServices;
 import standin.StandInServer;
@@ -21,8 +22,9 @@ import standin.StandInServer;
  * open date picker and press OK), {@code open:CLASS} (start that screen of the app directly),
  * {@code wait} / {@code wait:MS} (let time pass, 1000 ms by default, and the network calls
  * finish), {@code offline} / {@code online} (the device loses / gets back its network),
- * {@code push:REQUEST_ID} (the server's new-order push for that order arrives). The seed is the
- * system property
+ * {@code push:REQUEST_ID} (the server's new-order push for that order arrives), {@code fix:LAT,LNG}
+ * (the GPS reports a fix), {@code serverlocation} (print what the server last received as the
+ * signed-in driver's location). The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +67,16 @@ public class Launch {
             case "swipe": app.swipe(key); break;
             case "picture": app.answerWithPicture(); break;
             case "back": app.back(); break;
- * {@code picture} (answer the camera or gallery), {@code back}, {@code signedin:PHONE} (that
- * seeded driver signed in before; give it before {@code allow}), {@code date:YYYY-MM-DD} (set the
- * open date picker and press OK), {@code open:CLASS} (start that screen of the app directly),
- * {@code wait} / {@code wait:MS} (let time pass, 1000 ms by default, and the network calls
- * finish), {@code offline} / {@code online} (the device loses / gets back its network). The seed
- * is the system property
+            case "signedin": app.signedIn(arg); break;
+            case "date": app.pickDate(arg); break;
+            case "open": app.open(new android.content.Intent().setClassName(app.context(), arg)); break;
+            case "wait": app.waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
+            case "offline": app.network(false); break;
+            case "online": app.network(true); break;
             case "push": app.push(arg); break;
+            case "fix": app.fix(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
+            case "serverlocation": System.out.println("   server: " + app.server().lastLocation(
+                    SessionManager.getInstance(app.context()).getProviderId())); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }
