@@ -2,15 +2,18 @@ package location.internal;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.ICancelToken;
+import com.google.android.gms.tasks.OnCanceledListener;
+
 /**
  * Cancels the remote request when the task is canceled; remote failures are ignored.
  */
-public final class CancelListenerAdapter implements r5.h_2 {
-    public final h4.l_2 cancellable;
+public final class CancelListenerAdapter implements OnCanceledListener {
+    public final ICancelToken cancellable;
 
     @Override
     public final void onCanceled() {
-        h4.l_2 token = this.cancellable;
+        ICancelToken token = this.cancellable;
         int i = LocationClient.requestCode;
         try {
             token.cancel();
@@ -18,7 +21,7 @@ public final class CancelListenerAdapter implements r5.h_2 {
         }
     }
 
-    public CancelListenerAdapter(h4.l_2 cancellable) {
+    public CancelListenerAdapter(ICancelToken cancellable) {
         this.cancellable = cancellable;
     }
 }

@@ -1,7 +1,9 @@
 package location.internal;
 
+import com.google.android.gms.common.api.Api;
+
 /**
- * Implements g5.l_2 with no members of its own.
+ * Implements Api.ApiOptions.NotRequiredOptions with no members of its own.
  */
-public final class EmptyCallbacks implements g5.l_2 {
+public final class EmptyCallbacks implements Api.ApiOptions.NotRequiredOptions {
 }

@@ -27,9 +27,8 @@ final class EmptyImmutableList extends ImmutableList {
     @Override
     final int copyIntoArray(Object[] dst, int offset)
     {
-        // Copies to index 0 regardless of offset.
-        System.arraycopy(this.elements, 0, dst, 0, this.size);
-        return this.size;
+        System.arraycopy(this.elements, 0, dst, offset, this.size);
+        return offset + this.size;
     }
 
     @Override

@@ -41,12 +41,11 @@ public abstract class ImmutableList extends ImmutableCollectionBase implements L
   @Override
   int copyIntoArray(Object[] paramArrayOfObject, int paramInt)
   {
-    // The offset argument is ignored; elements always go from index 0.
     int j = size();
     for (int i = 0; i < j; i++) {
-      paramArrayOfObject[i] = get(i);
+      paramArrayOfObject[paramInt + i] = get(i);
     }
-    return j;
+    return paramInt + j;
   }
   
   @Override

@@ -13,14 +13,14 @@ final class LegacyLocationCallback extends FusedLocationProviderCallbackStub {
     @Override
     public final void onLocationResult(LocationResponse locationResponse) throws RemoteException {
         // n() on the status decides whether it is forwarded.
-        if (!locationResponse.getStatus().n()) {
+        if (!locationResponse.getStatus().isSuccess()) {
             this.callback.onLocationStatus(locationResponse.getStatus(), null);
         }
     }
 
     @Override
     public final void onLocationUnavailable() throws RemoteException {
-        this.callback.onLocationStatus(Status.r, null);
+        this.callback.onLocationStatus(Status.RESULT_SUCCESS, null);
     }
 
     LegacyLocationCallback(LocationClient locationClient, LocationStatusCallback locationStatusCallback) {

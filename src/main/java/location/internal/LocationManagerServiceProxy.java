@@ -5,7 +5,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import g5.CurrentLocationRequest;
+import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.internal.ICancelToken;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.LastLocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 /**
  * Binder proxy; every call writes its arguments in the order the service reads them, then sends a
@@ -25,7 +29,7 @@ public final class LocationManagerServiceProxy extends ProxyBase implements Loca
     }
 
     @Override
-    public final void setMockMode(boolean z, g4.e_2 statusCallback) throws RemoteException {
+    public final void setMockMode(boolean z, IStatusCallback statusCallback) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         ParcelUtil.writeBoolean(obtainParcel, z);
         ParcelUtil.writeStrongInterface(obtainParcel, statusCallback);
@@ -33,7 +37,7 @@ public final class LocationManagerServiceProxy extends ProxyBase implements Loca
     }
 
     @Override
-    public final void requestLocationUpdatesWithCallback(g5.d_2 request, LocationStatusCallback locationStatusCallback) throws RemoteException {
+    public final void requestLocationUpdatesWithCallback(LastLocationRequest request, LocationStatusCallback locationStatusCallback) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         ParcelUtil.writeParcelable(obtainParcel, request);
         ParcelUtil.writeStrongInterface(obtainParcel, locationStatusCallback);
@@ -41,20 +45,20 @@ public final class LocationManagerServiceProxy extends ProxyBase implements Loca
     }
 
     @Override
-    public final h4.l_2 getCurrentLocation(CurrentLocationRequest currentLocationRequest, LocationStatusCallback locationStatusCallback) throws RemoteException {
+    public final ICancelToken getCurrentLocation(CurrentLocationRequest currentLocationRequest, LocationStatusCallback locationStatusCallback) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         ParcelUtil.writeParcelable(obtainParcel, currentLocationRequest);
         ParcelUtil.writeStrongInterface(obtainParcel, locationStatusCallback);
         // Transaction 87 returns a binder wrapped as a cancel token.
         Parcel transactAndRead = transactAndRead(87, obtainParcel);
-        h4.l_2 cancelToken = h4.l_2.a_2.f(transactAndRead.readStrongBinder());
+        ICancelToken cancelToken = ICancelToken.Stub.asInterface(transactAndRead.readStrongBinder());
         // The reply parcel is recycled only after the binder is read from it.
         transactAndRead.recycle();
         return cancelToken;
     }
 
     @Override
-    public final void requestLocationUpdatesWithTag(g5.h_2 request, SettingsCallbacks settingsCallbacks, String str) throws RemoteException {
+    public final void requestLocationUpdatesWithTag(LocationSettingsRequest request, SettingsCallbacks settingsCallbacks, String str) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         ParcelUtil.writeParcelable(obtainParcel, request);
         ParcelUtil.writeStrongInterface(obtainParcel, settingsCallbacks);

@@ -1,20 +1,22 @@
 package location.internal;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 /**
- * Delivers a stored location result to a g5.e_2 listener; b does nothing.
+ * Delivers a stored location result to a LocationCallback listener; onNotifyListenerFailed does nothing.
  */
-final class LocationResultNotifier implements com.google.android.gms.common.api.internal.d_2.b_2 {
+final class LocationResultNotifier implements ListenerHolder.Notifier {
     final LocationResult result;
 
     @Override
-    public final void a(Object listener) {
-        ((g5.e_2)listener).b(result);
+    public final void notifyListener(Object listener) {
+        ((LocationCallback)listener).onLocationResult(result);
     }
 
     @Override
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 
     LocationResultNotifier(LocationSource locationSource, LocationResult locationResult) {

@@ -2,19 +2,22 @@ package location.internal;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.tasks.OnCanceledListener;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * On cancel, removes updates for the listener key held in the referenced listener holder.
  */
-public final class ServiceCancelListener implements r5.h_2 {
+public final class ServiceCancelListener implements OnCanceledListener {
     public final AtomicReference clientRef;
     public final LocationClient service;
 
     @Override
     public final void onCanceled() {
         LocationClient serviceRef = this.service;
-        com.google.android.gms.common.api.internal.d_2.a_2 listenerKey = h4.s_2.k((com.google.android.gms.common.api.internal.d_2) this.clientRef.get()).b();
+        ListenerHolder.ListenerKey listenerKey = com.google.android.gms.common.internal.Preconditions.checkNotNull((ListenerHolder) this.clientRef.get()).getListenerKey();
         // With no key there is nothing registered to remove.
         if (listenerKey != null) {
             try {

@@ -3,6 +3,8 @@ package location.internal;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.location.LocationSettingsResult;
+
 /**
  * Handles only code 1, a settings result.
  */
@@ -12,7 +14,7 @@ public abstract class SettingsCallbacksStub extends ServiceStub implements Setti
         if (i != 1) {
             return false;
         }
-        onSettingsResult((g5.j_2) ParcelUtil.readParcelable(parcel, g5.j_2.CREATOR));
+        onSettingsResult((LocationSettingsResult) ParcelUtil.readParcelable(parcel, LocationSettingsResult.CREATOR));
         return true;
     }
 

@@ -1,17 +1,18 @@
 package location.internal;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.IStatusCallback;
 
 /**
  * Status callback that ignores the status.
  */
-final class StatusResultCallback extends g4.e_2.a_2 {
+final class StatusResultCallback extends IStatusCallback.Stub {
 
   StatusResultCallback(LocationClient client) {
   }
 
   @Override
-  public final void t0(Status status) {
+  public final void onResult(Status status) {
 
   }
 }

@@ -1,0 +1,7 @@
+package location.internal;
+
+/**
+ * The source a location result notifier is made for.
+ */
+final class LocationSource {
+}

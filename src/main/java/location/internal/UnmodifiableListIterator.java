@@ -1,0 +1,20 @@
+package location.internal;
+
+import java.util.ListIterator;
+
+/**
+ * List iterator whose add and set always throw.
+ */
+public abstract class UnmodifiableListIterator extends UnmodifiableIterator implements ListIterator {
+    @Override
+    @Deprecated
+    public final void add(Object obj) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    @Deprecated
+    public final void set(Object obj) {
+        throw new UnsupportedOperationException();
+    }
+}
