@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.ShadowBaseGmsClient;
 import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
@@ -15,11 +16,15 @@ import standin.StandInServer;
  * {@code allow} / {@code deny} (answer the permission request), {@code type:ID=TEXT},
  * {@code click:ID}, {@code text:WORDS} (click what shows these words), {@code row:ID=N},
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
- * {@code picture} (answer the camera or gallery), {@code back}. The seed is the system property
+ * {@code picture} (answer the camera or gallery), {@code back}, {@code wait} / {@code wait:MS}
+ * (let time pass, 1000 ms by default, and the network calls finish), {@code signedin:PHONE} (that
+ * seeded driver signed in before; give it before {@code allow}), {@code rate:ID=STARS},
+ * {@code open:CLASS?KEY=VALUE&...} (another screen or a notification starts this activity with
+ * these text extras). The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGoogleApiAvailability.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowBaseGmsClient.class})
 public class Launch {
     @Test
     public void run() {
@@ -42,6 +47,15 @@ public class Launch {
         }
     }
 
+    private static android.content.Intent intent(AppDriver app, String arg) {
+        String[] parts = arg.split("[?&]");
+        android.content.Intent intent = new android.content.Intent().setClassName(app.context(), parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
+        }
+        return intent;
+    }
+
     private static void apply(AppDriver app, String step) {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -58,6 +72,10 @@ public class Launch {
             case "swipe": app.swipe(key); break;
             case "picture": app.answerWithPicture(); break;
             case "back": app.back(); break;
+            case "rate": app.rate(key, Float.parseFloat(value)); break;
+            case "wait": app.waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
+            case "signedin": app.signedIn(arg); break;
+            case "open": app.open(intent(app, arg)); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CancelReasonAdapter;
-import app.adapters.OrderProductsAdapter;
+import app.adapters.OrderItemsAdapter;
 import app.adapters.StoreProductsAdapter;
 
 import com.ebanx.swipebtn.OnStateChangeListener;
@@ -682,7 +682,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         LinearLayoutManager layoutManager = new LinearLayoutManager(ActiveDeliveryActivity.this);
         itemrecycler.setLayoutManager(layoutManager);
         new StringBuilder().append("name: ").append(order.getOrderDetails().get(0).getItems().get(0).getItemName());
-        OrderProductsAdapter orderProductsAdapter = new OrderProductsAdapter(order.getOrderDetails());
+        OrderItemsAdapter orderProductsAdapter = new OrderItemsAdapter(order.getOrderDetails(), this, 2);
         itemrecycler.setAdapter(orderProductsAdapter);
 
         new StringBuilder().append("4: ").append(deliverystat);
@@ -1907,7 +1907,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         String getcurrentTime = format00300.format(currentTime);
 
         if(isAccepted){
-            setDeliveryStatus(11);
 
             if (stageNumber == 17) {
                 secondPageLayout.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.delivery.ui.FeedbackFragment;
+import app.delivery.ui.InvoiceFragment;
 
 import app.helpers.LocaleHelper;
 import app.helpers.SessionManager;
@@ -72,13 +73,14 @@ public class CompleteOrderActivity extends BaseActivity {
                     requestId = bundle.getString("request_id");
                     userDetail = bundle.getParcelable("USER_DETAIL");
                 }
+                replaceFragment(new InvoiceFragment(), false, false, "INVOICE_FRAGMENT");
 
             } else {
                 requestId = bundle.getString("request_id");
                 userDetail = bundle.getParcelable("USER_DETAIL");
                 storeDetail = bundle.getParcelable("STORE_DETAIL");
+                showFeedback();
             }
-            showFeedback();
         }
 
     }

@@ -219,9 +219,7 @@ public class chatDetailActivity extends BaseActivity {
         initViews();
         setListeners();
         readIntentExtras();
-        // This handler is local and the runnable is never removed, so the one-second reload keeps
-        // posting for as long as the process keeps running it.
-        Handler handler = new Handler();
+        Handler handler = uiHandler;
 
         // Reload the chat every second
         Runnable runnable = new Runnable() {
@@ -238,7 +236,7 @@ public class chatDetailActivity extends BaseActivity {
     protected void onStop() {
 
         super.onStop();
-        loadChat();
+        uiHandler.removeCallbacksAndMessages(null);
 
 
     }
