@@ -6,6 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.helpers.SessionManager;
+import standin.ShadowBaseGmsClient;
 import standin.ShadowGoogleApiAvailability;
 import standin.ShadowLocationServices;
 import standin.StandInServer;
@@ -19,16 +20,17 @@ import standin.StandInServer;
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
  * {@code picture} (answer the camera or gallery), {@code back}, {@code signedin:PHONE} (that
  * seeded driver signed in before; give it before {@code allow}), {@code date:YYYY-MM-DD} (set the
- * open date picker and press OK), {@code open:CLASS} (start that screen of the app directly),
- * {@code wait} / {@code wait:MS} (let time pass, 1000 ms by default, and the network calls
- * finish), {@code offline} / {@code online} (the device loses / gets back its network),
- * {@code push:REQUEST_ID} (the server's new-order push for that order arrives), {@code fix:LAT,LNG}
- * (the GPS reports a fix), {@code serverlocation} (print what the server last received as the
- * signed-in driver's location). The seed is the system property
+ * open date picker and press OK), {@code open:CLASS?KEY=VALUE&...} (another screen or a
+ * notification starts this activity with these text extras), {@code wait} / {@code wait:MS} (let
+ * time pass, 1000 ms by default, and the network calls finish), {@code offline} / {@code online}
+ * (the device loses / gets back its network), {@code push:REQUEST_ID} (the server's new-order push
+ * for that order arrives), {@code fix:LAT,LNG} (the GPS reports a fix), {@code serverlocation}
+ * (print what the server last received as the signed-in driver's location),
+ * {@code rate:ID=STARS}. The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowLocationServices.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowLocationServices.class, ShadowBaseGmsClient.class})
 public class Launch {
     @Test
     public void run() {
@@ -51,6 +53,15 @@ public class Launch {
         }
     }
 
+    private static android.content.Intent intent(AppDriver app, String arg) {
+        String[] parts = arg.split("[?&]");
+        android.content.Intent intent = new android.content.Intent().setClassName(app.context(), parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
+        }
+        return intent;
+    }
+
     private static void apply(AppDriver app, String step) {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -69,7 +80,7 @@ public class Launch {
             case "back": app.back(); break;
             case "signedin": app.signedIn(arg); break;
             case "date": app.pickDate(arg); break;
-            case "open": app.open(new android.content.Intent().setClassName(app.context(), arg)); break;
+            case "open": app.open(intent(app, arg)); break;
             case "wait": app.waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
             case "offline": app.network(false); break;
             case "online": app.network(true); break;
@@ -77,6 +88,7 @@ public class Launch {
             case "fix": app.fix(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
             case "serverlocation": System.out.println("   server: " + app.server().lastLocation(
                     SessionManager.getInstance(app.context()).getProviderId())); break;
+            case "rate": app.rate(key, Float.parseFloat(value)); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }
