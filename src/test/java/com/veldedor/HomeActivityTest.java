@@ -1,6 +1,8 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+import com.veldedor.service.VeldedorUpdateLocationAndOrderService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,13 +56,10 @@ public class HomeActivityTest {
         server = app.server();
         app.open(new Intent(app.context(), HomeActivity.class));
         app.click("switchOnline");
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("com.feres.delivery.action.startforeground", service.getAction());
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = service.getComponent();
-        shadowOf((ActivityManager) app.context().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        assertTrue(app.serviceRunning(VeldedorUpdateLocationAndOrderService.class));
+        assertEquals("com.feres.delivery.action.startforeground", app.lastStartedService.getAction());
         app.click("switchOnline");
-        assertEquals(service.getComponent(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent());
+        assertFalse(app.serviceRunning(VeldedorUpdateLocationAndOrderService.class));
         app.back();
         assertEquals("Exit", text(app, "tvDialogAlertTitle"));
         app.clickText("Yes");
