@@ -15,7 +15,9 @@ import standin.StandInServer;
  * {@code allow} / {@code deny} (answer the permission request), {@code type:ID=TEXT},
  * {@code click:ID}, {@code text:WORDS} (click what shows these words), {@code row:ID=N},
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
- * {@code picture} (answer the camera or gallery), {@code back}. The seed is the system property
+ * {@code picture} (answer the camera or gallery), {@code back}, {@code wait} / {@code wait:MS}
+ * (let time pass, 1000 ms by default, and the network calls finish), {@code open:CLASS} (another
+ * app starts this exported activity of the app). The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,8 @@ public class Launch {
             case "swipe": app.swipe(key); break;
             case "picture": app.answerWithPicture(); break;
             case "back": app.back(); break;
+            case "wait": app.waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
+            case "open": app.open(new android.content.Intent().setClassName(app.context(), arg)); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

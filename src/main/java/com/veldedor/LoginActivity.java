@@ -125,11 +125,12 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         CurrencyManager.getInstance().load();
         bindViews();
         setClickListeners();
+        setupTabs();
         showCurrentLanguage();
         updateEmailHint();
         setSocialButtonsVisible(preferences.isSocialLoginEnabled());
-        // Stored settings and login state are cleared each time this screen is created, so
-        // reaching it always begins from a logged-out state.
+        // The login state is cleared each time this screen is created, so reaching it always
+        // begins from a logged-out state.
         preferences.clearSession();
         // The helper holds the Google API client that loginWithGoogle and handleGoogleSignInResult
         // use. It must exist before onStart calls its onStart.
@@ -209,6 +210,36 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         googleButton.setOnClickListener(this);
         twitterButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
+        otpView.setOtpCompletionListener(this);
+    }
+
+    /**
+     * The login tab shows this screen's form and drives social logins through the login
+     * fragment; the register tab shows the register fragment, which social accounts prefill.
+     */
+    private void setupTabs() {
+        loginTabs = (TabLayout) findViewById(R.id.loginTabs);
+        loginTabs.addTab(loginTabs.newTab().setText(R.string.text_login));
+        loginTabs.addTab(loginTabs.newTab().setText(R.string.text_register));
+        socialLoginHelper = new LoginFragment();
+        socialRegistrar = new RegisterFragment();
+        getSupportFragmentManager().beginTransaction().add(socialLoginHelper, "LOGIN")
+                .add(R.id.flRegister, socialRegistrar).commit();
+        loginTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                findViewById(R.id.svLogin).setVisibility(isFirstTabSelected() ? View.VISIBLE : View.GONE);
+                findViewById(R.id.flRegister).setVisibility(isFirstTabSelected() ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override
@@ -730,9 +761,9 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                 .enqueue(new Callback<ProviderDataResponse>() {
                     @Override
                     public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
-                        // isResponseSuccessful decides whether the login counts as successful. On
-                        // failure the callback only logs the error.
-                        if (apiManager.isResponseSuccessful(response)) {
+                        // saveProviderData stores the session and decides whether the login counts
+                        // as successful. On failure the callback only logs the error.
+                        if (apiManager.saveProviderData(response)) {
                             Utils.showMessageCode(response.body().getMessage(), LoginActivity.this);
                             goToHome();
                         }

@@ -261,9 +261,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                     @Override
                     public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
 
-                        // On failure nothing is done here beyond what isResponseSuccessful does, and the
+                        // On failure nothing is done here beyond what saveProviderData does, and the
                         // progress shown above is not dismissed in this method.
-                        if (loginActivity.apiManager.isResponseSuccessful(response)) {
+                        if (loginActivity.apiManager.saveProviderData(response)) {
                             Utils.showMessageCode(response.body().getMessage(), loginActivity);
                             loginActivity.goToHome();
                         }

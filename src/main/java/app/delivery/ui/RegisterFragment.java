@@ -894,7 +894,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         referralSuccessIcon = (ImageView) view.findViewById(R.id.ivSuccess);
         referralLayout = (LinearLayout) view.findViewById(R.id.llReferral);
         registrationLayout = (LinearLayout) view.findViewById(R.id.llRegistrationLayout);
-        registrationLayout.setVisibility(View.GONE);
         facebookButton = (ImageView) view.findViewById(R.id.btnFb);
         googleButton = (ImageView) view.findViewById(R.id.btnGoogle);
         passwordLayout = (TextInputLayout) view.findViewById(R.id.tilPassword);

@@ -1,0 +1,169 @@
+package com.veldedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.feres.delivery.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+
+import app.helpers.SessionManager;
+import launch.AppDriver;
+import standin.ShadowGoogleApiAvailability;
+import standin.StandInServer;
+
+/** Password and social sign-in, forgot password and language on the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class, LoginActivityTest.ShadowLoginManager.class})
+public class LoginActivityTest {
+    private static final String DRIVERS = "[{\"_id\":\"p1\",\"first_name\":\"Selam\",\"phone\":\"911000333\","
+            + "\"country_phone_code\":\"+251\",\"email\":\"selam@example.com\",\"password\":\"secret12\","
+            + "\"social_id\":[\"g-42\",\"fb-7\"]}]";
+    private StandInServer server;
+    private AppDriver app;
+
+    /** Facebook's login service is not here: it answers through the callback the app registers. */
+    @Implements(LoginManager.class)
+    public static class ShadowLoginManager {
+        static FacebookCallback<LoginResult> callback;
+
+        @Implementation
+        protected void __constructor__() {
+        }
+
+        @Implementation
+        protected void logOut() {
+        }
+
+        @Implementation
+        protected void registerCallback(CallbackManager manager, FacebookCallback<LoginResult> facebookCallback) {
+            callback = facebookCallback;
+        }
+
+        @Implementation
+        protected void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        }
+    }
+
+    @Before
+    public void openSignIn() throws Exception {
+        JsonObject seed = StandInServer.loadSeed("stubs/server/seed.json");
+        seed.add("drivers", JsonParser.parseString(DRIVERS));
+        server = StandInServer.launch(seed.toString(), 0);
+        app = new AppDriver(server);
+        // The server's settings as the app keeps them: email or phone, and social accounts.
+        prefs().setLoginByEmail(true);
+        prefs().setLoginByPhone(true);
+        prefs().setSocialLoginEnabled(true);
+        app.open(new Intent(app.context(), LoginActivity.class));
+    }
+
+    @After
+    public void stop() {
+        TwitterAuthClient.setSignInSession(null);
+        server.stop();
+    }
+
+    private SessionManager prefs() {
+        return SessionManager.getInstance(app.context());
+    }
+
+    private String text(String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    private void assertSignedIn() {
+        assertTrue(app.screen().contains("started com.veldedor.HomeActivity"));
+        assertEquals(server.serverToken("p1"), prefs().getServerToken());
+    }
+
+    @Test
+    public void emailAndPasswordSignInKeepsTheSession() {
+        app.type("etLoginEmail", "selam@example.com").type("etLoginPassword", "secret12").click("btnLogin");
+        assertSignedIn();
+        assertEquals("p1", prefs().getProviderId());
+    }
+
+    @Test
+    public void wrongPasswordStaysOnSignInWithoutSession() {
+        app.type("etLoginEmail", "selam@example.com").type("etLoginPassword", "wrong99").click("btnLogin");
+        assertEquals("LoginActivity", app.screenName());
+        assertEquals("", prefs().getServerToken());
+    }
+
+    @Test
+    public void forgotPasswordByOtpSetsANewPasswordToSignInWith() {
+        app.click("tvForgotPassword").type("etDialogEditTextTwo", "911000333").click("btnDialogAlertRight");
+        app.type("otp_view", server.lastOtp("911000333")).waitFor(1000);
+        app.type("etNewPassword", "Newpass12").type("etConfirmPassword", "Newpass12").click("btnReset");
+        assertEquals("911000333", text("etLoginEmail"));
+        app.type("etLoginPassword", "Newpass12").click("btnLogin");
+        assertSignedIn();
+    }
+
+    @Test
+    public void languageChangeRestartsTheAppInThatLanguage() {
+        app.click("tvLanguage").row("rcvCountryCode", 1);
+        assertTrue(app.screen().contains("started com.veldedor.SplashScreenActivity"));
+        assertEquals("fr", prefs().getLanguage());
+        assertEquals("Connexion", app.current().getString(R.string.text_login));
+    }
+
+    @Test
+    public void googleAndFacebookAccountsSignInOnTheLoginTab() {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-42", null, "selam@example.com", "Selam Girma",
+                "Selam", "Girma", null, 0L, "g-42", new HashSet<>());
+        ((LoginActivity) app.current()).onActivityResult(21, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account));
+        app.settle();
+        assertSignedIn();
+
+        app.open(new Intent(app.context(), LoginActivity.class));
+        app.click("btnFb");
+        ShadowLoginManager.callback.onSuccess(new LoginResult(new AccessToken("fb-token", "fb-app", "fb-7",
+                null, null, null, null, null, null, null), null, Collections.singleton("email"), new HashSet<>()));
+        app.settle();
+        assertSignedIn();
+    }
+
+    @Test
+    public void twitterAccountOnTheRegisterTabPrefillsTheSignUp() {
+        TwitterAuthClient.setSignInSession(new TwitterSession(77L, "Abel", "abel@example.com"));
+        app.clickText("Register").click("btnTwitter");
+        assertEquals("abel@example.com", text("etRegisterEmail"));
+        assertEquals("Abel", text("etRegisterFirstName"));
+        assertEquals(View.VISIBLE, app.view("llRegistrationLayout").getVisibility());
+        assertEquals(View.GONE, app.view("tilPassword").getVisibility());
+        app.type("etRegisterLastName", "Tesfaye").click("etSelectCity").row("rcvCountryCode", 0);
+        app.type("etRegisterMobileNumber", "911555666").click("cbTcPolicy").click("btnRegister");
+        assertTrue(app.screen().contains("started com.veldedor.HomeActivity"));
+        assertEquals(server.serverToken(server.driverIdByPhone("911555666")), prefs().getServerToken());
+        assertEquals("77", prefs().getSocialId());
+    }
+}
