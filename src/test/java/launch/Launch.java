@@ -15,8 +15,10 @@ import standin.StandInServer;
  * {@code allow} / {@code deny} (answer the permission request), {@code type:ID=TEXT},
  * {@code click:ID}, {@code text:WORDS} (click what shows these words), {@code row:ID=N},
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
- * {@code picture} (answer the camera or gallery), {@code back}. The seed is the system property
- * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
+ * {@code picture} (answer the camera or gallery), {@code back}, {@code signedin:PHONE} (that
+ * seeded driver signed in before; give it before {@code allow}), {@code restart} (close the app,
+ * start it again), {@code mailapp:PACKAGE} (the device has that mail app). The seed is the system
+ * property {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)
@@ -58,6 +60,9 @@ public class Launch {
             case "swipe": app.swipe(key); break;
             case "picture": app.answerWithPicture(); break;
             case "back": app.back(); break;
+            case "signedin": app.signedIn(arg); break;
+            case "restart": app.restart(); break;
+            case "mailapp": app.mailApp(arg); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import static standin.Api.*;
 
-/** Settings, places, sign-up and sign-in, the driver's profile, vehicles and vehicle documents. */
+/** Settings, places, sign-up and sign-in, the driver's profile, vehicles, the driver's and vehicle documents. */
 final class Accounts {
     private final State st;
 
@@ -171,7 +171,7 @@ final class Accounts {
         o.addProperty("min_phone_number_length", c != null && c.has("min_phone_number_length")
                 ? c.get("min_phone_number_length").getAsInt() : 4);
         boolean docs = false;
-        for (JsonObject veh : v.vehicles) docs |= st.vehicleDocsComplete(v, State.s(veh, "_id"));
+        for (JsonObject veh : v.vehicles) docs |= st.docsComplete(v, State.s(veh, "_id"), State.VEHICLE_DOCS);
         o.addProperty("is_vehicle_document_uploaded", docs);
         o.addProperty("is_registed", true);
         o.addProperty("type_from", false);
@@ -296,8 +296,8 @@ final class Accounts {
         JsonObject veh = new JsonObject();
         veh.addProperty("_id", st.newId());
         fillVehicle(veh, r);
-        veh.addProperty("approved", st.setting("approve_new_drivers", true));
-        veh.addProperty("is_document_uploaded", st.documentTypes.isEmpty());
+        veh.addProperty("approved", st.setting("approve_new_vehicles", false));
+        veh.addProperty("is_document_uploaded", st.documentTypes(State.VEHICLE_DOCS).isEmpty());
         JsonArray detail = new JsonArray();
         detail.add(st.vehicleDetail(v.serviceId));
         veh.add("vehicle_detail", detail);
@@ -331,8 +331,20 @@ final class Accounts {
         throw fail(NO_SUCH_VEHICLE);
     }
 
-    private JsonObject document(State.Driver v, String vehicleId, JsonObject type) {
-        Map<String, JsonObject> docs = v.vehicleDocs.computeIfAbsent(vehicleId, k -> new HashMap<>());
+    /** Type 8: "id" is the driver himself; otherwise it is one of his vehicles. */
+    private State.Driver docOwner(String ownerId, int ownerType) {
+        if (ownerType == State.VEHICLE_DOCS) return ownerOf(ownerId);
+        State.Driver v = st.drivers.get(ownerId);
+        if (v == null) throw fail(NO_SUCH_DRIVER);
+        return v;
+    }
+
+    private static int ownerType(Req r) {
+        return (int) r.num("type") == State.DRIVER_DOCS ? State.DRIVER_DOCS : State.VEHICLE_DOCS;
+    }
+
+    private JsonObject document(State.Driver v, String ownerId, JsonObject type) {
+        Map<String, JsonObject> docs = v.vehicleDocs.computeIfAbsent(ownerId, k -> new HashMap<>());
         return docs.computeIfAbsent(State.s(type, "_id"), k -> {
             JsonObject doc = new JsonObject();
             doc.addProperty("_id", k);
@@ -349,24 +361,24 @@ final class Accounts {
         });
     }
 
-    /** Documents of a vehicle ("id"); the app sends no session token here. */
+    /** Documents of a vehicle ("id") or, with type 8, of the driver; the app sends no session token for a vehicle. */
     JsonObject documents(Req r) {
         String vehicleId = r.need("id");
-        State.Driver v = ownerOf(vehicleId);
+        State.Driver v = docOwner(vehicleId, ownerType(r));
         JsonArray list = new JsonArray();
-        for (JsonObject type : st.documentTypes) list.add(document(v, vehicleId, type).deepCopy());
+        for (JsonObject type : st.documentTypes(ownerType(r))) list.add(document(v, vehicleId, type).deepCopy());
         JsonObject o = ok();
         o.add("documents", list);
-        o.addProperty("is_document_uploaded", st.vehicleDocsComplete(v, vehicleId));
+        o.addProperty("is_document_uploaded", st.docsComplete(v, vehicleId, ownerType(r)));
         return o;
     }
 
-    /** Multipart upload of one vehicle document; the file part is optional once an image exists. */
+    /** Multipart upload of one document (a vehicle's, or type 8 the driver's); the file part is optional once an image exists. */
     JsonObject uploadDocument(Req r) {
         String vehicleId = r.need("id");
-        State.Driver v = ownerOf(vehicleId);
+        State.Driver v = docOwner(vehicleId, ownerType(r));
         if (!r.str("user_type_id").isEmpty() && !r.str("user_type_id").equals(v.id)) throw fail(NO_SUCH_VEHICLE);
-        JsonObject type = State.find(st.documentTypes, r.need("document_id"));
+        JsonObject type = State.find(st.documentTypes(ownerType(r)), r.need("document_id"));
         if (type == null) throw fail(NO_SUCH_DOCUMENT);
         JsonObject doc = document(v, vehicleId, type);
         JsonObject details = doc.getAsJsonObject("document_details");
@@ -381,9 +393,9 @@ final class Accounts {
         }
         doc.addProperty("unique_code", r.str("unique_code"));
         doc.addProperty("expired_date", r.str("expired_date"));
-        boolean complete = st.vehicleDocsComplete(v, vehicleId);
+        boolean complete = st.docsComplete(v, vehicleId, ownerType(r));
         JsonObject veh = State.find(v.vehicles, vehicleId);
-        veh.addProperty("is_document_uploaded", complete);
+        if (veh != null) veh.addProperty("is_document_uploaded", complete);
         JsonObject o = ok(MSG_DOCUMENT_SAVED);
         o.addProperty("image_url", State.s(doc, "image_url"));
         o.addProperty("unique_code", State.s(doc, "unique_code"));

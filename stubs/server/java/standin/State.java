@@ -129,7 +129,7 @@ final class State {
         double wallet, latitude, longitude, bearing;
         String selectedVehicleId = "";
         final List<JsonObject> vehicles = new ArrayList<>();           // Vehicle answers
-        final Map<String, Map<String, JsonObject>> vehicleDocs = new HashMap<>(); // vehicle -> type -> Documents
+        final Map<String, Map<String, JsonObject>> vehicleDocs = new HashMap<>(); // vehicle or driver -> type -> Documents
         final List<JsonObject> banks = new ArrayList<>();              // BankDetail answers
         final List<JsonObject> cards = new ArrayList<>();              // Card answers
         final List<JsonObject> walletHistory = new ArrayList<>();      // WalletHistory answers
@@ -159,6 +159,8 @@ final class State {
         v.approved = d.has("is_approved") ? d.get("is_approved").getAsBoolean() : setting("approve_new_drivers", true);
         v.referralCode = d.has("referral_code") ? s(d, "referral_code") : newCode(6);
         if (d.has("social_id")) for (JsonElement e : d.getAsJsonArray("social_id")) v.socialIds.add(e.getAsString());
+        if (d.has("vehicles")) for (JsonElement e : d.getAsJsonArray("vehicles")) v.vehicles.add(e.getAsJsonObject());
+        if (!v.vehicles.isEmpty()) v.selectedVehicleId = s(v.vehicles.get(0), "_id");
         drivers.put(v.id, v);
         return v;
     }
@@ -200,8 +202,7 @@ final class State {
         p.addProperty("is_online", true);
         p.addProperty("is_active_for_job", true);
         p.addProperty("is_approved", v.approved);
-        // No driver-level documents are served (the documents endpoint is per vehicle).
-        p.addProperty("is_document_uploaded", true);
+        p.addProperty("is_document_uploaded", docsComplete(v, v.id, DRIVER_DOCS));
         p.addProperty("is_email_verified", v.emailVerified);
         p.addProperty("is_phone_number_verified", v.phoneVerified);
         return p;
@@ -216,9 +217,17 @@ final class State {
         return vd;
     }
 
-    boolean vehicleDocsComplete(Driver v, String vehicleId) {
-        Map<String, JsonObject> docs = v.vehicleDocs.getOrDefault(vehicleId, Map.of());
-        for (JsonObject type : documentTypes) {
+    /** Document types asked of an owner: seed "type" 8 the driver himself, 9 (the default) a vehicle. */
+    static final int DRIVER_DOCS = 8, VEHICLE_DOCS = 9;
+    List<JsonObject> documentTypes(int ownerType) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : documentTypes) if ((t.has("type") ? t.get("type").getAsInt() : VEHICLE_DOCS) == ownerType) out.add(t);
+        return out;
+    }
+
+    boolean docsComplete(Driver v, String ownerId, int ownerType) {
+        Map<String, JsonObject> docs = v.vehicleDocs.getOrDefault(ownerId, Map.of());
+        for (JsonObject type : documentTypes(ownerType)) {
             if (!type.has("is_mandatory") || type.get("is_mandatory").getAsBoolean()) {
                 JsonObject doc = docs.get(s(type, "_id"));
                 if (doc == null || s(doc, "image_url").isEmpty()) return false;

@@ -258,9 +258,10 @@ public class AddVehicleActivity extends BaseActivity {
                         .getDrawable(getResources(), R.drawable.uploading, null))
                 .fallback(ResourcesCompat.getDrawable(getResources(), R.drawable.uploading, null)).into(ivDialogDocumentImage);
 
-        // The expiry date is reset for each dialog, so a date from another document is never
-        // uploaded. It is then refilled with the document's stored ISO value, if it has one.
+        // The expiry date and the picked image are reset for each dialog, so neither is uploaded
+        // with another document. The date is then refilled with the stored ISO value, if any.
         expiredDate = "";
+        selectedImagePath = null;
         if (document.getDocumentDetails().isIsExpiredDate()) {
             tilExpireDate.setVisibility(View.VISIBLE);
             try {
@@ -291,13 +292,13 @@ public class AddVehicleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The checks run in a fixed order: expiry date, then unique code, then image. Each
-                // is enforced only if the document's details require it. The image check looks at
-                // the document's current URL, not at a newly picked file.
+                // is enforced only if the document's details require it. The image is there when
+                // the document has one already or one was just picked.
                 if (TextUtils.isEmpty(etExpireDate2.getText().toString()) && document.getDocumentDetails().isIsExpiredDate()) {
                     Utils.showToast(getResources().getString(R.string.msg_plz_enter_document_expire_date), AddVehicleActivity.this);
                 } else if (TextUtils.isEmpty(etIdNumber2.getText().toString().trim()) && document.getDocumentDetails().isIsUniqueCode()) {
                     etIdNumber2.setError(getResources().getString(R.string.msg_plz_enter_document_unique_code));
-                } else if (TextUtils.isEmpty(document.getImageUrl())) {
+                } else if (TextUtils.isEmpty(document.getImageUrl()) && TextUtils.isEmpty(selectedImagePath)) {
                     Utils.showToast(getResources().getString(R.string.msg_plz_select_document_image), AddVehicleActivity.this);
                 } else {
                     dlgDocument.dismiss();

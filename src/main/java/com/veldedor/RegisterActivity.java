@@ -974,7 +974,7 @@ private ImageView facebookButton;
                 goToTerms();
                 break;
             case R.id.tvPolicyFromTexi:
-                goToTerms();
+                startActivity(new Intent(this, PolicyActivity.class));
                 break;
 
             case R.id.btnVerifyMobile:

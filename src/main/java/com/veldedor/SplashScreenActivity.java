@@ -228,7 +228,7 @@ public class SplashScreenActivity extends BaseActivity implements
                 (job)).enqueue(new Callback<AppSettingDetailResponse>() {
             @Override
             public void onResponse(Call<AppSettingDetailResponse> call, Response<AppSettingDetailResponse> response) {
-                if (apiManager.isResponseSuccessful(response)) {
+                if (apiManager.saveAppSettings(response)) {
 
                     // The update dialog shows only when the server enables it and its version code
                     // is higher than the installed one; otherwise startup goes on as normal.
