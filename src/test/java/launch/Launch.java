@@ -26,7 +26,8 @@ import standin.StandInServer;
  * (the device loses / gets back its network), {@code push:REQUEST_ID} (the server's new-order push
  * for that order arrives), {@code fix:LAT,LNG} (the GPS reports a fix), {@code serverlocation}
  * (print what the server last received as the signed-in driver's location),
- * {@code rate:ID=STARS}. The seed is the system property
+ * {@code rate:ID=STARS}, {@code restart} (close the app, start it again), {@code mailapp:PACKAGE}
+ * (the device has that mail app). The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,8 @@ public class Launch {
             case "serverlocation": System.out.println("   server: " + app.server().lastLocation(
                     SessionManager.getInstance(app.context()).getProviderId())); break;
             case "rate": app.rate(key, Float.parseFloat(value)); break;
+            case "restart": app.restart(); break;
+            case "mailapp": app.mailApp(arg); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }
