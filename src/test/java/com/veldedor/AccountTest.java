@@ -82,6 +82,8 @@ public class AccountTest {
     @Test
     public void referralShareAndHelp() {
         app.mailApp("com.google.android.gm");
+        // What the sign-in's saveProviderData leaves beside the token (signedIn stores only those).
+        app.helpers.SessionManager.getInstance(app.context()).setReferralCode("SARA42");
         app.row("rcvUserMenu", 7).click("btnShareReferral");
         String shared = app.screen();
         assertTrue(shared, shared.contains("android.intent.action.SEND") && shared.contains("SARA42"));

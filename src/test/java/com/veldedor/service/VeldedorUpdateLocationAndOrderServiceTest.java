@@ -33,7 +33,7 @@ public class VeldedorUpdateLocationAndOrderServiceTest {
         app.server().stop();
     }
 
-    /** The default seed, a driver signed in earlier and the first order held by him at this status. */
+    /** The default seed, a driver signed in earlier who goes online, the first order held by him at this status. */
     private void launchOnline(int heldOrderStatus) throws Exception {
         JsonObject seed = StandInServer.loadSeed("stubs/server/seed.json");
         seed.add("drivers", JsonParser.parseString("[{\"_id\":\"" + DRIVER + "\",\"phone\":\"912345678\","
@@ -45,6 +45,7 @@ public class VeldedorUpdateLocationAndOrderServiceTest {
         app.launch();
         app.signedIn("912345678");
         app.answerPermissions(true);
+        app.click("switchOnline");
     }
 
     /** The held order's screen, as the delivery list opens it; Play services answer it connected. */
