@@ -1,5 +1,6 @@
 package com.veldedor;
 
+import app.helpers.SessionManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,7 +84,7 @@ public class AccountTest {
     public void referralShareAndHelp() {
         app.mailApp("com.google.android.gm");
         // What the sign-in's saveProviderData leaves beside the token (signedIn stores only those).
-        app.helpers.SessionManager.getInstance(app.context()).setReferralCode("SARA42");
+        SessionManager.getInstance(app.context()).setReferralCode("SARA42");
         app.row("rcvUserMenu", 7).click("btnShareReferral");
         String shared = app.screen();
         assertTrue(shared, shared.contains("android.intent.action.SEND") && shared.contains("SARA42"));
