@@ -283,11 +283,6 @@ final class Accounts {
         return ok();
     }
 
-    JsonObject changeStatus(Req r) {
-        auth(st, r, "provider_id").online = r.bool("is_online");
-        return ok();
-    }
-
     // ---- vehicles and their documents ----
 
     JsonObject vehicles(Req r) {

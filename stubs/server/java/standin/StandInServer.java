@@ -61,7 +61,6 @@ public final class StandInServer {
         route("POST api/provider/logout", accounts::logout);
         route("POST api/provider/get_detail", accounts::detail);
         route("POST api/provider/update_location", accounts::updateLocation);
-        route("POST api/provider/change_status", accounts::changeStatus);
         route("POST api/provider/vehicles", accounts::vehicles);
         route("POST api/provider/add_vehicle", accounts::addVehicle);
         route("POST api/provider/update_vehicle", accounts::updateVehicle);

@@ -125,7 +125,7 @@ final class State {
         String firstName = "", lastName = "", email = "", phone = "", countryPhoneCode = "", countryId = "",
                 cityId = "", serviceId = "", address = "", zipcode = "", imageUrl = "", deviceToken = "";
         final List<String> socialIds = new ArrayList<>();
-        boolean approved = true, emailVerified, phoneVerified, online = true;
+        boolean approved = true, emailVerified, phoneVerified;
         double wallet, latitude, longitude, bearing;
         String locations = "[]";                                      // the fixes of the last update_location
         String selectedVehicleId = "";
@@ -202,7 +202,7 @@ final class State {
         JsonArray social = new JsonArray();
         v.socialIds.forEach(social::add);
         p.add("social_id", social);
-        p.addProperty("is_online", v.online);
+        p.addProperty("is_online", true);
         p.addProperty("is_active_for_job", true);
         p.addProperty("is_approved", v.approved);
         p.addProperty("is_document_uploaded", docsComplete(v, v.id, DRIVER_DOCS));
