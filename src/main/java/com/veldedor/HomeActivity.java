@@ -266,7 +266,7 @@ public class HomeActivity extends BaseActivity {
      * Matches by class name against running services; getRunningServices is limited on newer
      * platforms to the app's own services, which is all this check needs.
      */
-    private boolean isServiceRunning(Class<?> serviceClass) {
+    public boolean isServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {

@@ -67,6 +67,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void homeOpenedWhileOnlineShowsTheSwitchOnAndOneTapGoesOffline() throws Exception {
+        AppDriver app = signedInDriver("{}");
+        server = app.server();
+        app.open(new Intent(app.context(), HomeActivity.class));
+        app.click("switchOnline");
+        app.open(new Intent(app.context(), HomeActivity.class));
+        assertTrue(((android.widget.CompoundButton) app.view("switchOnline")).isChecked());
+        app.click("switchOnline");
+        assertFalse(app.serviceRunning(VeldedorUpdateLocationAndOrderService.class));
+    }
+
+    @Test
     public void courierOrdersListShowsTheServersOrderAndOpensItOnce() throws Exception {
         AppDriver app = signedInDriver("{'courier_orders':[{'sender_name':'Meron','sender_phone':'911','receiver_name':'Yonas','receiver_phone':'922'}]}");
         server = app.server();

@@ -34,6 +34,7 @@ import com.veldedor.component.CustomFontTextView;
 import com.veldedor.models.responsemodels.DegDegOrderResponse;
 import com.veldedor.models.responsemodels.Request;
 import com.veldedor.parser.ApiInterface;
+import com.veldedor.service.VeldedorUpdateLocationAndOrderService;
 import com.feres.delivery.R;
 
 import java.util.ArrayList;
@@ -75,6 +76,7 @@ public class HomeFragment extends HomeBaseFragment {
         orderAdapter = new OrderAdapter(activity, this, orders);
         ordersRecycler.setAdapter(orderAdapter);
         statusSwitch.view = root.findViewById(R.id.switchOnline);
+        statusSwitch.view.setChecked(activity.isServiceRunning(VeldedorUpdateLocationAndOrderService.class));
         statusSwitch.view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
