@@ -292,6 +292,7 @@ final class State {
         x.payment = price(x);
         x.income = d(x.payment, "total_provider_income");
         if (o.has("completed_at")) x.completedAt = Instant.parse(s(o, "completed_at"));   // a past delivery
+        x.invoiceShown = x.completedAt != null;                                             // its invoice was shown
         deliveries.put(x.id, x);
         return x;
     }
