@@ -6,9 +6,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.helpers.SessionManager;
+import standin.ShadowApiMethodImpl;
 import standin.ShadowBaseGmsClient;
 import standin.ShadowGoogleApiAvailability;
+import standin.ShadowGraphRequest;
 import standin.ShadowLocationServices;
+import standin.ShadowLoginManager;
 import standin.StandInServer;
 
 /**
@@ -27,11 +30,13 @@ import standin.StandInServer;
  * for that order arrives), {@code fix:LAT,LNG} (the GPS reports a fix), {@code serverlocation}
  * (print what the server last received as the signed-in driver's location),
  * {@code rate:ID=STARS}, {@code restart} (close the app, start it again), {@code mailapp:PACKAGE}
- * (the device has that mail app). The seed is the system property
+ * (the device has that mail app), {@code google:ID,EMAIL,NAME} / {@code facebook:ID} (the user signs
+ * in to the sign-in the app asked for as that account). The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowLocationServices.class, ShadowBaseGmsClient.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowLocationServices.class, ShadowBaseGmsClient.class,
+        ShadowApiMethodImpl.class, ShadowLoginManager.class, ShadowGraphRequest.class})
 public class Launch {
     @Test
     public void run() {
@@ -92,6 +97,8 @@ public class Launch {
             case "rate": app.rate(key, Float.parseFloat(value)); break;
             case "restart": app.restart(); break;
             case "mailapp": app.mailApp(arg); break;
+            case "google": app.googleSignIn(arg.split(",")[0], arg.split(",")[1], arg.split(",")[2]); break;
+            case "facebook": app.facebookSignIn(arg); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's Google Play services, which are not here: a Robolectric shadow of the
  * client base class that answers as a device whose services bind and connect, so a
- * GoogleApiClient reports onConnected. The services answer no call (no location fix arrives).
+ * GoogleApiClient reports onConnected. The services send nothing of their own (no location fix
+ * arrives); ShadowApiMethodImpl answers the calls a GoogleApiClient makes.
  */
 package standin;
 

@@ -3,18 +3,11 @@ package com.veldedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.feres.delivery.R;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -26,50 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
 
 import app.helpers.SessionManager;
 import launch.AppDriver;
+import standin.ShadowApiMethodImpl;
+import standin.ShadowBaseGmsClient;
 import standin.ShadowGoogleApiAvailability;
+import standin.ShadowLoginManager;
 import standin.StandInServer;
 
 /** Password and social sign-in, forgot password and language on the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, LoginActivityTest.ShadowLoginManager.class})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowBaseGmsClient.class, ShadowApiMethodImpl.class,
+        ShadowLoginManager.class})
 public class LoginActivityTest {
     private static final String DRIVERS = "[{\"_id\":\"p1\",\"first_name\":\"Selam\",\"phone\":\"911000333\","
             + "\"country_phone_code\":\"+251\",\"email\":\"selam@example.com\",\"password\":\"secret12\","
             + "\"social_id\":[\"g-42\",\"fb-7\"]}]";
     private StandInServer server;
     private AppDriver app;
-
-    /** Facebook's login service is not here: it answers through the callback the app registers. */
-    @Implements(LoginManager.class)
-    public static class ShadowLoginManager {
-        static FacebookCallback<LoginResult> callback;
-
-        @Implementation
-        protected void __constructor__() {
-        }
-
-        @Implementation
-        protected void logOut() {
-        }
-
-        @Implementation
-        protected void registerCallback(CallbackManager manager, FacebookCallback<LoginResult> facebookCallback) {
-            callback = facebookCallback;
-        }
-
-        @Implementation
-        protected void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        }
-    }
 
     @Before
     public void openSignIn() throws Exception {
@@ -137,18 +105,11 @@ public class LoginActivityTest {
 
     @Test
     public void googleAndFacebookAccountsSignInOnTheLoginTab() {
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-42", null, "selam@example.com", "Selam Girma",
-                "Selam", "Girma", null, 0L, "g-42", new HashSet<>());
-        ((LoginActivity) app.current()).onActivityResult(21, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account));
-        app.settle();
+        app.click("btnGoogle").googleSignIn("g-42", "selam@example.com", "Selam Girma");
         assertSignedIn();
 
         app.open(new Intent(app.context(), LoginActivity.class));
-        app.click("btnFb");
-        ShadowLoginManager.callback.onSuccess(new LoginResult(new AccessToken("fb-token", "fb-app", "fb-7",
-                null, null, null, null, null, null, null), null, Collections.singleton("email"), new HashSet<>()));
-        app.settle();
+        app.click("btnFb").facebookSignIn("fb-7");
         assertSignedIn();
     }
 
