@@ -30,13 +30,14 @@ import standin.StandInServer;
  * for that order arrives), {@code fix:LAT,LNG} (the GPS reports a fix), {@code serverlocation}
  * (print what the server last received as the signed-in driver's location),
  * {@code rate:ID=STARS}, {@code restart} (close the app, start it again), {@code mailapp:PACKAGE}
- * (the device has that mail app), {@code google:ID,EMAIL,NAME} / {@code facebook:ID} (the user signs
+ * (the device has that mail app), {@code google:ID,EMAIL,NAME} / {@code facebook:ID[,EMAIL,NAME]} (the user signs
  * in to the sign-in the app asked for as that account). The seed is the system property
  * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowLocationServices.class, ShadowBaseGmsClient.class,
-        ShadowApiMethodImpl.class, ShadowLoginManager.class, ShadowGraphRequest.class})
+        ShadowApiMethodImpl.class, ShadowLoginManager.class, ShadowLoginManager.ShadowProfile.class,
+        ShadowLoginManager.ShadowImageRequest.class, ShadowGraphRequest.class})
 public class Launch {
     @Test
     public void run() {
@@ -98,7 +99,8 @@ public class Launch {
             case "restart": app.restart(); break;
             case "mailapp": app.mailApp(arg); break;
             case "google": app.googleSignIn(arg.split(",")[0], arg.split(",")[1], arg.split(",")[2]); break;
-            case "facebook": app.facebookSignIn(arg); break;
+            case "facebook": app.facebookSignIn(arg.split(",")[0], arg.contains(",") ? arg.split(",")[1] : null,
+                    arg.split(",").length > 2 ? arg.split(",")[2] : null); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Facebook's Graph API, which is not here: a Robolectric shadow of GraphRequest that
  * answers a request on the main thread, without the network, with what the login gave of the
- * account: its user id.
+ * account: its user id, and its name and email where the run gave them.
  */
 package standin;
 
@@ -17,7 +17,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 @Implements(GraphRequest.class)
 public class ShadowGraphRequest {
@@ -26,7 +27,14 @@ public class ShadowGraphRequest {
 
     @Implementation
     protected GraphRequestAsyncTask executeAsync() {
-        JSONObject me = new JSONObject(Collections.singletonMap("id", request.getAccessToken().getUserId()));
+        Map<String, String> account = new HashMap<>();
+        account.put("id", request.getAccessToken().getUserId());
+        if (account.get("id").equals(ShadowLoginManager.userId)) {
+            account.put("name", ShadowLoginManager.name);
+            account.put("email", ShadowLoginManager.email);
+        }
+        account.values().removeIf(java.util.Objects::isNull);
+        JSONObject me = new JSONObject(account);
         new Handler(Looper.getMainLooper()).post(() -> request.getCallback().onCompleted(new GraphResponse(request, null, "", me)));
         return null;
     }

@@ -109,7 +109,7 @@ public class LoginActivityTest {
         assertSignedIn();
 
         app.open(new Intent(app.context(), LoginActivity.class));
-        app.click("btnFb").facebookSignIn("fb-7");
+        app.click("btnFb").facebookSignIn("fb-7", "selam@example.com", "Selam Girma");
         assertSignedIn();
     }
 
