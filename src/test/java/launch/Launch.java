@@ -16,7 +16,8 @@ import standin.StandInServer;
  * loopback port, then the launcher activity under Robolectric, then the steps given in the
  * system property {@code steps}, separated by ';', printing each screen reached:
  * {@code allow} / {@code deny} (answer the permission request), {@code type:ID=TEXT},
- * {@code click:ID}, {@code text:WORDS} (click what shows these words), {@code row:ID=N},
+ * {@code click:ID}, {@code text:WORDS} (click what shows these words), {@code row:ID=N} (a list's
+ * row or a chart's bar),
  * {@code otp:ID=PHONE} (type the code the server texted to PHONE), {@code swipe:ID},
  * {@code picture} (answer the camera or gallery), {@code back}, {@code signedin:PHONE} (that
  * seeded driver signed in before; give it before {@code allow}), {@code date:YYYY-MM-DD} (set the

@@ -1,6 +1,5 @@
 package com.veldedor;
 
-import app.helpers.SessionManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,8 +82,6 @@ public class AccountTest {
     @Test
     public void referralShareAndHelp() {
         app.mailApp("com.google.android.gm");
-        // What the sign-in's saveProviderData leaves beside the token (signedIn stores only those).
-        SessionManager.getInstance(app.context()).setReferralCode("SARA42");
         app.row("rcvUserMenu", 7).click("btnShareReferral");
         String shared = app.screen();
         assertTrue(shared, shared.contains("android.intent.action.SEND") && shared.contains("SARA42"));
