@@ -75,6 +75,7 @@ public class Launch {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         String key = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+        String[] parts = arg.split(",");
         switch (verb) {
             case "allow": app.answerPermissions(true); break;
             case "deny": app.answerPermissions(false); break;
@@ -93,15 +94,14 @@ public class Launch {
             case "offline": app.network(false); break;
             case "online": app.network(true); break;
             case "push": app.push(arg); break;
-            case "fix": app.fix(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
+            case "fix": app.fix(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])); break;
             case "serverlocation": System.out.println("   server: " + app.server().lastLocation(
                     SessionManager.getInstance(app.context()).getProviderId())); break;
             case "rate": app.rate(key, Float.parseFloat(value)); break;
             case "restart": app.restart(); break;
             case "mailapp": app.mailApp(arg); break;
-            case "google": app.googleSignIn(arg.split(",")[0], arg.split(",")[1], arg.split(",")[2]); break;
-            case "facebook": app.facebookSignIn(arg.split(",")[0], arg.contains(",") ? arg.split(",")[1] : null,
-                    arg.split(",").length > 2 ? arg.split(",")[2] : null); break;
+            case "google": app.googleSignIn(parts[0], parts[1], parts[2]); break;
+            case "facebook": app.facebookSignIn(parts[0], parts.length > 1 ? parts[1] : null, parts.length > 2 ? parts[2] : null); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }
