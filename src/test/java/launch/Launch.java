@@ -32,8 +32,9 @@ import standin.StandInServer;
  * (print what the server last received as the signed-in driver's location),
  * {@code rate:ID=STARS}, {@code restart} (close the app, start it again), {@code mailapp:PACKAGE}
  * (the device has that mail app), {@code google:ID,EMAIL,NAME} / {@code facebook:ID[,EMAIL,NAME]} (the user signs
- * in to the sign-in the app asked for as that account). The seed is the system property
- * {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
+ * in to the sign-in the app asked for as that account), {@code twitter:ID,EMAIL,NAME} (the user is
+ * signed in to Twitter as that account, so a later Twitter sign-in answers with it). The seed is
+ * the system property {@code seed} (default stubs/server/seed.json). Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowLocationServices.class, ShadowBaseGmsClient.class,
@@ -102,6 +103,7 @@ public class Launch {
             case "mailapp": app.mailApp(arg); break;
             case "google": app.googleSignIn(parts[0], parts[1], parts[2]); break;
             case "facebook": app.facebookSignIn(parts[0], parts.length > 1 ? parts[1] : null, parts.length > 2 ? parts[2] : null); break;
+            case "twitter": app.twitterAccount(parts[0], parts[1], parts[2]); break;
             default: throw new IllegalArgumentException("Unknown step " + step);
         }
     }

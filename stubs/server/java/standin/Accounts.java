@@ -178,8 +178,11 @@ final class Accounts {
         return o;
     }
 
+    /** Keeps an uploaded file and gives the address it is served at (GET uploads/OWNER/NAME). */
     String fileUrl(String owner, Multipart.FilePart file) {
-        return st.baseUrl + "uploads/" + owner + "/" + file.fileName().replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = "uploads/" + owner + "/" + file.fileName().replaceAll("[^A-Za-z0-9._-]", "_");
+        st.uploads.put(path, file);
+        return st.baseUrl + path;
     }
 
     /** Multipart sign-up (phone flow sends confirmation_code, the form flow sends email and password). */

@@ -1,12 +1,15 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A multipart/form-data body: text parts by name, file parts by name (file name and size only). */
+/** A multipart/form-data body: text parts by name, file parts by name (file name, content type and bytes). */
 final class Multipart {
-    record FilePart(String fileName, String contentType, int size) { }
+    record FilePart(String fileName, String contentType, byte[] data) {
+        int size() { return data.length; }
+    }
 
     final Map<String, String> text = new HashMap<>();
     final Map<String, FilePart> files = new HashMap<>();
@@ -55,7 +58,7 @@ final class Multipart {
         if (name == null) return;
         int dataStart = headerEnd + 4;
         if (fileName != null) {
-            files.put(name, new FilePart(fileName, type, end - dataStart));
+            files.put(name, new FilePart(fileName, type, Arrays.copyOfRange(body, dataStart, end)));
         } else {
             text.put(name, new String(body, dataStart, end - dataStart, StandardCharsets.UTF_8));
         }

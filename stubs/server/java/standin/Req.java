@@ -23,7 +23,7 @@ final class Req {
     final String path;
     final JsonObject json;                      // null for multipart
     final Map<String, String> parts;            // multipart text parts
-    final Map<String, Multipart.FilePart> files; // multipart file parts (name and size only)
+    final Map<String, Multipart.FilePart> files; // multipart file parts (name, content type and bytes)
 
     private Req(String path, JsonObject json, Map<String, String> parts, Map<String, Multipart.FilePart> files) {
         this.path = path;

@@ -211,6 +211,10 @@ public final class StandInServer {
     private void exchange(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (ex.getRequestMethod().equals("GET") && path.startsWith("uploads/")) {
+                serveUpload(ex, path);
+                return;
+            }
             Handler h = routes.get(ex.getRequestMethod() + " " + path);
             if (h == null) {
                 boolean known = routes.keySet().stream().anyMatch(k -> k.endsWith(" " + path));
@@ -248,6 +252,23 @@ public final class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** An uploaded file's bytes, with the content type it was sent with; 404 when the address holds none. */
+    private void serveUpload(HttpExchange ex, String path) throws IOException {
+        Multipart.FilePart file;
+        synchronized (state) {
+            file = state.uploads.get(path);
+        }
+        if (file == null) {
+            send(ex, 404, Api.failure(404));
+            System.out.println("[files] GET /" + path + " -> 404");
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", file.contentType());
+        ex.sendResponseHeaders(200, file.size());
+        ex.getResponseBody().write(file.data());
+        System.out.println("[files] GET /" + path + " -> 200 (" + file.size() + " bytes)");
     }
 
     private static void send(HttpExchange ex, int status, JsonObject body) throws IOException {

@@ -45,6 +45,7 @@ final class State {
     final Map<String, String> otps = new HashMap<>();          // phone -> code last sent
     final Map<String, String> emailOtps = new HashMap<>();     // email -> code last sent
     final Map<String, JsonArray> chats = new HashMap<>();      // request id -> messages
+    final Map<String, Multipart.FilePart> uploads = new HashMap<>(); // "uploads/owner/name" -> file
     boolean paymentsSucceed;                                   // only a test may turn this on
     String baseUrl = "";
 
