@@ -27,7 +27,9 @@ import standin.StandInServer;
  * open date picker and press OK), {@code open:CLASS?KEY=VALUE&...} (another screen or a
  * notification starts this activity with these text extras), {@code wait} / {@code wait:MS} (let
  * time pass, 1000 ms by default, and the network calls finish), {@code offline} / {@code online}
- * (the device loses / gets back its network), {@code push:REQUEST_ID} (the server's new-order push
+ * (the device loses / gets back its network), {@code serverdown} / {@code serverup} (the backend
+ * stops / starts again on its port), {@code fail:PATH=STATUS} (the server answers the next call to
+ * PATH with that HTTP status), {@code push:REQUEST_ID} (the server's new-order push
  * for that order arrives), {@code fix:LAT,LNG} (the GPS reports a fix), {@code serverlocation}
  * (print what the server last received as the signed-in driver's location),
  * {@code rate:ID=STARS}, {@code restart} (close the app, start it again), {@code mailapp:PACKAGE}
@@ -94,6 +96,9 @@ public class Launch {
             case "wait": app.waitFor(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
             case "offline": app.network(false); break;
             case "online": app.network(true); break;
+            case "serverdown": app.server(false); break;
+            case "serverup": app.server(true); break;
+            case "fail": app.server().failNext(key, Integer.parseInt(value)); break;
             case "push": app.push(arg); break;
             case "fix": app.fix(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])); break;
             case "serverlocation": System.out.println("   server: " + app.server().lastLocation(

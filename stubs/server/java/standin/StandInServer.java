@@ -34,6 +34,8 @@ public final class StandInServer {
     private final Deliveries deliveries;
     private final Money money;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** Paths whose next call is answered with an HTTP error status (failNext). */
+    private final Map<String, Integer> nextStatus = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private String baseUrl;
@@ -222,6 +224,15 @@ public final class StandInServer {
                 System.out.println("[api] " + ex.getRequestMethod() + " /" + path + " -> " + (known ? 405 : 404));
                 return;
             }
+            Integer status;
+            synchronized (state) {
+                status = nextStatus.remove(path);
+            }
+            if (status != null) {
+                send(ex, status, Api.failure(status));
+                System.out.println("[api] " + ex.getRequestMethod() + " /" + path + " -> " + status + " (failNext)");
+                return;
+            }
             Req req;
             try {
                 req = Req.of(path, ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
@@ -279,6 +290,13 @@ public final class StandInServer {
     }
 
     // ---- the outside world's part, for tests and runs ----
+
+    /** The next call to this path (e.g. api/admin/wallet_history) is answered with this HTTP status, as a failing server answers. */
+    public void failNext(String path, int status) {
+        synchronized (state) {
+            nextStatus.put(path.replaceFirst("^/+", ""), status);
+        }
+    }
 
     /** The last code "sent by SMS" to this phone (digits as the app sends them), or null. */
     public String lastOtp(String phone) {
