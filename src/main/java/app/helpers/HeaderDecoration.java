@@ -72,10 +72,12 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
 
 
 				int heightSpec;
-				int heightMode = View.MeasureSpec.getMode(lp.height);
-				int heightSize = View.MeasureSpec.getSize(lp.height);
+				// WRAP_CONTENT and MATCH_PARENT are negative constants, not measure specs: they are
+				// measured AT_MOST the padded parent height below.
+				int heightMode = lp.height < 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.getMode(lp.height);
+				int heightSize = lp.height < 0 ? Integer.MAX_VALUE : View.MeasureSpec.getSize(lp.height);
 
-				// An UNSPECIFIED mode decoded from a layout height is treated as EXACTLY, capped
+				// A fixed layout height decodes to an UNSPECIFIED mode, treated as EXACTLY, capped
 				// to the padded parent height below.
 				if (heightMode == View.MeasureSpec.UNSPECIFIED)
 					heightMode = View.MeasureSpec.EXACTLY;

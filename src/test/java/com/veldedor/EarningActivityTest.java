@@ -88,4 +88,31 @@ public class EarningActivityTest {
         assertEquals(amount(day, R.id.total_provider_profit), bars.get(1).getY(), 0.01);
         assertEquals(0, bars.get(2).getY(), 0.0);
     }
+
+    /** A day that cannot be loaded (server down, then an HTTP error) shows none of the last day's figures. */
+    @Test
+    public void aDayThatFailsToLoadShowsNoOtherDaysFigures() throws Exception {
+        LocalDate day = LocalDate.now().minusDays(1);
+        app = new PastDeliveries().store(day.atTime(9, 0)).launchSignedIn();
+        app.click("action_erning");
+        View page = ((EarningActivity) app.current()).adapter.getItem(0).getView();
+        page.findViewById(R.id.tvOrderDate).performClick();
+        app.pickDate(day.toString());
+        assertEquals("1", text(page, R.id.tvOrderTotal));
+
+        app.server(false);
+        page.findViewById(R.id.tvOrderDate).performClick();
+        app.pickDate(day.minusDays(1).toString());
+        assertEquals(View.GONE, page.findViewById(R.id.llData).getVisibility());
+        assertEquals(app.context().getString(R.string.msg_server_unreachable), app.latestToast());
+
+        app.server(true);
+        page.findViewById(R.id.tvOrderDate).performClick();
+        app.pickDate(day.toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llData).getVisibility());
+        app.server().failNext("api/provider/earning", 500);
+        page.findViewById(R.id.tvOrderDate).performClick();
+        app.pickDate(day.minusDays(1).toString());
+        assertEquals(View.GONE, page.findViewById(R.id.llData).getVisibility());
+    }
 }

@@ -75,4 +75,19 @@ public class HistoryActivityTest {
         assertEquals(View.VISIBLE, app.view("ivEmpty").getVisibility());
         assertEquals(View.GONE, app.view("llOrderDetail").getVisibility());
     }
+
+    /** A date left unpicked, at first or after reset, leaves that side of the range open. */
+    @Test
+    public void applyLeavesAnUnpickedDateOpen() throws Exception {
+        LocalDate day1 = LocalDate.now().minusDays(1), day3 = LocalDate.now().minusDays(3);
+        app = new PastDeliveries().store(day1.atTime(9, 0)).store(day3.atTime(10, 0)).launchSignedIn();
+        app.click("action_history");
+        app.click("ivToolbarRightIcon").click("tvFromDate").pickDate(day1.toString());
+        app.click("tvApply");
+        assertEquals(2, rows());   // day1's header and order
+
+        app.click("ivToolbarRightIcon").click("tvReset");
+        app.click("ivToolbarRightIcon").click("tvApply");
+        assertEquals(4, rows());
+    }
 }

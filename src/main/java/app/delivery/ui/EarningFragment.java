@@ -147,12 +147,16 @@ public class EarningFragment extends EarningBaseFragment {
             @Override
             public void onResponse(Call<DayEarningResponse> call, Response<DayEarningResponse> response) {
                 Utils.dismissProgress();
-                // Assumes a non-null body; a null body throws here.
-                if (response.body().isSuccess()) {
+                // An HTTP error status (no body) shows its message; the other day's figures go.
+                if (!activity.apiManager.isResponseSuccessful(response)) {
+                    dataLayout.setVisibility(View.GONE);
+                } else if (response.body().isSuccess() && !response.body().getProviderEaring().isEmpty()) {
                     dataLayout.setVisibility(View.VISIBLE);
+                    dataCard.setVisibility(View.VISIBLE);
+                    ordersLayout.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                     String.valueOf(response.body());
-                    // Every field is read from index 0, so a successful reply with an empty
-                    // earnings list throws.
+                    // Every field is read from the first earnings entry.
                     totalText.setText( "" + response.body().getProviderEaring().get(0).getCompleted_deliveries());
                     tipText.setText("ETB" +response.body().getProviderEaring().get(0).getprovider_tip_earning());
                     priceText.setText("ETB" +response.body().getProviderEaring().get(0).gettotal_delivery_price());
@@ -163,12 +167,15 @@ public class EarningFragment extends EarningBaseFragment {
                     profitText.setText(String.valueOf("ETB" +totalRevenue));
 
                 } else {
-                    Utils.showErrorCode(response.body().getErrorCode(), activity);
-                    // After an error these views stay hidden, including the date label, and a
-                    // later successful load does not show them again.
+                    // An error, or a day with no earnings entries: the empty view replaces the
+                    // figures until a later load shows them again, and the date label stays so
+                    // that another date can be picked.
+                    if (!response.body().isSuccess()) {
+                        Utils.showErrorCode(response.body().getErrorCode(), activity);
+                    }
                     dataCard.setVisibility(View.GONE);
                     ordersLayout.setVisibility(View.GONE);
-                    dateText.setVisibility(View.GONE);
+                    dateText.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
 
                 }
@@ -176,8 +183,10 @@ public class EarningFragment extends EarningBaseFragment {
 
             @Override
             public void onFailure(Call<DayEarningResponse> call, Throwable t) {
-                // Failures are only logged, so the previous day's figures stay on screen.
+                // The label already shows the new date, so the previous day's figures go.
                 AppLogger.log("DAY_RESPONSE", ApiClient.formatError(t.getMessage()));
+                dataLayout.setVisibility(View.GONE);
+                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
             }
         });
     }

@@ -145,10 +145,15 @@ public class EarningFragment2 extends EarningBaseFragment {
             public void onResponse(Call<DayEarningResponse> call, Response<DayEarningResponse> response) {
                 Utils.dismissProgress();
 
-                // Only the first element of the provider earnings list is read, so that list must
-                // contain at least one entry whenever success is true.
-                if (response.body().isSuccess()) {
+                // An HTTP error status (no body) shows its message; the other week's figures go.
+                // Only the first element of the provider earnings list is read.
+                if (!activity.apiManager.isResponseSuccessful(response)) {
+                    dataLayout.setVisibility(View.GONE);
+                } else if (response.body().isSuccess() && !response.body().getProviderEaring().isEmpty()) {
                     dataLayout.setVisibility(View.VISIBLE);
+                    dataCard.setVisibility(View.VISIBLE);
+                    ordersLayout.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                     String.valueOf(response.body());
                     totalText.setText("" +  response.body().getProviderEaring().get(0).getCompleted_deliveries());
                     tipText.setText("ETB" + response.body().getProviderEaring().get(0).getprovider_tip_earning());
@@ -172,12 +177,15 @@ public class EarningFragment2 extends EarningBaseFragment {
 
                 } else {
 
-                    Utils.showErrorCode(response.body().getErrorCode(), activity);
-                    // On an error response, the data card, orders section and date header are
-                    // hidden and the empty-state layout is shown.
+                    if (!response.body().isSuccess()) {
+                        Utils.showErrorCode(response.body().getErrorCode(), activity);
+                    }
+                    // On an error response, or a range with no earnings entries, the data card
+                    // and orders section are hidden until a later load and the empty-state layout
+                    // is shown; the date header stays so that another week can be picked.
                     dataCard.setVisibility(View.GONE);
                     ordersLayout.setVisibility(View.GONE);
-                    dateText.setVisibility(View.GONE);
+                    dateText.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -185,6 +193,10 @@ public class EarningFragment2 extends EarningBaseFragment {
             @Override
             public void onFailure(Call<DayEarningResponse> call, Throwable t) {
                 AppLogger.handleThrowable(EarningFragment2.class.getName(), t);
+                Utils.dismissProgress();
+                // The header already shows the new range, so the previous week's figures go.
+                dataLayout.setVisibility(View.GONE);
+                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
             }
         });
     }

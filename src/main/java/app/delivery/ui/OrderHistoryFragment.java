@@ -185,6 +185,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
                     if (response.body().isSuccess()) {
                         degDegOrders.clear();
                         degDegOrders.addAll(response.body().getDegdeg_orders());
+                        updateEmptyState();
                         updateList();
                     }
                 }
@@ -244,10 +245,10 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
                 fetchOrderHistory("", "");
                 break;
             case R.id.tvApply:
-                // When no date was picked, the millis field is still 0, so the epoch date is
-                // formatted and sent. Reset sends empty strings instead.
-                String fromDate = activity.apiManager.usDateFormat.format(new Date(fromTimeMillis));
-                String toDate = activity.apiManager.usDateFormat.format(new Date(toTimeMillis));
+                // A date not picked (the label still reads from / to) is sent empty, as reset
+                // sends both, so that side of the range stays open.
+                String fromDate = fromDateSelected ? activity.apiManager.usDateFormat.format(new Date(fromTimeMillis)) : "";
+                String toDate = toDateSelected ? activity.apiManager.usDateFormat.format(new Date(toTimeMillis)) : "";
                 fetchOrderHistory(fromDate, toDate);
                 break;
             case R.id.ivToolbarRightIcon:
@@ -352,7 +353,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
 
     /**
      * This resets only the flags and labels. fromTimeMillis and toTimeMillis keep their old
-     * values, and those still set picker bounds and the apply range.
+     * values, which apply and the picker bounds use only once a date is picked again.
      */
     private void resetFilter() {
         fromDateSelected = false;

@@ -265,13 +265,14 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
                 showFromDatePicker();
                 break;
             case R.id.tvApply:
-                // Apply sends both bounds in usDateFormat. If a bound was never picked its millis
-                // is still 0, so the epoch date is sent.
-                fetchOrders(activity.apiManager.usDateFormat.format(new Date(fromDateMillis)), activity.apiManager.usDateFormat.format(new Date(toDateMillis)));
+                // Apply sends both bounds in usDateFormat. A bound not picked since the last reset
+                // (its label reads from / to) is sent empty, as reset sends both, so it stays open.
+                fetchOrders(fromDateSelected ? activity.apiManager.usDateFormat.format(new Date(fromDateMillis)) : "",
+                        toDateSelected ? activity.apiManager.usDateFormat.format(new Date(toDateMillis)) : "");
                 break;
             case R.id.tvReset:
-                // Reset only clears the flags and labels. The stored millis stay, so a later Apply
-                // without new picks reuses the old dates.
+                // Reset only clears the flags and labels. The stored millis stay, but a later Apply
+                // without new picks sends no dates.
                 resetDateFilter();
                 fetchOrders("", "");
                 break;

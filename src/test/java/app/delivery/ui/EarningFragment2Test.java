@@ -1,6 +1,7 @@
 package app.delivery.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -55,5 +57,30 @@ public class EarningFragment2Test {
         app.settle();
         assertEquals(0, earnings.viewPager.getCurrentItem());
         assertEquals("2", ((TextView) day.findViewById(R.id.tvOrderTotal)).getText().toString());
+    }
+
+    /** A week that cannot be loaded closes the progress dialog and shows none of the last week's figures. */
+    @Test
+    public void aWeekThatFailsToLoadClosesTheProgressAndShowsNoFigures() throws Exception {
+        app = new PastDeliveries().launchSignedIn();
+        app.click("action_erning").clickText("Week");
+        View week = ((EarningActivity) app.current()).adapter.getItem(1).getView();
+        app.server(false);
+        week.findViewById(R.id.tvOrderDate).performClick();
+        app.settle();
+        app.row("rcvCalender", 0).click("btnDialogAlertRight");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, week.findViewById(R.id.llData).getVisibility());
+
+        app.server(true);
+        week.findViewById(R.id.tvOrderDate).performClick();
+        app.settle();
+        app.row("rcvCalender", 1).click("btnDialogAlertRight");
+        assertEquals(View.VISIBLE, week.findViewById(R.id.llData).getVisibility());
+        app.server().failNext("api/provider/earning", 500);
+        week.findViewById(R.id.tvOrderDate).performClick();
+        app.settle();
+        app.row("rcvCalender", 0).click("btnDialogAlertRight");
+        assertEquals(View.GONE, week.findViewById(R.id.llData).getVisibility());
     }
 }
