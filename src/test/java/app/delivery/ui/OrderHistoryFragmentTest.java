@@ -83,7 +83,8 @@ public class OrderHistoryFragmentTest {
         courier.findViewById(R.id.tvApply).performClick();
         app.settle();
         assertEquals(View.GONE, list.getVisibility());
-        // The pull's end runs the layout's refresh listener (its spinner animation never ends here).
+        // A pull ends in the layout's refresh listener, called here: the spinner animation that
+        // calls it does not run under Robolectric.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(courier.findViewById(R.id.srlOrdersHistory))).onRefresh();
