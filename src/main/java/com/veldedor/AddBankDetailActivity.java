@@ -217,8 +217,6 @@ public class AddBankDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                        // The progress indicator is dismissed only inside this branch, and nothing
-                        // dismisses it in the failure callback.
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().isSuccess()) {
@@ -235,6 +233,8 @@ public class AddBankDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), AddBankDetailActivity.this);
                     }
                 });
     }

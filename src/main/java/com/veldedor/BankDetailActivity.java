@@ -106,8 +106,6 @@ public class BankDetailActivity extends BaseActivity {
         ApiClient.getClient().create(ApiInterface.class).deleteBankDetail(ApiClient.toRequestBody(bankDetail)).enqueue(new Callback<BankDetailResponse>() {
             @Override
             public void onResponse(Call<BankDetailResponse> call, Response<BankDetailResponse> response) {
-                // The progress indicator is dismissed only inside a valid response; an invalid
-                // response or onFailure only logs here.
                 if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
@@ -125,6 +123,8 @@ public class BankDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BankDetailResponse> call, Throwable t) {
                 AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), BankDetailActivity.this);
             }
         });
     }
@@ -202,6 +202,8 @@ public class BankDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), BankDetailActivity.this);
             }
         });
     }
@@ -236,6 +238,8 @@ public class BankDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BankDetailResponse> call, Throwable t) {
                 AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), BankDetailActivity.this);
             }
         });
     }

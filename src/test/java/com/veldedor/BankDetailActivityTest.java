@@ -80,4 +80,28 @@ public class BankDetailActivityTest {
         String screen = app.screen();
         assertTrue(screen.contains("[Meron Alemu]") && screen.contains("[1000111222333]") && screen.contains("[110000000]"));
     }
+
+    /** With the server down, selecting, deleting, adding and loading accounts say so and leave no progress up. */
+    @Test
+    public void serverUnreachableIsReported() {
+        app.open(new Intent(app.context(), BankDetailActivity.class));
+        app.server(false);
+        app.row("rcvBankDetail", 0);
+        assertUnreachable();
+        app.click("ivDeleteBankDetail").type("etDialogEditTextTwo", "secret15").click("btnDialogAlertRight");
+        assertUnreachable();
+        app.click("floatingBtnAddBankDetail").type("etAccountHolderName", "Meron Alemu")
+                .type("etBankAccountNumber", "2000444555666").type("etRoutingNumber", "120000000")
+                .type("etPersonalIdNumber", "123456789").click("tvDob").clickText("OK")
+                .click("ivDocumentImage").answerPermissions(true).click("tvGallery").answerWithPicture()
+                .click("ivToolbarRightIcon").type("etDialogEditTextTwo", "secret15").click("btnDialogAlertRight");
+        assertUnreachable();
+        app.open(new Intent(app.context(), BankDetailActivity.class));
+        assertUnreachable();
+    }
+
+    private void assertUnreachable() {
+        assertEquals("Could not reach the server. Please try again.", app.latestToast());
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+    }
 }
