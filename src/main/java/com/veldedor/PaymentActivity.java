@@ -71,7 +71,6 @@ public class PaymentActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<PaymentGatewayResponse> call, Response<PaymentGatewayResponse> response) {
-                // The progress dialog is hidden only inside this branch.
                 if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
 
@@ -97,6 +96,7 @@ public class PaymentActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PaymentGatewayResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
             }
         });
     }
@@ -254,6 +254,8 @@ public class PaymentActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<WalletResponse> call, Throwable t) {
                     AppLogger.handleThrowable(TAG, t);
+                    Utils.dismissProgress();
+                    Utils.showToast(getString(R.string.msg_server_unreachable), PaymentActivity.this);
                 }
             });
 

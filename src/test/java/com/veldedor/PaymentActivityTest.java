@@ -1,13 +1,18 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.delivery.ui.CreditCardFragment;
 import com.feres.delivery.R;
 
 import launch.AppDriver;
@@ -73,5 +78,47 @@ public class PaymentActivityTest {
         server.setPaymentsSucceed(true);
         app.click("tvAddWalletAmount").type("etWalletAmount", "150").click("tvAddWalletAmount");
         assertTrue(app.screen().contains("tvWalletAmount (CustomFontTextView) 650.00 ETB"));
+    }
+
+    /** With the server down, the top-up, deleting a card and choosing the default say so and leave no progress up; so does opening the screen. */
+    @Test
+    public void serverUnreachableIsReported() {
+        app.server(false);
+        app.click("tvAddWalletAmount").type("etWalletAmount", "150").click("tvAddWalletAmount");
+        assertUnreachable();
+        app.click("ivDeleteCard").click("btnDialogAlertRight");
+        assertUnreachable();
+        app.row("rcvStripCards", 1);
+        assertUnreachable();
+        app.open(new Intent(app.context(), PaymentActivity.class));
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+    }
+
+    /** The card tab's view made again lists the cards again, or says the server cannot be reached. */
+    @Test
+    public void cardViewMadeAgainListsCards() {
+        Fragment cards = null;
+        for (Fragment fragment : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CreditCardFragment) {
+                cards = fragment;
+            }
+        }
+        remakeView(cards);
+        assertEquals(3, ((RecyclerView) app.view("rcvStripCards")).getAdapter().getItemCount());
+        app.server(false);
+        remakeView(cards);
+        assertUnreachable();
+    }
+
+    private void remakeView(Fragment fragment) {
+        FragmentManager manager = fragment.getParentFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        app.settle();
+    }
+
+    private void assertUnreachable() {
+        assertEquals("Could not reach the server. Please try again.", app.latestToast());
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
     }
 }

@@ -59,8 +59,8 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
     private RecyclerView cardsRecycler;
     private CardAdapter cardAdapter;
     /**
-     * The adapter holds this same list instance, so it must only be changed in place (clear, add,
-     * remove) and never reassigned once the adapter exists.
+     * The adapter holds this same list instance, so it is changed in place (clear, add, remove);
+     * it is replaced only together with the adapter, when the view is created again.
      */
     public ArrayList<Card> cards;
     private CustomFontEditTextView cardNumberInput, monthInput, yearInput, cvvInput;
@@ -117,6 +117,8 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
+                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
             }
         });
     }
@@ -179,6 +181,8 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
+                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
             }
         });
 
@@ -221,6 +225,8 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
+                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
             }
         });
     }
@@ -255,7 +261,7 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
     /**
      * Only reached after validateInputs, so month and year are non-empty before parseInt runs. The
      * progress shown here is dismissed by the tokenizer error path, the validation branch, or
-     * saveCard's response.
+     * saveCard's callbacks.
      */
     private void submitCard() {
         Utils.showProgress(activity, false);
@@ -592,6 +598,8 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
+                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
             }
         });
     }
@@ -609,8 +617,10 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Created before loadCards and before the add button can open the dialog, because every
-        // callback here writes into this list.
+        // callback here writes into this list. An adapter left from an earlier view holds the old
+        // list and recycler, so refreshCardList builds a new one for this view.
         cards = new ArrayList<>();
+        cardAdapter = null;
         addCardButton.setOnClickListener(this);
         loadCards();
     }
