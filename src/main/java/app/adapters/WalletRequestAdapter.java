@@ -138,8 +138,11 @@ public class WalletRequestAdapter extends RecyclerView.Adapter<WalletRequestAdap
         @Override
         public void onClick(View view) {
 
-            // getAdapterPosition returns NO_POSITION (-1) during layout changes, and get(-1) would
-            // throw, so a tap then crashes.
+            // getAdapterPosition returns NO_POSITION (-1) while the list is being updated; such a
+            // tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.llProduct:
                     fragment.openDetail(walletRequests.get(getAdapterPosition()));

@@ -145,9 +145,10 @@ public   class Wallet_DetailActivity extends BaseActivity {
         paymentDialog.setContentView(R.layout.dialog_payment);
 
         paymentTypeField = paymentDialog.findViewById(R.id.etpaymentType);
-        // The first option is preselected, and the amount is captured here, before onClick clears
-        // the input. If no options have arrived yet, the id, name and amount keep their earlier
-        // values.
+        // The amount is captured here, before onClick clears the input, and the first option is
+        // preselected. If no options have arrived yet, no payment is selected until one is picked
+        // from the list.
+        walletAmount = amountInput.getText().toString();
         if(paymentOptions.size()>0){
             for(int index=0;index<paymentOptions.size();index++){
                 paymentOptions.get(index).setSelected(false);
@@ -156,8 +157,10 @@ public   class Wallet_DetailActivity extends BaseActivity {
             selectedPaymentId = paymentOptions.get(0).getId();
             PaymentSelection.getInstance().setPaymentId(selectedPaymentId);
             selectedPaymentName = paymentOptions.get(0).getName();
-            walletAmount = amountInput.getText().toString();
             paymentTypeField.setText(selectedPaymentName);
+        } else {
+            selectedPaymentId = null;
+            selectedPaymentName = null;
         }
 
         noButton   = (Button) paymentDialog.findViewById(R.id.btnWNo);
@@ -168,6 +171,10 @@ public   class Wallet_DetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                if (TextUtils.isEmpty(selectedPaymentId)) {
+                    Utils.showToast(getString(R.string.label_wallet_select_payment_method), Wallet_DetailActivity.this);
+                    return;
+                }
                 pin = pinInput.getText().toString();
                 // The PIN is checked only while the PIN field is visible. When it is visible, the
                 // trimmed PIN must be exactly 4 characters long.
@@ -393,15 +400,16 @@ public   class Wallet_DetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<WalletTopUpResponse> call, Response<WalletTopUpResponse> response) {
 
-                // This assumes the response always has a body. An empty body would throw here.
-                if (response.body().isSuccess()) {
-                    Toast toast = Toast.makeText(Wallet_DetailActivity.this, "has been top-up to your wallet succesfully  ETB"+walletAmount, Toast.LENGTH_SHORT);
-                    toast.show();
-                    Utils.dismissProgress();
-                } else {
-                    Toast toast = Toast.makeText(Wallet_DetailActivity.this, "Failed Please tryagain", Toast.LENGTH_SHORT);
-                    toast.show();
-                    Utils.dismissProgress();
+                if (apiManager.isResponseSuccessful(response)) {
+                    if (response.body().isSuccess()) {
+                        Toast toast = Toast.makeText(Wallet_DetailActivity.this, "has been top-up to your wallet succesfully  ETB"+walletAmount, Toast.LENGTH_SHORT);
+                        toast.show();
+                        Utils.dismissProgress();
+                    } else {
+                        Toast toast = Toast.makeText(Wallet_DetailActivity.this, "Failed Please tryagain", Toast.LENGTH_SHORT);
+                        toast.show();
+                        Utils.dismissProgress();
+                    }
                 }
 
             }
@@ -486,6 +494,19 @@ public   class Wallet_DetailActivity extends BaseActivity {
         addAmountButton.setOnClickListener(this);
     }
 
+    // The poll stops while the screen is not shown and starts again when it comes back.
+    @Override
+    protected void onStop() {
+        handler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startPolling();
+    }
+
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
@@ -541,8 +562,8 @@ public   class Wallet_DetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Tapping an unchecked item selects it, sets whether the PIN is shown, and
-                        // closes the list. Tapping the item that is already checked clears only
-                        // the id and keeps the name.
+                        // closes the list. Tapping the item that is already checked keeps it
+                        // selected.
                         if (!holder.checkedText.isChecked()) {
                             selectedPaymentId = paymentOptions.getId();
                             selectedPaymentName = paymentOptions.getName();
@@ -558,7 +579,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
                                 listDialog.dismiss();
                             }
                         } else {
-                            selectedPaymentId = "";
+                            selectedPaymentId = paymentOptions.getId();
 
                         }
 

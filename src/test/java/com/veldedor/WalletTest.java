@@ -1,12 +1,16 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import launch.AppDriver;
 import standin.StandInServer;
@@ -17,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 12: wallet balance, withdrawal requests with detail and cancel, wallet history. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +85,64 @@ public class WalletTest {
         assertTrue(app.screen().contains("tvwalletbalance (CustomFontTextView) ETB 500.0"));
         app.back();
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** The poll stops while the screen is stopped and starts again when it is shown again. */
+    @Test
+    public void balancePollPausesWhileStopped() {
+        ActivityController<Wallet_DetailActivity> screen = Robolectric.buildActivity(Wallet_DetailActivity.class).setup();
+        app.settle();
+        screen.pause().stop();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        screen.restart().resume();
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        screen.pause().stop().destroy();
+    }
+
+    /** A top-up answered with an error status is reported; tapping the checked option again keeps it, and the next top-up goes through. */
+    @Test
+    public void topUpAfterErrorStatusWithCheckedOptionTappedAgain() {
+        server.setPaymentsSucceed(true);
+        app.open(new Intent(app.context(), Wallet_DetailActivity.class));
+        server.failNext("api/provider/wallet_top_up", 500);
+        app.type("add_amount", "50").click("btnaddamount").type("etWPin", "1234").click("btnWYes").click("btnYes");
+        assertEquals("Server error. Please try again later.", app.latestToast());
+        assertEquals(500, server.wallet(driverId), 0.001);
+
+        app.type("add_amount", "50").click("btnaddamount").click("etpaymentType").click("tvDialogItem").click("btncancel")
+                .type("etWPin", "1234").click("btnWYes").click("btnYes");
+        assertEquals(550, server.wallet(driverId), 0.001);
+    }
+
+    /** Amount added before the payment options arrived: no payment is selected, so none is sent. */
+    @Test
+    public void topUpWithoutPaymentOptionsAsksForOne() {
+        server.failNext("api/provider/get_detail", 500);
+        app.open(new Intent(app.context(), Wallet_DetailActivity.class));
+        app.type("add_amount", "60").click("btnaddamount").type("etWPin", "1234").click("btnWYes");
+        assertEquals("Select payment method", app.latestToast());
+    }
+
+    /** A row tapped while the withdrawal list is updated is ignored; with the server down the cancel and the lists leave no progress up. */
+    @Test
+    public void withdrawalListUpdatingOrUnreachable() {
+        app.open(new Intent(app.context(), WithdrawalActivity.class));
+        app.type("etAmount", "120").type("etDescription", "Weekly payout").click("btnWithdrawal");
+        app.open(new Intent(app.context(), WalletTransactionActivity.class));
+        View row = app.view("llProduct");
+        View list = row;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).getAdapter().notifyDataSetChanged();
+        row.performClick();
+        app.settle();
+        assertEquals("WalletTransactionActivity", app.screenName());
+
+        app.server(false);
+        app.click("tvCancelWalletRequest").click("btnDialogAlertRight");
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+        app.open(new Intent(app.context(), WalletTransactionActivity.class));
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
     }
 }

@@ -112,6 +112,7 @@ public class WalletHistoryFragment extends Fragment {
             @Override
             public void onFailure(Call<WalletHistoryResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
             }
         });
     }

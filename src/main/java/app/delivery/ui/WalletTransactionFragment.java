@@ -145,6 +145,7 @@ public class WalletTransactionFragment extends Fragment {
             @Override
             public void onFailure(Call<WalletTransactionResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
             }
         });
     }
@@ -212,6 +213,7 @@ public class WalletTransactionFragment extends Fragment {
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
             }
         });
     }
