@@ -18,7 +18,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 
 /**
- * Binds the order summary, and each bind also calls back into the fragment and activity.
+ * Binds the order summary and tells the fragment the list has rows; the view button opens the
+ * order's active delivery screen.
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
 
@@ -51,10 +52,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             holder.divider.setVisibility(View.GONE);
         }
         holder.detailsLayout.setVisibility(View.VISIBLE);
-        // Runs on every bind, so scrolling or a rebind repeats the refresh and the navigation to
-        // the active delivery for each visible order.
         callback.refreshOrders();
-        activity.goToActiveDelivery(order.get("_id").getAsString() , true);
+        holder.viewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.goToActiveDelivery(order.get("_id").getAsString() , true);
+            }
+        });
     }
 
     @NonNull

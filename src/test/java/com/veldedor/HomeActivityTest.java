@@ -79,15 +79,15 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void courierOrdersListShowsTheServersOrderAndOpensItOnce() throws Exception {
+    public void courierOrdersListShowsTheServersOrderAndItsViewButtonOpensIt() throws Exception {
         AppDriver app = signedInDriver("{'courier_orders':[{'sender_name':'Meron','sender_phone':'911','receiver_name':'Yonas','receiver_phone':'922'}]}");
         server = app.server();
         app.open(new Intent(app.context(), HomeActivity.class));
-        assertEquals("ActiveDeliveryActivity", app.screenName());
-        app.back();
         assertEquals("HomeActivity", app.screenName());
         assertEquals(1, ((RecyclerView) app.view("rcvDegDegOrders")).getAdapter().getItemCount());
         assertEquals("Meron", text(app, "tvSenderName"));
+        app.click("tvView");
+        assertEquals("ActiveDeliveryActivity", app.screenName());
     }
 
     public static String text(AppDriver app, String id) {
