@@ -120,8 +120,8 @@ public class PendingDeliveryFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * The spinner is turned on after the request is queued. The success callback turns it off once
-     * results arrive.
+     * The spinner is turned on after the request is queued. The callback turns it off when the
+     * call ends.
      */
     @Override
     public void onOrderStatusChanged()
@@ -166,20 +166,22 @@ public class PendingDeliveryFragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<AvailableOrdersResponse> call, Throwable t)
             {
-                // On failure only a log entry is written. The refresh spinner and the progress
-                // dialog stay as they were.
                 AppLogger.handleThrowable("HOME_FRAGMENT", t);
+                refreshLayout.setRefreshing(false);
+                Utils.dismissProgress();
+                Utils.showToast(activity.getString(R.string.msg_server_unreachable), activity);
             }
         });
     }
 
     /**
-     * The adapter, layout manager, divider and touch listener are added only once. Later calls
-     * just notify, so decorations and listeners never pile up on repeat loads.
+     * The adapter, layout manager, divider and touch listener are added once per list view (a view
+     * made again for this fragment gets its own, over the current orders list). Later calls just
+     * notify, so decorations and listeners never pile up on repeat loads.
      */
     public void setupRecyclerView()
     {
-        if (ordersAdapter != null) {
+        if (ordersRecyclerView.getAdapter() != null) {
             ordersAdapter.notifyDataSetChanged();
         } else {
             ordersAdapter = new AvailableDeliveryAdapter(activity, orders);
