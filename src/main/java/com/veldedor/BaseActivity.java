@@ -412,9 +412,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // This pairs with the registration in onCreate, so the receiver is registered and
         // unregistered once per activity.
         this.unregisterReceiver(orderReceiver);
-        // The dialog is dismissed because it is tied to this activity's window, which is about to
-        // be destroyed.
-        dismissNewOrderDialog();
+        // The shared dialog is dismissed only when it was opened on this activity, whose window is
+        // about to be destroyed; one opened on another screen stays up.
+        if (newOrderDialog != null && newOrderDialog.getOwnerActivity() == this)
+            dismissNewOrderDialog();
         super.onDestroy();
     }
 
@@ -552,8 +553,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         }
                         break;
 
-                    // A cancelled request closes the new-order dialog before listeners are told
-                    // the status changed.
+                    // A request cancelled by the store or the admin closes the new-order dialog
+                    // before listeners are told the status changed.
+                    case "veldedor.provider.ADMIN_CANCELED_REQUEST":
                     case "veldedor.provider.STORE_CANCELED_REQUEST":
                         dismissNewOrderDialog();
                         if(orderStatusListener != null){

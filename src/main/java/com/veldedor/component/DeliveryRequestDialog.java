@@ -1,5 +1,6 @@
 package com.veldedor.component;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -72,6 +73,8 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
     public DeliveryRequestDialog(Context context, String pushData, String timeLimit) {
         super(context);
         this.context = context;
+        // The screen that opens the dialog owns it, so BaseActivity closes it only with that screen.
+        if (context instanceof Activity) setOwnerActivity((Activity) context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_custom_delivery_request);
         gson = new Gson();
@@ -151,7 +154,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
 
     /**
      * Sends the given status for this request to the server. The progress indicator is dismissed
-     * only when the response is successful.
+     * when the call ends.
      */
     private void rejectOrCancelRequest(int status) {
         Utils.showProgress(context, false);
@@ -181,6 +184,8 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("DIALOG_DELiVERY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(context.getString(R.string.msg_server_unreachable), context);
                     }
                 });
     }
@@ -226,6 +231,8 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(context.getString(R.string.msg_server_unreachable), context);
                     }
                 });
     }

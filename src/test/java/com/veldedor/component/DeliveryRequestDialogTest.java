@@ -6,10 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.veldedor.AvailableDeliveryActivity;
+import com.veldedor.HistoryActivity;
 import com.veldedor.HomeActivity;
 import com.veldedor.service.PushMessagingService;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import launch.AppDriver;
 
@@ -62,6 +65,33 @@ public class DeliveryRequestDialogTest {
         app.back().click("btnDeliveries");
         assertEquals(View.VISIBLE, app.view("ivEmpty").getVisibility());
         assertEquals(9, app.server().orderStatus(other));
+    }
+
+    @Test
+    public void answersThatCannotReachTheServerCloseTheProgressAndSaySo() throws Exception {
+        homeWithOneOrder().push(ORDER);
+        Dialog request = ShadowDialog.getLatestDialog();
+        app.server(false);
+        app.click("btnDialogAlertRight");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(request.isShowing());
+        assertEquals("Could not reach the server. Please try again.", app.latestToast());
+        app.click("btnDialogAlertLeft");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void requestStaysUpWhenAnotherScreenClosesAndGoesWhenTheAdminCancelsIt() throws Exception {
+        homeWithOneOrder().push(ORDER);
+        Dialog request = ShadowDialog.getLatestDialog();
+        app.open(new Intent(app.context(), HistoryActivity.class));
+        app.click("ivToolbarBack");
+        assertEquals("HomeActivity", app.screenName());
+        assertTrue(request.isShowing());
+        app.context().sendBroadcast(new Intent("veldedor.provider.ADMIN_CANCELED_REQUEST").setPackage(app.context().getPackageName()));
+        app.settle();
+        assertFalse(request.isShowing());
     }
 
     @Test
