@@ -36,9 +36,8 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
     }
     @Override
     public void onBindViewHolder(OrderItemViewHolder holder, int position) {
-        // The same position indexes both the product list and that product's item list, so product
-        // n must hold at least n+1 items or this throws.
-        holder.itemName.setText(products.get(position).getItems().get(position).getItemName());
+        // One row per product, named after its first item.
+        holder.itemName.setText(products.get(position).getItems().get(0).getItemName());
     }
 
     @Override

@@ -58,13 +58,14 @@ public class OrderItemsAdapter2 extends SectionedAdapter<RecyclerView.ViewHolder
         // Numbering is 1-based, e.g. section 0 is shown as "1.Name".
         itemViewHolder.name.setText(section+1+"."+item.getItemName());
 
-        // The price is set only when positive and is never cleared, so a recycled header can keep
-        // an earlier item's price.
+        // The price is shown only when positive; a free item clears what a recycled header showed.
         if (item.getTotalItemAndSpecificationPrice() > 0) {
             // Only the base price is multiplied by quantity; the specification total is added
             // once, e.g. 3 × 2.00 + 1.50 = 7.50.
             double price = (item.getItemPrice() * item.getQuantity()) + item.getTotalSpecificationPrice();
             itemViewHolder.price.setText(currency + AppDataManager.getInstance().priceFormat.format(price));
+        } else {
+            itemViewHolder.price.setText("");
         }
         if (item.getImageUrl() != null && !item.getImageUrl().isEmpty() && showImages){
             Glide.with(context)

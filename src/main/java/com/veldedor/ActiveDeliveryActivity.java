@@ -691,8 +691,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             public void onClick(View v) {
                 thirdPageLayout.setVisibility(View.GONE);
                 fourthPageLayout.setVisibility(View.VISIBLE);
-                setDeliveryStatus(21);
-                setDeliveryStatus(25);
+                showPickupCodeDialog();
                 addressFourText.setText(order.getDestinationAddresses().get(0).getAddress());
                 setToolbarTitle("Pickup");
                 showWhiteTitle();
@@ -929,6 +928,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1059,6 +1060,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1152,6 +1155,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1292,18 +1297,22 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
                     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                        Utils.dismissProgress();
-                        if (response.body().isSuccess()) {
-                            completeOrder2(code);
-                        } else {
-                            Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
-                            new StringBuilder().append("5: ").append(response.body().getErrorCode());
+                        if (apiManager.isResponseSuccessful(response)) {
+                            Utils.dismissProgress();
+                            if (response.body().isSuccess()) {
+                                completeOrder2(code);
+                            } else {
+                                Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
+                                new StringBuilder().append("5: ").append(response.body().getErrorCode());
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1348,6 +1357,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<CompleteOrderResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1373,29 +1384,33 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         new StringBuilder().append(response.body()).append("");
-                        Utils.dismissProgress();
-                        if (response.body().get("success").getAsBoolean()) {
-                            new Gson().toJson(response.body().get("success").getAsBoolean());
-                            response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject();
-                            detailToolbarLayout.setVisibility(View.GONE);
-                            timeLeftSeconds = response.body().get("time_left_to_responds_trip").getAsInt();
-                            applyDeliveryStatusUi(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject().get("status").getAsInt());
-                            bindOrderDetails(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject());
-                            new StringBuilder().append(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject()).append("");
-                        } else {
-                            timeLeftSeconds = 0;
-                            preferences.putDegDegOrder(null);
-                            detailToolbarLayout.setVisibility(View.VISIBLE);
-                            preferences.putIsDegDegOrderActive(false);
-                            preferences.putSendRequestStatus(1);
-                            Utils.showErrorCode(response.body().get("error_code").getAsInt(), ActiveDeliveryActivity.this);
-                            goToHome();
+                        if (apiManager.isResponseSuccessful(response)) {
+                            Utils.dismissProgress();
+                            if (response.body().get("success").getAsBoolean()) {
+                                new Gson().toJson(response.body().get("success").getAsBoolean());
+                                response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject();
+                                detailToolbarLayout.setVisibility(View.GONE);
+                                timeLeftSeconds = response.body().get("time_left_to_responds_trip").getAsInt();
+                                applyDeliveryStatusUi(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject().get("status").getAsInt());
+                                bindOrderDetails(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject());
+                                new StringBuilder().append(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject()).append("");
+                            } else {
+                                timeLeftSeconds = 0;
+                                preferences.putDegDegOrder(null);
+                                detailToolbarLayout.setVisibility(View.VISIBLE);
+                                preferences.putIsDegDegOrderActive(false);
+                                preferences.putSendRequestStatus(1);
+                                Utils.showErrorCode(response.body().get("error_code").getAsInt(), ActiveDeliveryActivity.this);
+                                goToHome();
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1532,6 +1547,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1561,9 +1578,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
     private void startCountdown(int seconds) {
         if (seconds == 0) {
-            updateOrderStatus(5);
             AppLogger.log("CountDownTimer", "Start");
-            rejectOrCancelDelivery2(111, false);
             if (preferences.getSendRequestStatus() == 2 && preferences.getDegDegOrder() != null) {
                 AppLogger.log("200050", new Gson().toJson(preferences.getDegDegOrder()));
                 updateOrderStatus(5);
@@ -1658,7 +1673,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     private void updateMapMarkers(LatLng currentLocation, LatLng pickupLocation, LatLng dropLocation) {
         routePoints.clear();
 
-        if (currentLocation != null) {
+        if (currentLocation != null && googleMap != null) {
             if (myLocationMarker == null) {
                 MarkerOptions myLocationOptions = new MarkerOptions()
                  .position(currentLocation)
@@ -1834,6 +1849,9 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                             currentLocation.getLatitude(), currentLocation.getLongitude());
 
                     CameraPosition cameraPosition = new CameraPosition.Builder().target(currentLatLng).build();
+                    if (googleMap == null) {
+                        return;
+                    }
                     if (animate) {
                         googleMap.animateCamera(
                                 CameraUpdateFactory.newCameraPosition(cameraPosition));

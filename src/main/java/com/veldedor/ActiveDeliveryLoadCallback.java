@@ -41,10 +41,8 @@ class ActiveDeliveryLoadCallback implements OnStateChangeListener {
         String totalItemPriceString = jsonData.toJson(activity.order.getOrderDetails().get(0).getItems().get(0).getTotalItemAndSpecificationPrice());
         activity.totalCostText.setText(activity.order.getCurrency() + totalItemPriceString + " Subtotal");
 
-        String orderTipsPaymentString = jsonData.toJson(activity.order.getOrderDetails().get(0).getItems().get(0).gettip_payment());
-        // The prefix is the order-level tip value, not the currency, followed by the first item's
-        // serialized tip.
-        activity.tipsViewText.setText(activity.order.gettip_payment() + orderTipsPaymentString + " Tips");
+        String orderTipsPaymentString = jsonData.toJson(activity.order.gettip_payment());
+        activity.tipsViewText.setText(activity.order.getCurrency() + orderTipsPaymentString + " Tips");
         // Arming the swipe control here means it only reacts once this load has run.
         activity.checkBeforeSwipe.setOnStateChangeListener(new StateChangeListener(this));
     }

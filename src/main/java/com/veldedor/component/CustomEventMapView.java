@@ -101,10 +101,12 @@ public class CustomEventMapView extends MapView {
 
                     @Override
                     public boolean onDoubleTapEvent(MotionEvent e) {
-                        // A double tap zooms in one level here, and panning stays off until the
-                        // fingers lift.
+                        // A double tap zooms in one level, once its second tap lifts, and panning
+                        // stays off until the fingers lift.
                         disableMapDragging();
-                        map.animateCamera(CameraUpdateFactory.zoomIn(), 400, null);
+                        if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+                            map.animateCamera(CameraUpdateFactory.zoomIn(), 400, null);
+                        }
                         return true;
                     }
 
@@ -121,9 +123,8 @@ public class CustomEventMapView extends MapView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Both detectors are created only in onMapReady, so a touch that arrives before
-        // getMapAsync has finished throws a null pointer error here.
-        gestureDetector.onTouchEvent(ev);
+        // Both detectors are created only in onMapReady; until then touches go to the map alone.
+        if (gestureDetector != null) gestureDetector.onTouchEvent(ev);
         // Track how many fingers are down; with more than one, the scale detector takes over
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -143,7 +144,7 @@ public class CustomEventMapView extends MapView {
         else if (pointerCount < 1) enableMapDragging();
         // With two or more fingers the event goes only to the scale detector and never reaches the
         // map.
-        if (pointerCount > 1) return scaleDetector.onTouchEvent(ev);
+        if (pointerCount > 1 && scaleDetector != null) return scaleDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 }
