@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
+import com.veldedor.models.datamodels.CartDetail;
 import com.veldedor.models.datamodels.Order;
 import com.veldedor.models.datamodels.Vehicle;
 import com.veldedor.models.responsemodels.ProviderDataResponse;
@@ -75,5 +76,14 @@ public class ModelsTest {
         assertEquals(38.75, copy.getDestinationAddresses().get(0).getLocation().get(1), 0);
         assertEquals("Injera", copy.getOrderDetails().get(0).getItems().get(0).getItemName());
         assertEquals(2, copy.getOrderDetails().get(0).getItems().get(0).getQuantity());
+    }
+
+    @Test
+    public void cartCarriedThroughABundleKeepsItsProducts() {
+        CartDetail cart = gson.fromJson("{\"_id\":\"c1\",\"user_last_name\":\"Tesfaye\","
+                + "\"stores\":[{\"items\":[{\"item_name\":\"Injera\",\"quantity\":2}]}]}", CartDetail.class);
+        CartDetail copy = throughBundle(cart, "CART");
+        assertEquals("Tesfaye", copy.getUserLastName());
+        assertEquals("Injera", copy.getOrderDetails().get(0).getItems().get(0).getItemName());
     }
 }

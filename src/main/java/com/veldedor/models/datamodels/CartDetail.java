@@ -174,6 +174,7 @@ public class CartDetail implements Parcelable {
         userImage= in.readString();
         userFirstName= in.readString();
         userLastName= in.readString();
+        orderDetails = in.createTypedArrayList(OrderProducts.CREATOR);
 
     }
 
@@ -431,6 +432,7 @@ public class CartDetail implements Parcelable {
         dest.writeString(userImage);
         dest.writeString(userFirstName);
         dest.writeString(userLastName);
+        dest.writeTypedList(orderDetails);
     }
 
 }
