@@ -107,25 +107,25 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                JsonArray filtered;
                 // An empty query restores the full list by sharing the same array, not a copy.
                 if (charString.isEmpty()) {
-                    filteredMessages = messages;
+                    filtered = messages;
                 } else {
                     JsonArray filteringList = new JsonArray();
                     for (int index = 0; index < messages.size(); index++) {
                         JsonObject item = messages.get(index).getAsJsonObject();
-                        // Matching is case-insensitive and reads a field whose key is a single
-                        // space; an item without that key fails in getAsString.
-                        if (item.get(" ").getAsString().toLowerCase().contains(charString.toLowerCase())) {
+                        // Matching is case-insensitive on the message text; a message without
+                        // text does not match.
+                        if (item.has("text") && item.get("text").getAsString().toLowerCase().contains(charString.toLowerCase())) {
                             filteringList.add(item);
                         }
                     }
-                    // The field is assigned here on the filter's worker thread, and again in
-                    // publishResults.
-                    filteredMessages = filteringList;
+                    filtered = filteringList;
                 }
+                // The shown list changes only in publishResults, on the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMessages;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

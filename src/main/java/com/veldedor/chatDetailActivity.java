@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one request's chat, which is reloaded once a second from onCreate and can be sent to from
- * the send button.
+ * Shows one request's chat, which is reloaded once a second while the screen is shown and can be
+ * sent to from the send button.
  */
 public class chatDetailActivity extends BaseActivity {
     private RecyclerView recyclerView;
@@ -44,6 +44,7 @@ public class chatDetailActivity extends BaseActivity {
     private String requestId;
     private String adminId;
     private final Handler uiHandler = new Handler();
+    private Runnable reloadChat;
 
     private void readIntentExtras() {
         if (getIntent() != null) {
@@ -196,14 +197,17 @@ public class chatDetailActivity extends BaseActivity {
 
         if (v.getId() == R.id.img_send_message) {
 
-            // Even when the input is empty the send button is shown again below and sendMessage
-            // still runs.
+            // An empty input asks for a message; the send button is shown again below and only a
+            // written message is sent.
             if (messageInput.getText().toString().isEmpty()){
 
-                Toast.makeText(this, "Success SEND MESSAGE", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.hd_message_hint), Toast.LENGTH_SHORT).show();
                 sendImage.setVisibility(View.GONE);
             }
             sendImage.setVisibility(View.VISIBLE);
+            if (messageInput.getText().toString().isEmpty()) {
+                return;
+            }
             sendMessage();
             messageInput.setText("");
         }
@@ -222,14 +226,20 @@ public class chatDetailActivity extends BaseActivity {
         Handler handler = uiHandler;
 
         // Reload the chat every second
-        Runnable runnable = new Runnable() {
+        reloadChat = new Runnable() {
             public void run() {
                 loadChat();
                 handler.postDelayed(this, 1000);
             }
         };
 
-        handler.postDelayed(runnable, 1000);
+        handler.postDelayed(reloadChat, 1000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        uiHandler.postDelayed(reloadChat, 1000);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import launch.AppDriver;
 import standin.StandInServer;
@@ -47,5 +54,38 @@ public class chatDetailActivityTest {
         assertTrue(screen.contains("message_me (MaterialTextView) Thanks, noted"));
         app.back();
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    private Intent chat() {
+        return new Intent(app.context(), chatDetailActivity.class)
+                .putExtra("request_id", ActiveDeliveryActivityTest.WAITING).putExtra("admin_id", "a00000000000000000000001");
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() {
+        app.open(chat());
+        PrintStream console = System.out;
+        ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(serverLog, true));
+        try {
+            app.click("img_send_message");
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals("Type a message", app.latestToast());
+        assertFalse(serverLog.toString(), serverLog.toString().contains("send_message"));
+    }
+
+    @Test
+    public void reloadResumesWhenTheScreenComesBack() {
+        ActivityController<chatDetailActivity> screen = Robolectric.buildActivity(chatDetailActivity.class, chat()).setup();
+        app.settle();
+        screen.pause().stop();
+        server.adminMessage(ActiveDeliveryActivityTest.WAITING, "Are you there?");
+        screen.restart().resume();
+        app.waitFor(1000);
+        RecyclerView list = screen.get().findViewById(com.feres.delivery.R.id.rcv_chat_details);
+        assertEquals(1, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
+        screen.pause().stop().destroy();
     }
 }
