@@ -120,19 +120,19 @@ final class Accounts {
         return ok();
     }
 
-    /** Sign-up form: codes for phone and/or email; the app compares what the user types. */
+    /** Sign-up form: codes for phone and/or email, sent by SMS and mail only; register checks what the user types. */
     JsonObject otpVerification(Req r) {
         JsonObject o = ok();
         if (r.has("phone")) {
             String phone = r.need("phone"), code = r.str("country_phone_code");
             checkPhone(phone, code);
             if (st.driverByPhone(phone) != null) throw fail(PHONE_TAKEN);
-            o.addProperty("otp_for_sms", sendSms(code, phone));
+            sendSms(code, phone);
         }
         if (r.has("email")) {
             String email = r.need("email");
             if (st.driverByEmail(email) != null) throw fail(EMAIL_TAKEN);
-            o.addProperty("otp_for_email", sendEmail(email));
+            sendEmail(email);
         }
         if (!r.has("phone") && !r.has("email")) throw fail(BAD_REQUEST);
         return o;
@@ -185,7 +185,7 @@ final class Accounts {
         return st.baseUrl + path;
     }
 
-    /** Multipart sign-up (phone flow sends confirmation_code, the form flow sends email and password). */
+    /** Multipart sign-up (phone flow sends confirmation_code, the form flow sends email and password, and the codes it asked for). */
     JsonObject register(Req r) {
         String phone = r.need("phone"), phoneCode = r.str("country_phone_code"), email = r.str("email");
         checkPhone(phone, phoneCode);
@@ -196,6 +196,10 @@ final class Accounts {
             checkOtp(phone, r.str("confirmation_code"));
         } else if (social ? r.str("social_id").isEmpty() : r.str("password").isEmpty()) {
             throw fail(BAD_REQUEST);
+        }
+        if (r.has("email_confirmation_code")
+                && !r.str("email_confirmation_code").equals(st.emailOtps.get(email.toLowerCase()))) {
+            throw fail(WRONG_OTP);
         }
         String referral = r.str("referral_code");
         State.Driver referrer = null;
@@ -215,12 +219,13 @@ final class Accounts {
         State.Driver v = st.addDriver(d);
         if (social) v.socialIds.add(r.str("social_id"));
         v.phoneVerified = r.has("confirmation_code") || r.bool("is_phone_number_verified");
-        v.emailVerified = r.bool("is_email_verified");
+        v.emailVerified = r.has("email_confirmation_code") || r.bool("is_email_verified");
         v.deviceToken = r.str("device_token");
         if (referrer != null) v.referredBy = referrer.id;
         Multipart.FilePart photo = r.files.get("image_url");
         if (photo != null) v.imageUrl = fileUrl(v.id, photo);
         st.otps.remove(phone);
+        st.emailOtps.remove(email.toLowerCase());
         v.token = st.newToken();
         return providerAnswer(v, MSG_REGISTERED);
     }

@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
     /**
      * method to show forget password dialog
      */
-    private void showForgotPasswordDialog() {
+    public void showForgotPasswordDialog() {
         // Stops a second dialog from stacking on top if the link is tapped again while one is
         // open.
         if (forgotPasswordDialog != null && forgotPasswordDialog.isShowing()) {
@@ -762,7 +762,8 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     @Override
                     public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                         // saveProviderData stores the session and decides whether the login counts
-                        // as successful. On failure the callback only logs the error.
+                        // as successful. On a network failure the callback logs the error and
+                        // ends the progress.
                         if (apiManager.saveProviderData(response)) {
                             Utils.showMessageCode(response.body().getMessage(), LoginActivity.this);
                             goToHome();
@@ -772,6 +773,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     @Override
                     public void onFailure(Call<ProviderDataResponse> call, Throwable error) {
                         AppLogger.handleThrowable("LOG_IN_FRAGMENT", error);
+                        Utils.dismissProgress();
                     }
                 });
     }
@@ -818,6 +820,8 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
                         AppLogger.handleThrowable("LOG_IN_FRAGMENT", error);
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), LoginActivity.this);
                     }
                 });
     }
@@ -842,9 +846,9 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        // Only HTTP-successful responses are handled. The body must contain a
+                        // An HTTP error is shown and ends the progress. The body must contain a
                         // boolean "success", and "server_token" and "id" when it is true.
-                        if (response.isSuccessful()){
+                        if (apiManager.isResponseSuccessful(response)){
                             Utils.dismissProgress();
                             Gson gson = new Gson();
                             gson.toJson(response.body());
@@ -890,7 +894,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     @Override
                     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                         Utils.dismissProgress();
-                        if (response.isSuccessful()){
+                        if (apiManager.isResponseSuccessful(response)){
                             setSoftInputAdjust(false);
                             if (response.body().isSuccess()){
                                 forgotPasswordLayout.setVisibility(View.GONE);
@@ -904,14 +908,14 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                             }else  {
                                 Utils.showErrorCode(response.body().getErrorCode(),LoginActivity.this);
                             }
-                        }else  {
-                            Utils.showErrorCode(response.body().getErrorCode(),LoginActivity.this);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
                         AppLogger.log("Login", error.getMessage());
+                        Utils.dismissProgress();
+                        Utils.showToast(getString(R.string.msg_server_unreachable), LoginActivity.this);
                     }
                 });
     }

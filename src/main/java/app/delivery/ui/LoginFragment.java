@@ -1,6 +1,5 @@
 package app.delivery.ui;
 
-import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.veldedor.LoginActivity;
-import com.veldedor.RegisterActivity;
 import com.veldedor.component.CustomFontButton;
 import com.veldedor.component.CustomFontEditTextView;
 import com.veldedor.component.CustomFontTextView;
@@ -272,6 +270,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                     @Override
                     public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                         AppLogger.handleThrowable("LOG_IN_FRAGMENT", t);
+                        Utils.dismissProgress();
+                        Utils.showToast(loginActivity.getString(R.string.msg_server_unreachable), loginActivity);
                     }
                 });
     }
@@ -310,8 +310,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                 break;
 
             case R.id.tvForgotPassword:
-                // The forgot-password link opens RegisterActivity.
-                startActivity(new Intent(loginActivity, RegisterActivity.class));
+                // The forgot-password link starts the activity's reset by phone and OTP.
+                loginActivity.showForgotPasswordDialog();
                 break;
 
             case R.id.tvLanguage:

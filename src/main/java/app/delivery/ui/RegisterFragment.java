@@ -110,6 +110,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     private String cityId;
     private String referralCode ="";
     private String socialId ="";
+    // The codes the user typed in the verification dialog; null until the dialog is submitted.
+    private String smsCode;
+    private String emailCode;
     private int minPhoneLength;
     private int maxPhoneLength;
     private String imagePath;
@@ -175,6 +178,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
+                Utils.dismissProgress();
             }
         });
     }
@@ -250,6 +254,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 			@Override
 			public void onFailure(Call<CityResponse> call, Throwable t) {
 				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
+				Utils.dismissProgress();
 			}
 		});
 	}
@@ -279,15 +284,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                     if(response.body().isSuccess()) {
                         switch (activity.getRegistrationState()){
                             case 1:
-                                showOtpDialog(response.body().getOtpForEmail(), response.body().getOtpForSms(), "", getResources().getString(R.string.text_phone_otp), false);
+                                showOtpDialog("", getResources().getString(R.string.text_phone_otp), false);
                                 break;
 
                             case 2:
-                                showOtpDialog(response.body().getOtpForEmail(), response.body().getOtpForSms(), "", getResources().getString(R.string.text_email_otp), false);
+                                showOtpDialog("", getResources().getString(R.string.text_email_otp), false);
                                 break;
 
                             case 3:
-                                showOtpDialog(response.body().getOtpForEmail(),response.body().getOtpForSms(), getResources().getString(R.string.text_email_otp), getResources().getString(R.string.text_phone_otp), true);
+                                showOtpDialog(getResources().getString(R.string.text_email_otp), getResources().getString(R.string.text_phone_otp), true);
                                 break;
                         }
                     }else {
@@ -299,6 +304,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<OtpResponse> call, Throwable t) {
 				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
+				Utils.dismissProgress();
+				Utils.showToast(getString(R.string.msg_server_unreachable), activity);
 			}
         });
     }
@@ -326,6 +333,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 				referralCodeField.setEnabled(true);
 				referralCodeField.getText().clear();
 				referralSuccessIcon.setVisibility(View.GONE);
+				referralApplyButton.setVisibility(View.VISIBLE);
+				referralCode = "";
 				if (activity.preferences.isUseReferral() && countries.get(position).isReferralProvider()) {
 					referralLayout.setVisibility(View.VISIBLE);
 				} else {
@@ -437,7 +446,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         error = activity.getString(R.string.msg_please_enter_valid_mobile_number) + " " + minPhoneLength + activity.getString(R.string.text_or) + maxPhoneLength + " " + activity.getString(R.string.text_digits);
         mobileNumberField.setError(error);
         viewToFocus = mobileNumberField;
-    } else if (activity.preferences.isProfilePictureRequired() && imageUri == null) {
+    } else if (activity.preferences.isProfilePictureRequired() && TextUtils.isEmpty(imagePath)) {
         error = getResources().getString(R.string.msg_plz_upload_profile_pic);
         Utils.showToast(error, activity);
     }else if (!termsCheckBox.isChecked()) {
@@ -533,6 +542,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             @Override
 			public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
 				countries=activity.apiManager.parseCountries(response);
+				// An HTTP error leaves no list to select from.
+				if (countries == null) {
+					return;
+				}
 				activity.googleSignInHelper.getLastLocation(activity, new OnSuccessListener<Location>() {
 					@Override
 					public void onSuccess(Location object) {
@@ -548,6 +561,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<CountriesResponse> call, Throwable t) {
 				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
+				Utils.dismissProgress();
 			}
         });
 	}
@@ -703,7 +717,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void showOtpDialog(final String emailOtp, final String smsOtp,String hintEmail ,String hintSms, boolean twoTextFields) {
+    private void showOtpDialog(String hintEmail ,String hintSms, boolean twoTextFields) {
         new VerificationDialog(activity,getResources().getString(R.string.text_verify_detail),getResources().getString(R.string.msg_verify_detail),
                 getResources().getString(R.string.text_cancel),getResources().getString(R.string.text_ok),hintEmail,hintSms,twoTextFields,2,2){
             @Override
@@ -713,37 +727,23 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onSubmit(CustomFontEditTextView etDialogOne, CustomFontEditTextView etDialogTwo) {
+                // The typed codes go with the registration; the server checks them and decides
+                // what is verified.
                 switch (activity.getRegistrationState()){
                     case 1:
-                        if (TextUtils.equals(etDialogTwo.getText().toString(), smsOtp)) {
-                            activity.preferences.setPhoneVerified(true);
-                            registerUser();
-                        }else {
-                            etDialogTwo.setError(getResources().getString(R.string.msg_sms_otp_wrong));
-                        }
+                        smsCode = etDialogTwo.getText().toString();
+                        registerUser();
                         break;
 
                     case 2:
-                        if (TextUtils.equals(etDialogTwo.getText().toString(), emailOtp)) {
-                            activity.preferences.setEmailVerified(true);
-                            registerUser();
-                        }else {
-                            etDialogTwo.setError(getResources().getString(R.string.msg_email_otp_wrong));
-                        }
+                        emailCode = etDialogTwo.getText().toString();
+                        registerUser();
                         break;
 
                     case 3:
-                        if (TextUtils.equals(etDialogOne.getText().toString(), emailOtp)) {
-                            if (TextUtils.equals(etDialogTwo.getText().toString(), smsOtp)) {
-                                activity.preferences.setEmailVerified(true);
-                                activity.preferences.setPhoneVerified(true);
-                                registerUser();
-                            }else {
-                                etDialogTwo.setError(getResources().getString(R.string.msg_sms_otp_wrong));
-                            }
-                        }else {
-                            etDialogOne.setError(getResources().getString(R.string.msg_email_otp_wrong));
-                        }
+                        emailCode = etDialogOne.getText().toString();
+                        smsCode = etDialogTwo.getText().toString();
+                        registerUser();
                         break;
                 }
             }
@@ -768,6 +768,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         requestBodyMap.put("device_type", ApiClient.toTextBody("android"));
         requestBodyMap.put("referral_code",ApiClient.toTextBody(referralCode));
         requestBodyMap.put("social_id",ApiClient.toTextBody(socialId));
+        if (smsCode != null) {
+            requestBodyMap.put("confirmation_code", ApiClient.toTextBody(smsCode));
+        }
+        if (emailCode != null) {
+            requestBodyMap.put("email_confirmation_code", ApiClient.toTextBody(emailCode));
+        }
         String loginBy = "manual";
         if(TextUtils.isEmpty(socialId)) {
             requestBodyMap.put("password", ApiClient.toTextBody(passwordField.getText().toString()));
@@ -801,6 +807,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
 				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 t.getMessage();
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), activity);
             }
         });
     }
