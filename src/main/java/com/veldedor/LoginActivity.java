@@ -894,7 +894,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     @Override
                     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                         Utils.dismissProgress();
-                        if (apiManager.isResponseSuccessful(response)){
+                        if (response.isSuccessful()){
                             setSoftInputAdjust(false);
                             if (response.body().isSuccess()){
                                 forgotPasswordLayout.setVisibility(View.GONE);
@@ -908,6 +908,8 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                             }else  {
                                 Utils.showErrorCode(response.body().getErrorCode(),LoginActivity.this);
                             }
+                        }else  {
+                            Utils.showHttpError(response.code(),LoginActivity.this);
                         }
                     }
 
