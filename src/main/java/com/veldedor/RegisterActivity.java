@@ -228,8 +228,7 @@ private ImageView facebookButton;
                 .getCheckReferral(ApiClient.toRequestBody(requestObject)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                // Progress is dismissed only for a successful response; an unsuccessful one or a
-                // failure leaves the progress shown.
+                // An unsuccessful response has its progress dismissed by isResponseSuccessful.
                 if (apiManager.isResponseSuccessful(response)) {
                     Utils.dismissProgress();
                     if (response.body().isSuccess()) {
@@ -250,6 +249,7 @@ private ImageView facebookButton;
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
+                Utils.dismissProgress();
             }
         });
     }
@@ -297,6 +297,7 @@ private ImageView facebookButton;
                     @Override
                     public void onFailure(Call<CityResponse> call, Throwable t) {
                         AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
+                        Utils.dismissProgress();
                     }
                 });
     }
@@ -312,6 +313,11 @@ private ImageView facebookButton;
                         Gson gson = new Gson();
                         String json = gson.toJson(response.body());
                         countries = apiManager.parseCountries(response);
+                        // An HTTP failure leaves no list (its error is already shown), so no country
+                        // is selected.
+                        if (countries == null) {
+                            return;
+                        }
 
                         // Once countries arrive, the last known location picks the default
                         // country; with no location the first country is used.
@@ -330,6 +336,7 @@ private ImageView facebookButton;
                     @Override
                     public void onFailure(Call<CountriesResponse> call, Throwable t) {
                         AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
+                        Utils.dismissProgress();
                     }
                 });
     }
@@ -342,6 +349,10 @@ private ImageView facebookButton;
                     @Override
                     public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                         Utils.dismissProgress();
+                        // An HTTP error status has no body; isResponseSuccessful shows its message.
+                        if (!apiManager.isResponseSuccessful(response)) {
+                            return;
+                        }
                         // A failed response is treated as a wrong code: the OTP field is cleared
                         // so the user can type it again.
                         if (response.body().isSuccess()) {
@@ -403,6 +414,9 @@ private ImageView facebookButton;
                 .enqueue(new Callback<CityResponse>() {
                     @Override
                     public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
+                        if (!apiManager.isResponseSuccessful(response)) {
+                            return;
+                        }
                         boolean isSuccess = response.body().isSuccess();
                         Utils.dismissProgress();
                         if (isSuccess) {
@@ -417,6 +431,7 @@ private ImageView facebookButton;
                     @Override
                     public void onFailure(Call<CityResponse> call, Throwable t) {
                         AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
+                        Utils.dismissProgress();
                     }
                 });
     }
@@ -640,6 +655,8 @@ private ImageView facebookButton;
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 String message = t.getMessage();
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), RegisterActivity.this);
             }
         });
     }
@@ -652,6 +669,9 @@ private ImageView facebookButton;
                     @Override
                     public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                         Utils.dismissProgress();
+                        if (!apiManager.isResponseSuccessful(response)) {
+                            return;
+                        }
                         // On success the mobile entry screen is swapped for the OTP screen, which
                         // shows the full number with country code.
                         if (response.body().isSuccess()) {

@@ -170,10 +170,11 @@ public class SplashScreenActivity extends BaseActivity implements
      * @param grantResults permission result
      */
     private void handlePermissionResult(int[] grantResults) {
-        // Only the first result is checked, which is fine-location, as it is listed first in both
-        // requests.
+        // Fine location is listed first in both requests and coarse second; either one is enough,
+        // as the user may grant only approximate location.
         int grantResult = grantResults[0];
-        if (grantResult == PackageManager.PERMISSION_GRANTED) {
+        if (grantResult == PackageManager.PERMISSION_GRANTED
+                || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             proceedToStart();
         } else if (grantResult == PackageManager.PERMISSION_DENIED) {
             // The rationale dialog appears only if the user can still be asked for both
@@ -240,9 +241,25 @@ public class SplashScreenActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call<AppSettingDetailResponse> call, Throwable error) {
-                // On a network failure only a log is written, so the splash stays shown with no
-                // retry.
+                // On a network failure the user is told and can try again or leave.
                 AppLogger.handleThrowable("SPLASH_SCREEN_ACTIVITY", error);
+                if (!isFinishing()) {
+                    new CustomAlertDialog(SplashScreenActivity.this, getString(R.string.text_attention),
+                            getString(R.string.msg_server_unreachable), getString(R.string.text_exit),
+                            getString(R.string.text_re_try)) {
+                        @Override
+                        public void onLeftClicked() {
+                            dismiss();
+                            finishAffinity();
+                        }
+
+                        @Override
+                        public void onRightClicked() {
+                            dismiss();
+                            proceedToStart();
+                        }
+                    }.show();
+                }
             }
         });
     }

@@ -27,9 +27,8 @@ public class TermsActivity extends BaseActivity implements
     protected void bindViews() {
         termsWebView = (WebView) findViewById(R.id.wvTerms);
         submitButton = (CustomFontButton) findViewById(R.id.btnSumbit);
-        // A null encoding means the data is read as percent-encoded, so a literal '#' or '%' in
-        // the HTML may cut off or garble the page.
-        termsWebView.loadData(preferences.getDeliveryTermsAndCondition(), "text/html", null);
+        // Loaded as plain UTF-8 text, so a literal '#' or '%' in the HTML is shown as written.
+        termsWebView.loadDataWithBaseURL(null, preferences.getDeliveryTermsAndCondition(), "text/html", "UTF-8", null);
     }
 
     protected void setListeners() {
