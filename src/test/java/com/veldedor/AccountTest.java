@@ -103,4 +103,14 @@ public class AccountTest {
         app.click("tvPolicyFromTexi");
         assertEquals("PolicyActivity", app.screenName());
     }
+
+    /** A logout that cannot reach the server is told, and the driver stays signed in. */
+    @Test
+    public void logoutWithoutServerIsTold() {
+        app.server(false);
+        app.row("rcvUserMenu", 5).clickText("OK");
+        assertEquals("HomeActivity", app.screenName());
+        assertEquals("Could not reach the server. Please try again.", app.latestToast());
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+    }
 }

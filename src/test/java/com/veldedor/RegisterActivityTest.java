@@ -1,10 +1,12 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,5 +101,65 @@ public class RegisterActivityTest {
 
         assertEquals("Please enter a valid name", String.valueOf(((TextView) app.view("etRegisterFirstName")).getError()));
         assertNull(server.driverIdByPhone(PHONE));
+    }
+
+    /** An HTTP error status on each sign-up call is told, and the same step works when tried again. */
+    @Test
+    public void serverErrorStatusesAreToldAndTheStepCanBeRetried() throws Exception {
+        server = AppDriver.startServer(seed().toString());
+        AppDriver app = new AppDriver(server);
+        app.launch();
+        app.answerPermissions(true).type("etMobileNumber", PHONE);
+        server.failNext("api/provider/send_otp", 500);
+        app.click("btnVerifyMobile");
+        assertEquals("Server error. Please try again later.", app.latestToast());
+        app.click("btnVerifyMobile");
+
+        server.failNext("api/provider/otp_login", 500);
+        app.type("otp_view", server.lastOtp(PHONE)).waitFor(1000);
+        assertEquals(View.GONE, app.view("llRegistrationLayout").getVisibility());
+        app.type("otp_view", server.lastOtp(PHONE)).waitFor(1000);
+        assertEquals(View.VISIBLE, app.view("llRegistrationLayout").getVisibility());
+
+        server.failNext("api/admin/city_services", 500);
+        app.click("etSelectCity").row("rcvCountryCode", 0);
+        app.click("etSelectVehicle");
+        assertEquals("Please select a city", app.latestToast());
+        app.click("etSelectCity").row("rcvCountryCode", 0);
+        app.click("etSelectVehicle").row("rcvCountryCode", 0);
+        assertEquals("Motorbike", ((TextView) app.view("etSelectVehicle")).getText().toString());
+
+        server.failNext("api/admin/countries", 500);
+        app.open(new Intent(app.context(), RegisterActivity.class));
+        assertEquals("RegisterActivity", app.screenName());
+    }
+
+    /** With the server out of reach, each call's progress goes away and registration is told. */
+    @Test
+    public void lostConnectionLeavesNoProgressUp() throws Exception {
+        JsonObject seed = seed();
+        JsonObject kenya = new JsonObject();
+        kenya.addProperty("_id", "c00000000000000000000002");
+        kenya.addProperty("country_name", "Kenya");
+        kenya.addProperty("country_phone_code", "+254");
+        seed.getAsJsonArray("countries").add(kenya);
+        AppDriver app = signIn(seed, null);
+        app.type("etRegisterFirstName", "Abebe");
+        app.click("etSelectCity").row("rcvCountryCode", 0);
+        app.click("etSelectVehicle").row("rcvCountryCode", 0);
+        app.click("cbTcPolicy").type("etReferralCode", "ABC123");
+        app.server(false);
+
+        app.click("tvReferralApply");
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+        app.click("etSelectCity").row("rcvCountryCode", 1);
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+        app.click("btnRegister");
+        assertEquals("Could not reach the server. Please try again.", app.latestToast());
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+        app.click("etSelectCountry").row("rcvCountryCode", 1);
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+        app.open(new Intent(app.context(), RegisterActivity.class));
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
     }
 }

@@ -3,6 +3,11 @@ package com.veldedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.gson.JsonObject;
 
@@ -10,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.helpers.SessionManager;
@@ -84,6 +90,28 @@ public class SplashScreenActivityTest {
         assertTrue(app.screen().contains("No internet connection"));
 
         app.network(true);
+        assertEquals("RegisterActivity", app.screenName());
+    }
+
+    @Test
+    public void approximateLocationAloneIsEnough() throws Exception {
+        AppDriver app = start(seed());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.current().onRequestPermissionsResult(2,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        app.settle();
+
+        assertEquals("RegisterActivity", app.screenName());
+    }
+
+    @Test
+    public void unreachableServerIsToldAndTriedAgain() throws Exception {
+        AppDriver app = start(seed());
+        app.server(false).answerPermissions(true);
+        assertTrue(app.screen().contains("Could not reach the server. Please try again."));
+
+        app.server(true).clickText("Retry");
         assertEquals("RegisterActivity", app.screenName());
     }
 }
