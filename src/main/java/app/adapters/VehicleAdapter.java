@@ -49,7 +49,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleV
         });
 
         // Only the first vehicle detail supplies the image. Vehicles with an empty detail list
-        // skip the image load entirely.
+        // show the placeholder, not the picture the reused row held.
         if (!vehicles.get(position).getVehicleDetail().isEmpty()) {
             Glide.with(activity)
                     .load(vehicles.get(position).getVehicleDetail().get(0).getImageUrl())
@@ -57,6 +57,9 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleV
                     .placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null))
                     .fallback(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_launcher2, null))
                     .into(holder.vehicleImage);
+        } else {
+            Glide.clear(holder.vehicleImage);
+            holder.vehicleImage.setImageResource(R.mipmap.ic_launcher2);
         }
     }
 

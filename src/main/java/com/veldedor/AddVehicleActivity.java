@@ -204,6 +204,7 @@ public class AddVehicleActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<AllDocumentsResponse> call, Throwable t) {
+                Utils.dismissProgress();
             }
         });
     }
@@ -398,6 +399,8 @@ public class AddVehicleActivity extends BaseActivity {
             public void onFailure(Call<DocumentResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 imageUri = null;
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), AddVehicleActivity.this);
             }
         });
     }
@@ -684,6 +687,8 @@ public class AddVehicleActivity extends BaseActivity {
             @Override
             public void onFailure(Call<VehicleAddResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), AddVehicleActivity.this);
             }
         });
     }

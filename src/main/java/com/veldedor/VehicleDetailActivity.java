@@ -106,7 +106,7 @@ public class VehicleDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<VehicleDetailResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
-
+                Utils.dismissProgress();
             }
         });
     }

@@ -1,18 +1,30 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.feres.delivery.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import launch.AppDriver;
@@ -116,5 +128,68 @@ public class VehiclesTest {
         assertEquals("ID number : DL-5521", text("tvIdNumber"));
         app.click("btnDocumentSubmit");
         assertEquals("HomeActivity", app.screenName());
+    }
+
+    /** That the progress dialog is gone; the toast shown. */
+    private String notSpinning() {
+        String toast = app.latestToast();
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+        return toast;
+    }
+
+    /** With the server unreachable, saving a vehicle, loading vehicles or documents and uploading a document end the spinner. */
+    @Test
+    public void unreachableServerEndsTheSpinner() throws IOException {
+        start("911000222", seed());
+        String unreachable = app.context().getString(R.string.msg_server_unreachable);
+        app.server(false);
+        addVehicle();
+        assertEquals(unreachable, notSpinning());
+        app.server(true).click("ivToolbarRightIcon");
+        app.server(false).row("rcvVehicleDetail", 0);
+        notSpinning();
+        app.back();
+        assertEquals("VehicleDetailActivity", app.screenName());
+        notSpinning();
+        app.server(true).row("rcvVehicleDetail", 0).row("rcvVehicleDocument", 0);
+        app.server(false);
+        upload("REG-778", true);
+        assertEquals(unreachable, notSpinning());
+    }
+
+    /** A row reused for a vehicle without a picture shows the placeholder, not the previous vehicle's picture. */
+    @Test
+    public void reusedRowDropsThePreviousPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bajaj.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JsonObject seed = seed();
+        JsonArray vehicles = null;
+        for (com.google.gson.JsonElement driver : seed.getAsJsonArray("drivers")) {
+            if ("911000333".equals(driver.getAsJsonObject().get("phone").getAsString())) {
+                vehicles = driver.getAsJsonObject().getAsJsonArray("vehicles");
+            }
+        }
+        JsonObject second = vehicles.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("_id", "w2");
+        vehicles.add(second);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("image_url", picture.getPath());
+        vehicles.get(0).getAsJsonObject().getAsJsonArray("vehicle_detail").add(detail);
+        start("911000333", seed);
+        app.open(new Intent(app.context(), VehicleDetailActivity.class));
+        RecyclerView list = (RecyclerView) app.view("rcvVehicleDetail");
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView image = row.itemView.findViewById(R.id.ivVehicle);
+        ImageView placeholder = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivVehicle);
+        for (int i = 0; i < 50 && image.getDrawable().getConstantState() == placeholder.getDrawable().getConstantState(); i++) {
+            Thread.sleep(100); // Glide decodes on its own threads
+            app.settle();
+        }
+        assertNotSame(placeholder.getDrawable().getConstantState(), image.getDrawable().getConstantState());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 1);
+        app.settle();
+        assertSame(placeholder.getDrawable().getConstantState(), image.getDrawable().getConstantState());
     }
 }
