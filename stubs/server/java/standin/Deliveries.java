@@ -151,7 +151,7 @@ final class Deliveries {
         return ok();
     }
 
-    /** The app sends {} here: the invoice of the order named, else of the last delivered order. */
+    /** The invoice of the order named by request_id, else of the last delivered order. */
     JsonObject invoice(Req r) {
         if (r.has("request_id")) return invoiceAnswer(order(r, "request_id"));
         Delivery last = null;

@@ -1,7 +1,13 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.feres.delivery.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,5 +50,45 @@ public class CompleteOrderActivityTest {
         assertEquals("Please give a rating.", app.latestToast());
         app.rate("ratingBarFeedback", 4).type("etFeedbackReview", "Friendly").click("btnSubmitFeedback");
         assertEquals("Thank you for your feedback.", app.latestToast());
+    }
+
+    /** The toast shown, and that the progress dialog is gone. */
+    private String toldAndNotSpinning() {
+        String toast = app.latestToast();
+        assertFalse(app.screen().contains("ivProgressBarTwo"));
+        return toast;
+    }
+
+    /** Opened from the delivery list for a delivered order, the invoice is fetched for that order. */
+    @Test
+    public void fetchedInvoiceIsTheNamedOrders() {
+        String first = ActiveDeliveryActivityTest.held(server, 25, "\"completed_at\":\"2026-01-01T10:00:00Z\",");
+        ActiveDeliveryActivityTest.held(server, 25, "\"completed_at\":\"2026-01-01T11:00:00Z\",\"tip_payment\":20,");
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("GO_TO_INVOICE", true);
+        bundle.putString("request_id", first);
+        Intent invoice = new Intent(app.context(), CompleteOrderActivity.class).putExtra("BUNDLE", bundle);
+
+        server.failNext("api/provider/get_invoice", 500);
+        app.open(invoice);
+        assertEquals(app.context().getString(R.string.http_error_500), toldAndNotSpinning());
+        app.server(false).open(invoice);
+        assertEquals(app.context().getString(R.string.msg_server_unreachable), toldAndNotSpinning());
+        app.server(true).open(invoice);
+        assertTrue(app.screen().contains("tvOderTotal (CustomFontTextViewTitle) ETB35.00"));
+    }
+
+    /** Submitting the invoice or the rating tells an HTTP error or an unreachable server. */
+    @Test
+    public void failedSubmitsAreTold() {
+        ActiveDeliveryActivityTest.open(app, ActiveDeliveryActivityTest.held(server, 21, ""));
+        app.click("btnJobStatus");
+        server.failNext("api/provider/show_invoice", 500);
+        app.click("btnInvoiceSubmit");
+        assertEquals(app.context().getString(R.string.http_error_500), toldAndNotSpinning());
+        app.server(false).click("btnInvoiceSubmit");
+        assertEquals(app.context().getString(R.string.msg_server_unreachable), toldAndNotSpinning());
+        app.server(true).click("btnInvoiceSubmit").rate("ratingBarFeedback", 4).server(false).click("btnSubmitFeedback");
+        assertEquals(app.context().getString(R.string.msg_server_unreachable), toldAndNotSpinning());
     }
 }

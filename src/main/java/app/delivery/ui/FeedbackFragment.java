@@ -149,9 +149,9 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
 
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-                    // On a network failure only the error is logged, so the progress shown at the
-                    // start stays on screen.
                     AppLogger.handleThrowable(FeedbackFragment.class.getName(), t);
+                    Utils.dismissProgress();
+                    Utils.showToast(getString(R.string.msg_server_unreachable), activity);
                 }
             });
 

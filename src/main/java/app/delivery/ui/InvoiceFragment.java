@@ -190,14 +190,23 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
     private void fetchInvoice(String requestId) {
         Utils.showProgress(activity, false);
         final JSONObject jsonObject = new JSONObject();
-        // The invoice request body is sent empty: requestId is passed in but never put into it.
         AppLogger.log("orderPayment", "" + new Gson().toJson(jsonObject));
+        // The body is filled after it is logged, so the server token stays out of the log.
+        try {
+            jsonObject.put("server_token", activity.preferences.getServerToken());
+            jsonObject.put("provider_id", activity.preferences.getProviderId());
+            jsonObject.put("request_id", requestId);
+        } catch (JSONException e) {
+            AppLogger.logException(InvoiceFragment.class.getName(), e);
+        }
         Call<InvoiceResponse> call = ApiClient.getClient().create(ApiInterface.class).getInvoice(ApiClient.toRequestBody(jsonObject));
         call.enqueue(new Callback<InvoiceResponse>() {
             @Override
             public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                 Utils.dismissProgress();
-                // response.body() is used with no null check.
+                if (!activity.apiManager.isResponseSuccessful(response)) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     activity.paymentType = response.body().getPayment();
                     orderPayment = response.body().getOrderPayment();
@@ -216,6 +225,8 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), activity);
             }
         });
 
@@ -243,6 +254,9 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 Utils.dismissProgress();
+                if (!activity.apiManager.isResponseSuccessful(response)) {
+                    return;
+                }
                 if (response.body().isSuccess()) {
                     activity.showFeedback();
                 } else {
@@ -253,6 +267,8 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
+                Utils.dismissProgress();
+                Utils.showToast(getString(R.string.msg_server_unreachable), activity);
             }
         });
 
