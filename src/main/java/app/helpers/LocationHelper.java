@@ -193,13 +193,18 @@ public class LocationHelper implements LocationListener {
 				// the calling thread's looper is used.
 				mLocationManager.requestLocationUpdates(locationRequestTimeout, locationRequestDistance, criteria, this,null);
 			} catch (IllegalArgumentException e) {
-				// All registration errors are swallowed, leaving updating true even though no
-				// updates arrive.
+				// A failed registration clears both flags, so a later startUpdates registers again.
 				e.getLocalizedMessage();
+				updating = false;
+				locationRequested = false;
 			} catch (SecurityException e) {
 				e.getLocalizedMessage();
+				updating = false;
+				locationRequested = false;
 			} catch (RuntimeException e) {
 				e.getLocalizedMessage();
+				updating = false;
+				locationRequested = false;
 			}
 		}
 

@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,8 +23,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.helpers.LocationHelper;
 import launch.AppDriver;
 import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
@@ -30,7 +43,7 @@ public class VeldedorUpdateLocationAndOrderServiceTest {
     @After
     public void stop() {
         VeldedorUpdateLocationAndOrderService.setMode(0);
-        app.server().stop();
+        if (app != null) app.server().stop();
     }
 
     /** The default seed, a driver signed in earlier who goes online, the first order held by him at this status. */
@@ -100,5 +113,38 @@ public class VeldedorUpdateLocationAndOrderServiceTest {
         JsonArray sent = app.server().lastLocation(DRIVER).getAsJsonArray("location");
         assertEquals(1, sent.size());
         assertEquals(9.0104, sent.get(0).getAsJsonArray().get(0).getAsDouble(), 1e-9);
+    }
+
+    /** Registering fails while the device's location is off; once it is on, the next start registers and fixes arrive. */
+    @Test
+    public void startRegistersAgainAfterAFailedRegistration() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        final List<Location> fixes = new ArrayList<>();
+        LocationHelper helper = new LocationHelper(context);
+        helper.setCallback(new LocationHelper.LocationCallback() {
+            @Override
+            public void onTrackingStarted(Bundle data) {
+            }
+
+            @Override
+            public void onLocationChanged(Location loc) {
+                fixes.add(loc);
+            }
+        });
+        shadowOf(manager).setLocationEnabled(false);
+        helper.startUpdates();
+        shadowOf(manager).setLocationEnabled(true);
+        helper.startUpdates();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(9.01);
+        fix.setLongitude(38.76);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, fixes.size());
     }
 }
