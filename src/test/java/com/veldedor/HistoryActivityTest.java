@@ -1,12 +1,14 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,5 +91,22 @@ public class HistoryActivityTest {
         app.click("ivToolbarRightIcon").click("tvReset");
         app.click("ivToolbarRightIcon").click("tvApply");
         assertEquals(4, rows());
+    }
+
+    /** A load the server cannot answer, or answers with an error status, stops the spinner and says why. */
+    @Test
+    public void failedLoadStopsTheSpinner() throws Exception {
+        app = new PastDeliveries().store(LocalDate.now().minusDays(1).atTime(9, 0)).launchSignedIn();
+        app.click("action_history");
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) app.view("srlOrdersHistory");
+        app.server(false);
+        app.click("ivToolbarRightIcon").click("tvApply");
+        assertFalse(spinner.isRefreshing());
+        assertEquals("Could not reach the server. Please try again.", app.latestToast());
+
+        app.server(true).server().failNext("api/provider/order_history", 500);
+        app.click("tvApply");
+        assertFalse(spinner.isRefreshing());
+        assertEquals("Server error. Please try again later.", app.latestToast());
     }
 }

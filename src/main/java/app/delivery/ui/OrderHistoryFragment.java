@@ -164,8 +164,8 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
 
     /**
      * Asks for the provider's orders with status "complete". Only on success does it replace
-     * degDegOrders and refresh the list. On failure it only logs, so the refresh spinner keeps
-     * turning.
+     * degDegOrders and refresh the list. The refresh spinner stops on every answer and on a
+     * failed call, which the user is told of.
      */
     private void fetchCompletedOrders() {
         Request request = new Request(activity.preferences.getProviderId(), activity.preferences.getServerToken(), "complete");
@@ -176,10 +176,9 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
         call.enqueue(new Callback<DegDegOrderResponse>() {
             @Override
             public void onResponse(Call<DegDegOrderResponse> call, Response<DegDegOrderResponse> response) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (activity.apiManager.isResponseSuccessful(response)) {
-                    // The spinner and progress are cleared only for a response that
-                    // isResponseSuccessful accepts.
-                    swipeRefreshLayout.setRefreshing(false);
+                    // isResponseSuccessful clears the progress of a response it refuses.
                     Utils.dismissProgress();
 
                     if (response.body().isSuccess()) {
@@ -194,6 +193,8 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             @Override
             public void onFailure(Call<DegDegOrderResponse> call, Throwable t) {
                 AppLogger.handleThrowable(HomeActivity.class.getName(), t);
+                swipeRefreshLayout.setRefreshing(false);
+                Utils.showToast(activity.getString(R.string.msg_server_unreachable), activity);
             }
         });
     }
@@ -315,8 +316,8 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
         call.enqueue(new Callback<DegDegOrderResponse>() {
             @Override
             public void onResponse(Call<DegDegOrderResponse> call, Response<DegDegOrderResponse> response) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (activity.apiManager.isResponseSuccessful(response)) {
-                    swipeRefreshLayout.setRefreshing(false);
                     if (response.body().isSuccess()) {
                         // Clearing and then refilling keeps the same list object, so anything that
                         // holds a reference to it sees the new contents.
@@ -337,6 +338,8 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
             @Override
             public void onFailure(Call<DegDegOrderResponse> call, Throwable t) {
                 AppLogger.handleThrowable(OrderHistoryFragment.class.getName(), t);
+                swipeRefreshLayout.setRefreshing(false);
+                Utils.showToast(activity.getString(R.string.msg_server_unreachable), activity);
             }
         });
     }

@@ -351,10 +351,9 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
         call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override
             public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
-                // The spinner stops only inside this branch. An unsuccessful response or onFailure
-                // leaves it spinning.
+                // The spinner stops on every answer, and on a failed call.
+                swipeRefresh.setRefreshing(false);
                 if (activity.apiManager.isResponseSuccessful(response)) {
-                    swipeRefresh.setRefreshing(false);
                     if (response.body().isSuccess()) {
                         orderList.clear();
                         orderList.addAll(response.body().getOrderList());
@@ -377,6 +376,8 @@ public class OrderHistoryFragment2 extends HistoryBaseFragment {
             @Override
             public void onFailure(Call<OrderHistoryResponse> call, Throwable t) {
                 AppLogger.handleThrowable(OrderHistoryFragment2.class.getName(), t);
+                swipeRefresh.setRefreshing(false);
+                Utils.showToast(activity.getString(R.string.msg_server_unreachable), activity);
             }
         });
     }
