@@ -316,6 +316,12 @@ public class Utils {
         showToast(errorMessage, context);
     }
 
+    /** A call that could not reach the server: its progress dialog closes and the user is told. */
+    public static void showServerUnreachable(Context context){
+        dismissProgress();
+        showToast(context.getString(R.string.msg_server_unreachable), context);
+    }
+
     public static void showToast(String message, Context context){
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

@@ -928,8 +928,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
+                        Utils.showServerUnreachable(ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1060,8 +1059,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
+                        Utils.showServerUnreachable(ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1155,8 +1153,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
+                        Utils.showServerUnreachable(ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1311,8 +1308,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
+                        Utils.showServerUnreachable(ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1357,8 +1353,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<CompleteOrderResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
+                        Utils.showServerUnreachable(ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1409,8 +1404,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
+                        Utils.showServerUnreachable(ActiveDeliveryActivity.this);
                     }
                 });
     }
@@ -1547,8 +1541,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     @Override
                     public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), ActiveDeliveryActivity.this);
+                        Utils.showServerUnreachable(ActiveDeliveryActivity.this);
                     }
                 });
     }

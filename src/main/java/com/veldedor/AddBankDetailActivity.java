@@ -233,8 +233,7 @@ public class AddBankDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), AddBankDetailActivity.this);
+                        Utils.showServerUnreachable(AddBankDetailActivity.this);
                     }
                 });
     }

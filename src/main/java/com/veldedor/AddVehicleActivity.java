@@ -399,8 +399,7 @@ public class AddVehicleActivity extends BaseActivity {
             public void onFailure(Call<DocumentResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 imageUri = null;
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), AddVehicleActivity.this);
+                Utils.showServerUnreachable(AddVehicleActivity.this);
             }
         });
     }
@@ -687,8 +686,7 @@ public class AddVehicleActivity extends BaseActivity {
             @Override
             public void onFailure(Call<VehicleAddResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), AddVehicleActivity.this);
+                Utils.showServerUnreachable(AddVehicleActivity.this);
             }
         });
     }

@@ -123,8 +123,7 @@ public class BankDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BankDetailResponse> call, Throwable t) {
                 AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), BankDetailActivity.this);
+                Utils.showServerUnreachable(BankDetailActivity.this);
             }
         });
     }
@@ -202,8 +201,7 @@ public class BankDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), BankDetailActivity.this);
+                Utils.showServerUnreachable(BankDetailActivity.this);
             }
         });
     }
@@ -238,8 +236,7 @@ public class BankDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BankDetailResponse> call, Throwable t) {
                 AppLogger.handleThrowable("BANK_DETAIL_ACTIVITY", t);
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), BankDetailActivity.this);
+                Utils.showServerUnreachable(BankDetailActivity.this);
             }
         });
     }

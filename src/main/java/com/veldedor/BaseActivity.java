@@ -267,8 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
                 AppLogger.handleThrowable(BaseActivity.class.getName(), error);
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), BaseActivity.this);
+                Utils.showServerUnreachable(BaseActivity.this);
             }
         });
 

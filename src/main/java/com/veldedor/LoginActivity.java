@@ -820,8 +820,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
                         AppLogger.handleThrowable("LOG_IN_FRAGMENT", error);
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), LoginActivity.this);
+                        Utils.showServerUnreachable(LoginActivity.this);
                     }
                 });
     }
@@ -916,8 +915,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable error) {
                         AppLogger.log("Login", error.getMessage());
-                        Utils.dismissProgress();
-                        Utils.showToast(getString(R.string.msg_server_unreachable), LoginActivity.this);
+                        Utils.showServerUnreachable(LoginActivity.this);
                     }
                 });
     }

@@ -254,8 +254,7 @@ public class PaymentActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<WalletResponse> call, Throwable t) {
                     AppLogger.handleThrowable(TAG, t);
-                    Utils.dismissProgress();
-                    Utils.showToast(getString(R.string.msg_server_unreachable), PaymentActivity.this);
+                    Utils.showServerUnreachable(PaymentActivity.this);
                 }
             });
 

@@ -655,8 +655,7 @@ private ImageView facebookButton;
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 String message = t.getMessage();
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), RegisterActivity.this);
+                Utils.showServerUnreachable(RegisterActivity.this);
             }
         });
     }

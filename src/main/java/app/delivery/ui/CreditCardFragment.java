@@ -117,8 +117,7 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
-                Utils.dismissProgress();
-                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
+                Utils.showServerUnreachable(activity);
             }
         });
     }
@@ -181,8 +180,7 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
-                Utils.dismissProgress();
-                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
+                Utils.showServerUnreachable(activity);
             }
         });
 
@@ -225,8 +223,7 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
-                Utils.dismissProgress();
-                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
+                Utils.showServerUnreachable(activity);
             }
         });
     }
@@ -598,8 +595,7 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             @Override
             public void onFailure(Call<CardsResponse> call, Throwable t) {
                 AppLogger.handleThrowable(TAG, t);
-                Utils.dismissProgress();
-                Utils.showToast(activity.getResources().getString(R.string.msg_server_unreachable), activity);
+                Utils.showServerUnreachable(activity);
             }
         });
     }

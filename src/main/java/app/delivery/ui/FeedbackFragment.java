@@ -150,8 +150,7 @@ public class FeedbackFragment extends Fragment implements TextView.OnEditorActio
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLogger.handleThrowable(FeedbackFragment.class.getName(), t);
-                    Utils.dismissProgress();
-                    Utils.showToast(getString(R.string.msg_server_unreachable), activity);
+                    Utils.showServerUnreachable(activity);
                 }
             });
 

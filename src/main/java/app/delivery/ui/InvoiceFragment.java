@@ -225,8 +225,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), activity);
+                Utils.showServerUnreachable(activity);
             }
         });
 
@@ -267,8 +266,7 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppLogger.handleThrowable("INVOICE_FRAGMENT", t);
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), activity);
+                Utils.showServerUnreachable(activity);
             }
         });
 

@@ -270,8 +270,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                     @Override
                     public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                         AppLogger.handleThrowable("LOG_IN_FRAGMENT", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(loginActivity.getString(R.string.msg_server_unreachable), loginActivity);
+                        Utils.showServerUnreachable(loginActivity);
                     }
                 });
     }

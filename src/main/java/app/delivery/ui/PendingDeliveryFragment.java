@@ -168,8 +168,7 @@ public class PendingDeliveryFragment extends Fragment implements View.OnClickLis
             {
                 AppLogger.handleThrowable("HOME_FRAGMENT", t);
                 refreshLayout.setRefreshing(false);
-                Utils.dismissProgress();
-                Utils.showToast(activity.getString(R.string.msg_server_unreachable), activity);
+                Utils.showServerUnreachable(activity);
             }
         });
     }

@@ -304,8 +304,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<OtpResponse> call, Throwable t) {
 				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
-				Utils.dismissProgress();
-				Utils.showToast(getString(R.string.msg_server_unreachable), activity);
+				Utils.showServerUnreachable(activity);
 			}
         });
     }
@@ -807,8 +806,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
 				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
                 t.getMessage();
-                Utils.dismissProgress();
-                Utils.showToast(getString(R.string.msg_server_unreachable), activity);
+                Utils.showServerUnreachable(activity);
             }
         });
     }

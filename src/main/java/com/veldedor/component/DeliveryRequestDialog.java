@@ -184,8 +184,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         AppLogger.handleThrowable("DIALOG_DELiVERY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(context.getString(R.string.msg_server_unreachable), context);
+                        Utils.showServerUnreachable(context);
                     }
                 });
     }
@@ -231,8 +230,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
                         AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", t);
-                        Utils.dismissProgress();
-                        Utils.showToast(context.getString(R.string.msg_server_unreachable), context);
+                        Utils.showServerUnreachable(context);
                     }
                 });
     }
