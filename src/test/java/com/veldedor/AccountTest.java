@@ -21,7 +21,7 @@ import launch.AppDriver;
 import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
-/** The account menu and its screens (job 16), for a signed-in driver with a vehicle. */
+/** The account menu and its screens, for a signed-in driver with a vehicle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)
 public class AccountTest {

@@ -37,7 +37,7 @@ import standin.ShadowBaseGmsClient;
 import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
-/** Job 7: one delivery through its status steps, and the codes and the cancel it rests on. */
+/** One delivery through its status steps, and the codes and the cancel it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowBaseGmsClient.class})
 public class ActiveDeliveryActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import launch.AppDriver;
 
-/** Job 5: the pending and active tabs show what the server holds, with their counts. */
+/** The pending and active tabs show what the server holds, with their counts. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailableDeliveryActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: bank accounts listed, added with the password check, selected and deleted. */
+/** Bank accounts listed, added with the password check, selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BankDetailActivityTest {
     private StandInServer server;

@@ -21,7 +21,7 @@ import standin.ShadowBaseGmsClient;
 import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
-/** Job 8: a delivered order's invoice, then the rating of the customer. */
+/** A delivered order's invoice, then the rating of the customer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowBaseGmsClient.class})
 public class CompleteOrderActivityTest {

@@ -52,7 +52,7 @@ public class EarningActivityTest {
         return LocalDate.of(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)).minusDays(7);
     }
 
-    /** Job 11: a day with none, a day with two, then the previous week's header, totals and chart. */
+    /** A day with none, a day with two, then the previous week's header, totals and chart. */
     @Test
     public void dayAndWeekEarningsFollowTheDeliveredOrders() throws Exception {
         LocalDate start = lastWeekStart(), two = start.plusDays(1), one = start.plusDays(3);

@@ -44,7 +44,7 @@ public class HistoryActivityTest {
         app.click("tvApply");
     }
 
-    /** Job 10: the store orders by day, a date range that keeps one day, one with none, one order. */
+    /** The store orders by day, a date range that keeps one day, one with none, one order. */
     @Test
     public void storeOrdersByDayFilteredByDateAndOneOrdersDetail() throws Exception {
         LocalDate day1 = LocalDate.now().minusDays(1), day3 = LocalDate.now().minusDays(3);

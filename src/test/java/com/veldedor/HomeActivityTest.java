@@ -31,7 +31,7 @@ import java.util.List;
 import launch.AppDriver;
 import standin.StandInServer;
 
-/** Job 4: the home screen of a signed-in driver. */
+/** The home screen of a signed-in driver. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private StandInServer server;

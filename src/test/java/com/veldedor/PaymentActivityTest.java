@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the payments screen with the gateways, the saved cards and the wallet top-up. */
+/** The payments screen with the gateways, the saved cards and the wallet top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
     private StandInServer server;

@@ -31,7 +31,7 @@ import launch.AppDriver;
 import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
-/** Vehicles and documents (job 15), from the home screen's redirects on. */
+/** Vehicles and documents, from the home screen's redirects on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)
 public class VehiclesTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: wallet balance, withdrawal requests with detail and cancel, wallet history. */
+/** Wallet balance, withdrawal requests with detail and cancel, wallet history. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private StandInServer server;

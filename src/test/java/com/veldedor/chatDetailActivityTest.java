@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import launch.AppDriver;
 import standin.StandInServer;
 
-/** Job 9: the driver writes to the admin about an order and reads the answers; closing stops the reload. */
+/** The driver writes to the admin about an order and reads the answers; closing stops the reload. */
 @RunWith(RobolectricTestRunner.class)
 public class chatDetailActivityTest {
     private StandInServer server;

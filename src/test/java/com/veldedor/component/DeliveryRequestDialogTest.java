@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import launch.AppDriver;
 
-/** Job 6: a new-order push becomes the request dialog, whose answers reach the server. */
+/** A new-order push becomes the request dialog, whose answers reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryRequestDialogTest {
     private static final String ORDER = "o00000000000000000000001";

@@ -68,7 +68,7 @@ public class VeldedorUpdateLocationAndOrderServiceTest {
         app.settle();
     }
 
-    /** Job 17: online at home starts the service, each fix reaches the server; going offline stops it. */
+    /** Online at home starts the service, each fix reaches the server; going offline stops it. */
     @Test
     public void onlineSendsEachFixAndOfflineStopsTheService() throws Exception {
         launchOnline(15);
