@@ -13,10 +13,8 @@ public final class CancelListenerAdapter implements OnCanceledListener {
 
     @Override
     public final void onCanceled() {
-        ICancelToken token = this.cancellable;
-        int i = LocationClient.requestCode;
         try {
-            token.cancel();
+            this.cancellable.cancel();
         } catch (RemoteException unused) {
         }
     }

@@ -9,7 +9,5 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
  * The location client the cancel listeners and callbacks belong to.
  */
 abstract class LocationClient {
-    static int requestCode;
-
     abstract void removeLocationUpdates(ListenerHolder.ListenerKey listenerKey, IStatusCallback statusCallback) throws RemoteException;
 }
