@@ -16,12 +16,11 @@ public final class ServiceCancelListener implements OnCanceledListener {
 
     @Override
     public final void onCanceled() {
-        LocationClient serviceRef = this.service;
         ListenerHolder.ListenerKey listenerKey = com.google.android.gms.common.internal.Preconditions.checkNotNull((ListenerHolder) this.clientRef.get()).getListenerKey();
         // With no key there is nothing registered to remove.
         if (listenerKey != null) {
             try {
-                serviceRef.removeLocationUpdates(listenerKey, null);
+                this.service.removeLocationUpdates(listenerKey, null);
             } catch (RemoteException re) {
             }
         }
