@@ -12,7 +12,7 @@ final class LegacyLocationCallback extends FusedLocationProviderCallbackStub {
 
     @Override
     public final void onLocationResult(LocationResponse locationResponse) throws RemoteException {
-        // n() on the status decides whether it is forwarded.
+        // isSuccess() on the status decides whether it is forwarded.
         if (!locationResponse.getStatus().isSuccess()) {
             this.callback.onLocationStatus(locationResponse.getStatus(), null);
         }
