@@ -9,10 +9,10 @@ import android.os.RemoteException;
  */
 public abstract class FusedLocationProviderCallbackStub extends ServiceStub implements FusedLocationProviderCallback {
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i == 1) {
-            onLocationResult((LocationResponse) ParcelUtil.readParcelable(parcel, LocationResponse.CREATOR));
-        } else if (i != 2) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code == 1) {
+            onLocationResult((LocationResponse) ParcelUtil.readParcelable(data, LocationResponse.CREATOR));
+        } else if (code != 2) {
             // Unknown codes return false so the base class can handle them.
             return false;
         } else {

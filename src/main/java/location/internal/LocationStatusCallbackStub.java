@@ -11,11 +11,11 @@ import com.google.android.gms.common.api.Status;
  */
 public abstract class LocationStatusCallbackStub extends ServiceStub implements LocationStatusCallback {
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i != 1) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code != 1) {
             return false;
         }
-        onLocationStatus((Status) ParcelUtil.readParcelable(parcel, Status.CREATOR), (Location) ParcelUtil.readParcelable(parcel, Location.CREATOR));
+        onLocationStatus((Status) ParcelUtil.readParcelable(data, Status.CREATOR), (Location) ParcelUtil.readParcelable(data, Location.CREATOR));
         return true;
     }
 

@@ -10,11 +10,11 @@ import com.google.android.gms.location.LocationSettingsResult;
  */
 public abstract class SettingsCallbacksStub extends ServiceStub implements SettingsCallbacks {
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i != 1) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code != 1) {
             return false;
         }
-        onSettingsResult((LocationSettingsResult) ParcelUtil.readParcelable(parcel, LocationSettingsResult.CREATOR));
+        onSettingsResult((LocationSettingsResult) ParcelUtil.readParcelable(data, LocationSettingsResult.CREATOR));
         return true;
     }
 
