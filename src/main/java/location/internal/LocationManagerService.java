@@ -29,12 +29,12 @@ public interface LocationManagerService extends IInterface {
     /**
      * The string argument is not transmitted by the proxy.
      */
-    void requestLocationUpdatesWithTag(LocationSettingsRequest request, SettingsCallbacks settingsCallbacks, String str) throws RemoteException;
+    void requestLocationUpdatesWithTag(LocationSettingsRequest request, SettingsCallbacks settingsCallbacks, String tag) throws RemoteException;
 
     @Deprecated
-    void setInstantEnabled(boolean z) throws RemoteException;
+    void setInstantEnabled(boolean enabled) throws RemoteException;
 
     void setLocationRequest(LocationRequestInternal locationRequestInternal) throws RemoteException;
 
-    void setMockMode(boolean z, IStatusCallback statusCallback) throws RemoteException;
+    void setMockMode(boolean mockMode, IStatusCallback statusCallback) throws RemoteException;
 }

@@ -29,9 +29,9 @@ public final class LocationManagerServiceProxy extends ProxyBase implements Loca
     }
 
     @Override
-    public final void setMockMode(boolean z, IStatusCallback statusCallback) throws RemoteException {
+    public final void setMockMode(boolean mockMode, IStatusCallback statusCallback) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
-        ParcelUtil.writeBoolean(obtainParcel, z);
+        ParcelUtil.writeBoolean(obtainParcel, mockMode);
         ParcelUtil.writeStrongInterface(obtainParcel, statusCallback);
         transact(84, obtainParcel);
     }
@@ -58,7 +58,7 @@ public final class LocationManagerServiceProxy extends ProxyBase implements Loca
     }
 
     @Override
-    public final void requestLocationUpdatesWithTag(LocationSettingsRequest request, SettingsCallbacks settingsCallbacks, String str) throws RemoteException {
+    public final void requestLocationUpdatesWithTag(LocationSettingsRequest request, SettingsCallbacks settingsCallbacks, String tag) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         ParcelUtil.writeParcelable(obtainParcel, request);
         ParcelUtil.writeStrongInterface(obtainParcel, settingsCallbacks);
@@ -75,9 +75,9 @@ public final class LocationManagerServiceProxy extends ProxyBase implements Loca
     }
 
     @Override
-    public final void setInstantEnabled(boolean z) throws RemoteException {
+    public final void setInstantEnabled(boolean enabled) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
-        ParcelUtil.writeBoolean(obtainParcel, z);
+        ParcelUtil.writeBoolean(obtainParcel, enabled);
         transact(12, obtainParcel);
     }
 
