@@ -12,11 +12,11 @@ final class SubList
   final transient int length;
   final transient int offset;
   
-  SubList(ImmutableList paramImmutableList, int paramInt1, int paramInt2)
+  SubList(ImmutableList parent, int offset, int length)
   {
-    this.parent = paramImmutableList;
-    this.offset = paramInt1;
-    this.length = paramInt2;
+    this.parent = parent;
+    this.offset = offset;
+    this.length = length;
   }
   
   @Override
@@ -40,20 +40,18 @@ final class SubList
   }
   
   @Override
-  public final Object get(int paramInt)
+  public final Object get(int index)
   {
-    Preconditions.checkElement(paramInt, this.length, "index");
-    return this.parent.get(paramInt + this.offset);
+    Preconditions.checkElement(index, this.length, "index");
+    return this.parent.get(index + this.offset);
   }
   
   @Override
-  public final ImmutableList subList(int paramInt1, int paramInt2)
+  public final ImmutableList subList(int fromIndex, int toIndex)
   {
     // Bounds are checked against this view, then mapped to the parent so views never nest.
-    Preconditions.checkRange(paramInt1, paramInt2, this.length);
-    ImmutableList localImmutableList = this.parent;
-    int i = this.offset;
-    return localImmutableList.subList(i + paramInt1, i + paramInt2);
+    Preconditions.checkRange(fromIndex, toIndex, this.length);
+    return this.parent.subList(this.offset + fromIndex, this.offset + toIndex);
   }
   
   @Override
