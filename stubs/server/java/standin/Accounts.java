@@ -114,9 +114,9 @@ final class Accounts {
     }
 
     JsonObject sendOtp(Req r) {
-        String phone = r.need("phone"), code = r.str("country_phone_code");
-        checkPhone(phone, code);
-        sendSms(code, phone);
+        String phone = r.need("phone"), phoneCode = r.str("country_phone_code");
+        checkPhone(phone, phoneCode);
+        sendSms(phoneCode, phone);
         return ok();
     }
 
@@ -124,10 +124,10 @@ final class Accounts {
     JsonObject otpVerification(Req r) {
         JsonObject o = ok();
         if (r.has("phone")) {
-            String phone = r.need("phone"), code = r.str("country_phone_code");
-            checkPhone(phone, code);
+            String phone = r.need("phone"), phoneCode = r.str("country_phone_code");
+            checkPhone(phone, phoneCode);
             if (st.driverByPhone(phone) != null) throw fail(PHONE_TAKEN);
-            sendSms(code, phone);
+            sendSms(phoneCode, phone);
         }
         if (r.has("email")) {
             String email = r.need("email");
@@ -353,7 +353,7 @@ final class Accounts {
     }
 
     private JsonObject document(State.Driver v, String ownerId, JsonObject type) {
-        Map<String, JsonObject> docs = v.vehicleDocs.computeIfAbsent(ownerId, k -> new HashMap<>());
+        Map<String, JsonObject> docs = v.documents.computeIfAbsent(ownerId, k -> new HashMap<>());
         return docs.computeIfAbsent(State.s(type, "_id"), k -> {
             JsonObject doc = new JsonObject();
             doc.addProperty("_id", k);
@@ -372,38 +372,38 @@ final class Accounts {
 
     /** Documents of a vehicle ("id") or, with type 8, of the driver; the app sends no session token for a vehicle. */
     JsonObject documents(Req r) {
-        String vehicleId = r.need("id");
-        State.Driver v = docOwner(vehicleId, ownerType(r));
+        String ownerId = r.need("id");
+        State.Driver v = docOwner(ownerId, ownerType(r));
         JsonArray list = new JsonArray();
-        for (JsonObject type : st.documentTypes(ownerType(r))) list.add(document(v, vehicleId, type).deepCopy());
+        for (JsonObject type : st.documentTypes(ownerType(r))) list.add(document(v, ownerId, type).deepCopy());
         JsonObject o = ok();
         o.add("documents", list);
-        o.addProperty("is_document_uploaded", st.docsComplete(v, vehicleId, ownerType(r)));
+        o.addProperty("is_document_uploaded", st.docsComplete(v, ownerId, ownerType(r)));
         return o;
     }
 
     /** Multipart upload of one document (a vehicle's, or type 8 the driver's); the file part is optional once an image exists. */
     JsonObject uploadDocument(Req r) {
-        String vehicleId = r.need("id");
-        State.Driver v = docOwner(vehicleId, ownerType(r));
+        String ownerId = r.need("id");
+        State.Driver v = docOwner(ownerId, ownerType(r));
         if (!r.str("user_type_id").isEmpty() && !r.str("user_type_id").equals(v.id)) throw fail(NO_SUCH_VEHICLE);
         JsonObject type = State.find(st.documentTypes(ownerType(r)), r.need("document_id"));
         if (type == null) throw fail(NO_SUCH_DOCUMENT);
-        JsonObject doc = document(v, vehicleId, type);
+        JsonObject doc = document(v, ownerId, type);
         JsonObject details = doc.getAsJsonObject("document_details");
         if (details.get("is_expired_date").getAsBoolean() && r.str("expired_date").isEmpty()) throw fail(BAD_REQUEST);
         if (details.get("is_unique_code").getAsBoolean() && r.str("unique_code").isEmpty()) throw fail(BAD_REQUEST);
         Multipart.FilePart file = r.files.get("image_url");
         if (file == null && State.s(doc, "image_url").isEmpty()) throw fail(BAD_REQUEST);
         if (file != null) {
-            doc.addProperty("image_url", fileUrl(vehicleId, file));
+            doc.addProperty("image_url", fileUrl(ownerId, file));
             System.out.println("[files] stored " + file.fileName() + " (" + file.size() + " bytes) for document "
                     + State.s(type, "document_name"));
         }
         doc.addProperty("unique_code", r.str("unique_code"));
         doc.addProperty("expired_date", r.str("expired_date"));
-        boolean complete = st.docsComplete(v, vehicleId, ownerType(r));
-        JsonObject veh = State.find(v.vehicles, vehicleId);
+        boolean complete = st.docsComplete(v, ownerId, ownerType(r));
+        JsonObject veh = State.find(v.vehicles, ownerId);
         if (veh != null) veh.addProperty("is_document_uploaded", complete);
         JsonObject o = ok(MSG_DOCUMENT_SAVED);
         o.addProperty("image_url", State.s(doc, "image_url"));

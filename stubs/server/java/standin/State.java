@@ -131,7 +131,7 @@ final class State {
         String locations = "[]";                                      // the fixes of the last update_location
         String selectedVehicleId = "";
         final List<JsonObject> vehicles = new ArrayList<>();           // Vehicle answers
-        final Map<String, Map<String, JsonObject>> vehicleDocs = new HashMap<>(); // vehicle or driver -> type -> Documents
+        final Map<String, Map<String, JsonObject>> documents = new HashMap<>();  // vehicle or driver -> type -> Documents
         final List<JsonObject> banks = new ArrayList<>();              // BankDetail answers
         final List<JsonObject> cards = new ArrayList<>();              // Card answers
         final List<JsonObject> walletHistory = new ArrayList<>();      // WalletHistory answers
@@ -230,7 +230,7 @@ final class State {
     }
 
     boolean docsComplete(Driver v, String ownerId, int ownerType) {
-        Map<String, JsonObject> docs = v.vehicleDocs.getOrDefault(ownerId, Map.of());
+        Map<String, JsonObject> docs = v.documents.getOrDefault(ownerId, Map.of());
         for (JsonObject type : documentTypes(ownerType)) {
             if (!type.has("is_mandatory") || type.get("is_mandatory").getAsBoolean()) {
                 JsonObject doc = docs.get(s(type, "_id"));
