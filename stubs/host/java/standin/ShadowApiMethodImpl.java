@@ -24,8 +24,8 @@ public class ShadowApiMethodImpl {
 
     @Implementation
     protected void run(Api.AnyClient client) throws ReflectiveOperationException {
-        Method result = BasePendingResult.class.getDeclaredMethod("createFailedResult", Status.class);
-        result.setAccessible(true);
-        call.setResult((Result) result.invoke(call, Status.RESULT_SUCCESS));
+        Method createFailedResult = BasePendingResult.class.getDeclaredMethod("createFailedResult", Status.class);
+        createFailedResult.setAccessible(true);
+        call.setResult((Result) createFailedResult.invoke(call, Status.RESULT_SUCCESS));
     }
 }
