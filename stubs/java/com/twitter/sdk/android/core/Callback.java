@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): receives an answer or a failure. */
+/* Stand-in for Twitter Kit (not served here): receives an answer or a failure. */
 package com.twitter.sdk.android.core;
 
 public abstract class Callback<T> {

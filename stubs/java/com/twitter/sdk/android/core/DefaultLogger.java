@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): logs to the Android log at or above a level. */
+/* Stand-in for Twitter Kit (not served here): logs to the Android log at or above a level. */
 package com.twitter.sdk.android.core;
 
 import android.util.Log;

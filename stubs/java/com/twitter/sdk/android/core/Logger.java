@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): where the kit logs. */
+/* Stand-in for Twitter Kit (not served here): where the kit logs. */
 package com.twitter.sdk.android.core;
 
 public interface Logger {

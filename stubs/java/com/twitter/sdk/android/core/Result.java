@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): a successful answer. */
+/* Stand-in for Twitter Kit (not served here): a successful answer. */
 package com.twitter.sdk.android.core;
 
 public class Result<T> {

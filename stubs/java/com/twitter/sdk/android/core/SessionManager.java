@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): the signed-in session, if any. */
+/* Stand-in for Twitter Kit (not served here): the signed-in session, if any. */
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {

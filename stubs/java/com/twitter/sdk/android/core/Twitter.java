@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): initialises the kit. */
+/* Stand-in for Twitter Kit (not served here): initialises the kit. */
 package com.twitter.sdk.android.core;
 
 public class Twitter {

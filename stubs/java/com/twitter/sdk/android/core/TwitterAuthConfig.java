@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): the app's consumer key and secret. */
+/* Stand-in for Twitter Kit (not served here): the app's consumer key and secret. */
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {

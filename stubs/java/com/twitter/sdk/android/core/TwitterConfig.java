@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): the kit's settings. */
+/* Stand-in for Twitter Kit (not served here): the kit's settings. */
 package com.twitter.sdk.android.core;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): holds the session manager. */
+/* Stand-in for Twitter Kit (not served here): holds the session manager. */
 package com.twitter.sdk.android.core;
 
 public class TwitterCore {

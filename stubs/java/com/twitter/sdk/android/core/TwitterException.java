@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): a failed request. */
+/* Stand-in for Twitter Kit (not served here): a failed request. */
 package com.twitter.sdk.android.core;
 
 public class TwitterException extends RuntimeException {

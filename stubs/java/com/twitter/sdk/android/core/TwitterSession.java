@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt): a signed-in Twitter user. */
+/* Stand-in for Twitter Kit (not served here): a signed-in Twitter user. */
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Twitter Kit (not served here; a sign-in service that is not rebuilt). Twitter's sign-in service is not here: authorize reports no session, unless a test has
- * given the service's answer with setSignInSession.
+ * Stand-in for Twitter Kit (not served here). Twitter's sign-in service is not here: authorize
+ * reports no session, unless a test has given the service's answer with setSignInSession.
  */
 package com.twitter.sdk.android.core.identity;
 
