@@ -65,9 +65,9 @@ final class Accounts {
 
     JsonObject checkReferral(Req r) {
         String code = r.need("referral_code"), country = r.str("country_id");
-        for (State.Driver v : st.drivers.values()) {
-            if (code.equalsIgnoreCase(v.referralCode) && (country.isEmpty() || v.countryId.isEmpty()
-                    || country.equals(v.countryId))) {
+        for (State.Driver driver : st.drivers.values()) {
+            if (code.equalsIgnoreCase(driver.referralCode) && (country.isEmpty() || driver.countryId.isEmpty()
+                    || country.equals(driver.countryId))) {
                 return ok();
             }
         }
@@ -142,36 +142,36 @@ final class Accounts {
     JsonObject otpLogin(Req r) {
         String phone = r.need("phone");
         checkOtp(phone, r.need("confirmation_code"));
-        State.Driver v = st.driverByPhone(phone);
-        if (v == null) {
+        State.Driver driver = st.driverByPhone(phone);
+        if (driver == null) {
             JsonObject o = ok();
             o.addProperty("is_registed", false);
             o.addProperty("type_from", false);
             return o;
         }
         st.otps.remove(phone);
-        v.phoneVerified = true;
-        return signIn(v, r);
+        driver.phoneVerified = true;
+        return signIn(driver, r);
     }
 
-    private JsonObject signIn(State.Driver v, Req r) {
-        v.token = st.newToken();
-        if (!r.str("device_token").isEmpty()) v.deviceToken = r.str("device_token");
-        return providerAnswer(v, MSG_SIGNED_IN);
+    private JsonObject signIn(State.Driver driver, Req r) {
+        driver.token = st.newToken();
+        if (!r.str("device_token").isEmpty()) driver.deviceToken = r.str("device_token");
+        return providerAnswer(driver, MSG_SIGNED_IN);
     }
 
-    JsonObject providerAnswer(State.Driver v, int message) {
+    JsonObject providerAnswer(State.Driver driver, int message) {
         JsonObject o = ok(message);
-        o.add("provider", st.providerView(v));
-        o.add("vehicle_detail", st.vehicleDetail(v.serviceId));
+        o.add("provider", st.providerView(driver));
+        o.add("vehicle_detail", st.vehicleDetail(driver.serviceId));
         o.add("payment_options", array(st.paymentOptions));
-        JsonObject c = country(v.countryId, v.countryPhoneCode);
+        JsonObject c = country(driver.countryId, driver.countryPhoneCode);
         o.addProperty("max_phone_number_length", c != null && c.has("max_phone_number_length")
                 ? c.get("max_phone_number_length").getAsInt() : 15);
         o.addProperty("min_phone_number_length", c != null && c.has("min_phone_number_length")
                 ? c.get("min_phone_number_length").getAsInt() : 4);
         boolean docs = false;
-        for (JsonObject veh : v.vehicles) docs |= st.docsComplete(v, State.s(veh, "_id"), State.VEHICLE_DOCS);
+        for (JsonObject veh : driver.vehicles) docs |= st.docsComplete(driver, State.s(veh, "_id"), State.VEHICLE_DOCS);
         o.addProperty("is_vehicle_document_uploaded", docs);
         o.addProperty("is_registed", true);
         o.addProperty("type_from", false);
@@ -216,60 +216,60 @@ final class Accounts {
         d.addProperty("phone", phone);
         d.addProperty("country_phone_code", phoneCode);
         d.addProperty("service_id", r.str("vehicle_id"));
-        State.Driver v = st.addDriver(d);
-        if (social) v.socialIds.add(r.str("social_id"));
-        v.phoneVerified = r.has("confirmation_code") || r.bool("is_phone_number_verified");
-        v.emailVerified = r.has("email_confirmation_code") || r.bool("is_email_verified");
-        v.deviceToken = r.str("device_token");
-        if (referrer != null) v.referredBy = referrer.id;
+        State.Driver driver = st.addDriver(d);
+        if (social) driver.socialIds.add(r.str("social_id"));
+        driver.phoneVerified = r.has("confirmation_code") || r.bool("is_phone_number_verified");
+        driver.emailVerified = r.has("email_confirmation_code") || r.bool("is_email_verified");
+        driver.deviceToken = r.str("device_token");
+        if (referrer != null) driver.referredBy = referrer.id;
         Multipart.FilePart photo = r.files.get("image_url");
-        if (photo != null) v.imageUrl = fileUrl(v.id, photo);
+        if (photo != null) driver.imageUrl = fileUrl(driver.id, photo);
         st.otps.remove(phone);
         st.emailOtps.remove(email.toLowerCase());
-        v.token = st.newToken();
-        return providerAnswer(v, MSG_REGISTERED);
+        driver.token = st.newToken();
+        return providerAnswer(driver, MSG_REGISTERED);
     }
 
     /** Password sign-in by email or phone, or by a social account id. */
     JsonObject login(Req r) {
-        State.Driver v = null;
+        State.Driver driver = null;
         if (r.str("login_by").equals("social")) {
             String social = r.need("social_id");
-            for (State.Driver x : st.drivers.values()) if (x.socialIds.contains(social)) v = x;
-            if (v == null) throw fail(WRONG_LOGIN);
+            for (State.Driver x : st.drivers.values()) if (x.socialIds.contains(social)) driver = x;
+            if (driver == null) throw fail(WRONG_LOGIN);
         } else {
             String id = r.need("email"), password = r.need("password");
-            v = st.driverByEmail(id);
-            if (v == null) v = st.driverByPhone(id);
-            if (v == null || !password.equals(v.password)) throw fail(WRONG_LOGIN);
+            driver = st.driverByEmail(id);
+            if (driver == null) driver = st.driverByPhone(id);
+            if (driver == null || !password.equals(driver.password)) throw fail(WRONG_LOGIN);
         }
-        return signIn(v, r);
+        return signIn(driver, r);
     }
 
     JsonObject forgotPassword(Req r) {
-        State.Driver v = st.driverByPhone(r.need("phone"));
-        if (v == null) throw fail(PHONE_NOT_REGISTERED);
-        sendSms(v.countryPhoneCode, v.phone);
+        State.Driver driver = st.driverByPhone(r.need("phone"));
+        if (driver == null) throw fail(PHONE_NOT_REGISTERED);
+        sendSms(driver.countryPhoneCode, driver.phone);
         return ok();
     }
 
     /** Password reset: a matching code gives a fresh token for new_password. */
     JsonObject verifyOtp(Req r) {
         String phone = r.need("phone");
-        State.Driver v = st.driverByPhone(phone);
-        if (v == null) throw fail(PHONE_NOT_REGISTERED);
+        State.Driver driver = st.driverByPhone(phone);
+        if (driver == null) throw fail(PHONE_NOT_REGISTERED);
         checkOtp(phone, r.need("otp"));
         st.otps.remove(phone);
-        v.token = st.newToken();
+        driver.token = st.newToken();
         JsonObject o = ok();
-        o.addProperty("server_token", v.token);
-        o.addProperty("id", v.id);
+        o.addProperty("server_token", driver.token);
+        o.addProperty("id", driver.id);
         return o;
     }
 
     JsonObject newPassword(Req r) {
-        State.Driver v = auth(st, r, "id");
-        v.password = r.need("password");
+        State.Driver driver = auth(st, r, "id");
+        driver.password = r.need("password");
         return ok();
     }
 
@@ -283,43 +283,43 @@ final class Accounts {
     }
 
     JsonObject updateLocation(Req r) {
-        State.Driver v = auth(st, r, "provider_id");
-        v.latitude = r.num("latitude");
-        v.longitude = r.num("longitude");
-        v.bearing = r.num("bearing");
-        v.locations = r.has("location") ? r.str("location") : "[]";
+        State.Driver driver = auth(st, r, "provider_id");
+        driver.latitude = r.num("latitude");
+        driver.longitude = r.num("longitude");
+        driver.bearing = r.num("bearing");
+        driver.locations = r.has("location") ? r.str("location") : "[]";
         return ok();
     }
 
     // ---- vehicles and their documents ----
 
     JsonObject vehicles(Req r) {
-        State.Driver v = auth(st, r, "provider_id");
+        State.Driver driver = auth(st, r, "provider_id");
         JsonObject o = ok();
-        o.add("vehicle_list", array(v.vehicles));
+        o.add("vehicle_list", array(driver.vehicles));
         return o;
     }
 
     JsonObject addVehicle(Req r) {
-        State.Driver v = auth(st, r, "provider_id");
+        State.Driver driver = auth(st, r, "provider_id");
         JsonObject veh = new JsonObject();
         veh.addProperty("_id", st.newId());
         fillVehicle(veh, r);
         veh.addProperty("approved", st.setting("approve_new_vehicles", false));
         veh.addProperty("is_document_uploaded", st.documentTypes(State.VEHICLE_DOCS).isEmpty());
         JsonArray detail = new JsonArray();
-        detail.add(st.vehicleDetail(v.serviceId));
+        detail.add(st.vehicleDetail(driver.serviceId));
         veh.add("vehicle_detail", detail);
-        v.vehicles.add(veh);
-        if (v.selectedVehicleId.isEmpty()) v.selectedVehicleId = State.s(veh, "_id");
+        driver.vehicles.add(veh);
+        if (driver.selectedVehicleId.isEmpty()) driver.selectedVehicleId = State.s(veh, "_id");
         JsonObject o = ok();
         o.add("vehicle", veh.deepCopy());
         return o;
     }
 
     JsonObject updateVehicle(Req r) {
-        State.Driver v = auth(st, r, "provider_id");
-        JsonObject veh = State.find(v.vehicles, r.need("vehicle_id"));
+        State.Driver driver = auth(st, r, "provider_id");
+        JsonObject veh = State.find(driver.vehicles, r.need("vehicle_id"));
         if (veh == null) throw fail(NO_SUCH_VEHICLE);
         fillVehicle(veh, r);
         JsonObject o = ok();
@@ -336,24 +336,24 @@ final class Accounts {
     }
 
     private State.Driver ownerOf(String vehicleId) {
-        for (State.Driver v : st.drivers.values()) if (State.find(v.vehicles, vehicleId) != null) return v;
+        for (State.Driver driver : st.drivers.values()) if (State.find(driver.vehicles, vehicleId) != null) return driver;
         throw fail(NO_SUCH_VEHICLE);
     }
 
     /** Type 8: "id" is the driver himself; otherwise it is one of his vehicles. */
     private State.Driver docOwner(String ownerId, int ownerType) {
         if (ownerType == State.VEHICLE_DOCS) return ownerOf(ownerId);
-        State.Driver v = st.drivers.get(ownerId);
-        if (v == null) throw fail(NO_SUCH_DRIVER);
-        return v;
+        State.Driver driver = st.drivers.get(ownerId);
+        if (driver == null) throw fail(NO_SUCH_DRIVER);
+        return driver;
     }
 
     private static int ownerType(Req r) {
         return (int) r.num("type") == State.DRIVER_DOCS ? State.DRIVER_DOCS : State.VEHICLE_DOCS;
     }
 
-    private JsonObject document(State.Driver v, String ownerId, JsonObject type) {
-        Map<String, JsonObject> docs = v.documents.computeIfAbsent(ownerId, k -> new HashMap<>());
+    private JsonObject document(State.Driver driver, String ownerId, JsonObject type) {
+        Map<String, JsonObject> docs = driver.documents.computeIfAbsent(ownerId, k -> new HashMap<>());
         return docs.computeIfAbsent(State.s(type, "_id"), k -> {
             JsonObject doc = new JsonObject();
             doc.addProperty("_id", k);
@@ -373,23 +373,23 @@ final class Accounts {
     /** Documents of a vehicle ("id") or, with type 8, of the driver; the app sends no session token for a vehicle. */
     JsonObject documents(Req r) {
         String ownerId = r.need("id");
-        State.Driver v = docOwner(ownerId, ownerType(r));
+        State.Driver driver = docOwner(ownerId, ownerType(r));
         JsonArray list = new JsonArray();
-        for (JsonObject type : st.documentTypes(ownerType(r))) list.add(document(v, ownerId, type).deepCopy());
+        for (JsonObject type : st.documentTypes(ownerType(r))) list.add(document(driver, ownerId, type).deepCopy());
         JsonObject o = ok();
         o.add("documents", list);
-        o.addProperty("is_document_uploaded", st.docsComplete(v, ownerId, ownerType(r)));
+        o.addProperty("is_document_uploaded", st.docsComplete(driver, ownerId, ownerType(r)));
         return o;
     }
 
     /** Multipart upload of one document (a vehicle's, or type 8 the driver's); the file part is optional once an image exists. */
     JsonObject uploadDocument(Req r) {
         String ownerId = r.need("id");
-        State.Driver v = docOwner(ownerId, ownerType(r));
-        if (!r.str("user_type_id").isEmpty() && !r.str("user_type_id").equals(v.id)) throw fail(NO_SUCH_VEHICLE);
+        State.Driver driver = docOwner(ownerId, ownerType(r));
+        if (!r.str("user_type_id").isEmpty() && !r.str("user_type_id").equals(driver.id)) throw fail(NO_SUCH_VEHICLE);
         JsonObject type = State.find(st.documentTypes(ownerType(r)), r.need("document_id"));
         if (type == null) throw fail(NO_SUCH_DOCUMENT);
-        JsonObject doc = document(v, ownerId, type);
+        JsonObject doc = document(driver, ownerId, type);
         JsonObject details = doc.getAsJsonObject("document_details");
         if (details.get("is_expired_date").getAsBoolean() && r.str("expired_date").isEmpty()) throw fail(BAD_REQUEST);
         if (details.get("is_unique_code").getAsBoolean() && r.str("unique_code").isEmpty()) throw fail(BAD_REQUEST);
@@ -402,8 +402,8 @@ final class Accounts {
         }
         doc.addProperty("unique_code", r.str("unique_code"));
         doc.addProperty("expired_date", r.str("expired_date"));
-        boolean complete = st.docsComplete(v, ownerId, ownerType(r));
-        JsonObject veh = State.find(v.vehicles, ownerId);
+        boolean complete = st.docsComplete(driver, ownerId, ownerType(r));
+        JsonObject veh = State.find(driver.vehicles, ownerId);
         if (veh != null) veh.addProperty("is_document_uploaded", complete);
         JsonObject o = ok(MSG_DOCUMENT_SAVED);
         o.addProperty("image_url", State.s(doc, "image_url"));

@@ -58,10 +58,10 @@ final class Api {
 
     /** The driver named by idKey whose session token is the request's server_token. */
     static State.Driver auth(State st, Req r, String idKey) {
-        State.Driver v = st.drivers.get(r.str(idKey));
-        if (v == null) throw fail(NO_SUCH_DRIVER);
-        if (v.token == null || !v.token.equals(r.str("server_token"))) throw fail(SESSION_EXPIRED);
-        return v;
+        State.Driver driver = st.drivers.get(r.str(idKey));
+        if (driver == null) throw fail(NO_SUCH_DRIVER);
+        if (driver.token == null || !driver.token.equals(r.str("server_token"))) throw fail(SESSION_EXPIRED);
+        return driver;
     }
 
     static JsonArray array(Iterable<JsonObject> items) {

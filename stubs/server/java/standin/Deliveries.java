@@ -30,34 +30,34 @@ final class Deliveries {
     }
 
     /** The order named by request_id, which must be assigned to this driver. */
-    private Delivery mine(Driver v, Req r) {
+    private Delivery mine(Driver driver, Req r) {
         Delivery x = order(r, "request_id");
         if (x.providerId.isEmpty()) throw fail(STATUS_NOT_ALLOWED);
-        if (!x.providerId.equals(v.id)) throw fail(OTHER_DRIVERS_ORDER);
+        if (!x.providerId.equals(driver.id)) throw fail(OTHER_DRIVERS_ORDER);
         return x;
     }
 
-    private static boolean offeredTo(Delivery x, Driver v) {
-        return x.status == WAITING && x.providerId.isEmpty() && !x.rejectedBy.contains(v.id);
+    private static boolean offeredTo(Delivery x, Driver driver) {
+        return x.status == WAITING && x.providerId.isEmpty() && !x.rejectedBy.contains(driver.id);
     }
 
     // ---- lists and one order ----
 
     JsonObject newRequests(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         JsonArray list = new JsonArray();
-        for (Delivery x : st.deliveries.values()) if (offeredTo(x, v)) list.add(st.availableView(x, v.id));
+        for (Delivery x : st.deliveries.values()) if (offeredTo(x, driver)) list.add(st.availableView(x, driver.id));
         JsonObject o = ok();
         o.add("available_order", list);
         return o;
     }
 
     JsonObject activeRequests(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         JsonArray list = new JsonArray();
         for (Delivery x : st.deliveries.values()) {
-            if (x.providerId.equals(v.id) && (x.status < DELIVERED || !x.invoiceShown)) {
-                list.add(st.availableView(x, v.id));
+            if (x.providerId.equals(driver.id) && (x.status < DELIVERED || !x.invoiceShown)) {
+                list.add(st.availableView(x, driver.id));
             }
         }
         JsonObject o = ok();
@@ -65,58 +65,58 @@ final class Deliveries {
         return o;
     }
 
-    private JsonObject statusAnswer(Delivery x, Driver v) {
+    private JsonObject statusAnswer(Delivery x, Driver driver) {
         JsonObject o = ok();
         o.addProperty("delivery_status", x.status);
         o.addProperty("order_status", x.status);
-        o.add("request", st.orderView(x, v.id));
+        o.add("request", st.orderView(x, driver.id));
         o.add("user_detail", st.userView(x));
         return o;
     }
 
     JsonObject requestStatus(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         Delivery x = order(r, "request_id");
-        if (!x.providerId.isEmpty() && !x.providerId.equals(v.id)) throw fail(OTHER_DRIVERS_ORDER);
-        if (x.providerId.isEmpty() && !offeredTo(x, v)) throw fail(NO_SUCH_ORDER);
-        return statusAnswer(x, v);
+        if (!x.providerId.isEmpty() && !x.providerId.equals(driver.id)) throw fail(OTHER_DRIVERS_ORDER);
+        if (x.providerId.isEmpty() && !offeredTo(x, driver)) throw fail(NO_SUCH_ORDER);
+        return statusAnswer(x, driver);
     }
 
     /** 11 takes a waiting order; later steps only move forward, only for the driver holding it. */
     JsonObject changeStatus(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         Delivery x = order(r, "request_id");
         int to = (int) r.num("delivery_status");
-        if (!x.providerId.isEmpty() && !x.providerId.equals(v.id)) throw fail(OTHER_DRIVERS_ORDER);
+        if (!x.providerId.isEmpty() && !x.providerId.equals(driver.id)) throw fail(OTHER_DRIVERS_ORDER);
         if (to == ACCEPTED) {
-            if (!offeredTo(x, v)) throw fail(STATUS_NOT_ALLOWED);
-            x.providerId = v.id;
+            if (!offeredTo(x, driver)) throw fail(STATUS_NOT_ALLOWED);
+            x.providerId = driver.id;
         } else if (x.providerId.isEmpty() || !STEPS.contains(to) || to <= x.status) {
             throw fail(STATUS_NOT_ALLOWED);
         }
         x.status = to;
-        return statusAnswer(x, v);
+        return statusAnswer(x, driver);
     }
 
     /** 111 rejects an offer (it stays waiting for other drivers); 111 or 112 on a held order gives it back. */
     JsonObject rejectOrCancel(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         Delivery x = order(r, "request_id");
         int status = (int) r.num("delivery_status");
         if (status != REJECTED && status != CANCELLED) throw fail(STATUS_NOT_ALLOWED);
-        if (!x.providerId.isEmpty() && !x.providerId.equals(v.id)) throw fail(OTHER_DRIVERS_ORDER);
+        if (!x.providerId.isEmpty() && !x.providerId.equals(driver.id)) throw fail(OTHER_DRIVERS_ORDER);
         if (x.providerId.isEmpty()) {
             if (x.status != WAITING) throw fail(STATUS_NOT_ALLOWED);
-            x.rejectedBy.add(v.id);
+            x.rejectedBy.add(driver.id);
             return ok();
         }
         if (x.status >= DELIVERED) throw fail(STATUS_NOT_ALLOWED);
         JsonObject reason = r.obj("cancel_reasons");
         x.cancelReason = reason != null ? s(reason, "cancel_reason") : r.str("CentelTypetext");
-        v.cancelled.add(st.historyView(x, CANCELLED, Instant.now()));
+        driver.cancelled.add(st.historyView(x, CANCELLED, Instant.now()));
         x.providerId = "";
         x.status = WAITING;
-        x.rejectedBy.add(v.id);
+        x.rejectedBy.add(driver.id);
         x.firstSeen.clear();
         return ok();
     }
@@ -144,8 +144,8 @@ final class Deliveries {
     }
 
     JsonObject showInvoice(Req r) {
-        Driver v = auth(st, r, "provider_id");
-        Delivery x = mine(v, r);
+        Driver driver = auth(st, r, "provider_id");
+        Delivery x = mine(driver, r);
         if (x.status < PICKED_UP) throw fail(STATUS_NOT_ALLOWED);
         x.invoiceShown = true;
         return ok();
@@ -163,8 +163,8 @@ final class Deliveries {
     }
 
     JsonObject complete(Req r) {
-        Driver v = auth(st, r, "provider_id");
-        Delivery x = mine(v, r);
+        Driver driver = auth(st, r, "provider_id");
+        Delivery x = mine(driver, r);
         if (x.status < PICKED_UP || x.status >= DELIVERED) throw fail(STATUS_NOT_ALLOWED);
         if (!x.completeCode.isEmpty() && !x.completeCode.equals(r.str("order_confirmation_code"))) {
             throw fail(WRONG_CONFIRMATION_CODE);
@@ -174,16 +174,16 @@ final class Deliveries {
         double total = d(x.payment, "total");
         if (x.cash) {
             // The driver holds the cash: what is not his income is charged to his wallet.
-            if (total - x.income > 0) st.walletEntry(v, 2, 4, total - x.income);
+            if (total - x.income > 0) st.walletEntry(driver, 2, 4, total - x.income);
         } else if (x.income > 0) {
-            st.walletEntry(v, 1, 6, x.income);
+            st.walletEntry(driver, 1, 6, x.income);
         }
         return invoiceAnswer(x);
     }
 
     private JsonObject rate(Req r, String ratingKey, String reviewKey) {
-        Driver v = auth(st, r, "provider_id");
-        Delivery x = mine(v, r);
+        Driver driver = auth(st, r, "provider_id");
+        Delivery x = mine(driver, r);
         if (x.status != DELIVERED) throw fail(STATUS_NOT_ALLOWED);
         x.ratings.addProperty(ratingKey, r.num(ratingKey));
         x.ratings.addProperty(reviewKey, r.str(reviewKey));
@@ -195,17 +195,17 @@ final class Deliveries {
 
     // ---- courier orders ----
 
-    private Courier courier(Driver v, Req r) {
+    private Courier courier(Driver driver, Req r) {
         Courier c = st.couriers.get(r.need("order_id"));
         if (c == null) throw fail(NO_SUCH_ORDER);
-        if (!c.providerId.isEmpty() && !c.providerId.equals(v.id)) throw fail(OTHER_DRIVERS_ORDER);
-        if (c.providerId.isEmpty() && (c.status != C_NEW || c.rejectedBy.contains(v.id))) throw fail(NO_SUCH_ORDER);
+        if (!c.providerId.isEmpty() && !c.providerId.equals(driver.id)) throw fail(OTHER_DRIVERS_ORDER);
+        if (c.providerId.isEmpty() && (c.status != C_NEW || c.rejectedBy.contains(driver.id))) throw fail(NO_SUCH_ORDER);
         return c;
     }
 
     JsonObject courierOrder(Req r) {
-        Driver v = auth(st, r, "provider_id");
-        Courier c = courier(v, r);
+        Driver driver = auth(st, r, "provider_id");
+        Courier c = courier(driver, r);
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         list.add(st.courierView(c));
@@ -216,24 +216,24 @@ final class Deliveries {
 
     /** "status" is the step done: 1 accept, 2 picked up, 3 delivered (each moves to the next), 5 reject. */
     JsonObject courierStatus(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         int step = (int) r.num("status");
         Courier known = st.couriers.get(r.need("order_id"));
-        if (known != null && step == C_REJECT && known.providerId.isEmpty() && known.rejectedBy.contains(v.id)) {
+        if (known != null && step == C_REJECT && known.providerId.isEmpty() && known.rejectedBy.contains(driver.id)) {
             return ok();   // rejected already (the app may send it twice when its countdown ends)
         }
-        Courier c = courier(v, r);
+        Courier c = courier(driver, r);
         if (step == C_REJECT) {
             if (c.status > C_ACCEPTED) throw fail(STATUS_NOT_ALLOWED);
             c.providerId = "";
             c.status = C_NEW;
-            c.rejectedBy.add(v.id);
+            c.rejectedBy.add(driver.id);
         } else if (step >= C_NEW && step <= C_PICKED_UP && step == c.status) {
-            c.providerId = v.id;
+            c.providerId = driver.id;
             c.status = step + 1;
             if (c.status == C_DONE) {
                 c.completedAt = Instant.now();
-                if (c.income > 0) st.walletEntry(v, 1, 6, c.income);
+                if (c.income > 0) st.walletEntry(driver, 1, 6, c.income);
             }
         } else {
             throw fail(STATUS_NOT_ALLOWED);
@@ -248,13 +248,13 @@ final class Deliveries {
      * driver's delivered ones, created within the dates when they are given.
      */
     JsonObject courierOrders(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         boolean done = r.str("status").equals("complete");
         LocalDate from = parseDay(r.str("start_date")), to = parseDay(r.str("end_date"));
         JsonArray list = new JsonArray();
         for (Courier c : st.couriers.values()) {
-            boolean held = c.providerId.equals(v.id);
-            boolean offered = c.providerId.isEmpty() && c.status == C_NEW && !c.rejectedBy.contains(v.id);
+            boolean held = c.providerId.equals(driver.id);
+            boolean offered = c.providerId.isEmpty() && c.status == C_NEW && !c.rejectedBy.contains(driver.id);
             LocalDate day = day(c.createdAt);
             if (done && ((from != null && day.isBefore(from)) || (to != null && day.isAfter(to)))) continue;
             if (done ? held && c.status == C_DONE : (held && c.status < C_DONE) || offered) {
@@ -285,13 +285,13 @@ final class Deliveries {
     }
 
     JsonObject history(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         LocalDate from = parseDay(r.str("start_date")), to = parseDay(r.str("end_date"));
         List<JsonObject> rows = new ArrayList<>();
         for (Delivery x : st.deliveries.values()) {
-            if (x.status == DELIVERED && x.providerId.equals(v.id)) rows.add(st.historyView(x, DELIVERED, x.completedAt));
+            if (x.status == DELIVERED && x.providerId.equals(driver.id)) rows.add(st.historyView(x, DELIVERED, x.completedAt));
         }
-        rows.addAll(v.cancelled);
+        rows.addAll(driver.cancelled);
         rows.removeIf(h -> {
             LocalDate day = day(Instant.parse(s(h, "completed_at")));
             return (from != null && day.isBefore(from)) || (to != null && day.isAfter(to));
@@ -304,14 +304,14 @@ final class Deliveries {
 
     /** One order of the driver's history (order_id): the order, its store, customer and payment. */
     JsonObject historyDetail(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         Delivery x = order(r, "order_id");
-        boolean cancelledByMe = v.cancelled.stream().anyMatch(h -> s(h, "_id").equals(x.id));
-        if (!(x.status == DELIVERED && x.providerId.equals(v.id)) && !cancelledByMe) throw fail(NO_SUCH_ORDER);
+        boolean cancelledByMe = driver.cancelled.stream().anyMatch(h -> s(h, "_id").equals(x.id));
+        if (!(x.status == DELIVERED && x.providerId.equals(driver.id)) && !cancelledByMe) throw fail(NO_SUCH_ORDER);
         JsonObject o = ok();
         o.addProperty("payment_gateway_name", x.cash ? "Cash" : "Card");
         o.addProperty("currency", st.currency());
-        o.add("request", st.orderView(x, v.id));
+        o.add("request", st.orderView(x, driver.id));
         o.add("store_detail", st.historyView(x, x.status, x.completedAt).get("store_detail"));
         o.add("user_detail", st.userView(x));
         return o;
@@ -319,14 +319,14 @@ final class Deliveries {
 
     /** One day (start_date) or a range (start_date..end_date), from the driver's delivered orders. */
     JsonObject earning(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         LocalDate from = parseDay(r.str("start_date"));
         if (from == null) from = LocalDate.now(ZONE);
         LocalDate to = r.str("end_date").isEmpty() ? from : parseDay(r.str("end_date"));
         int count = 0;
         double tips = 0, delivery = 0, profit = 0;
         for (Delivery x : st.deliveries.values()) {
-            if (x.status != DELIVERED || !x.providerId.equals(v.id)) continue;
+            if (x.status != DELIVERED || !x.providerId.equals(driver.id)) continue;
             LocalDate day = day(x.completedAt);
             if (day.isBefore(from) || day.isAfter(to)) continue;
             count++;
@@ -345,7 +345,7 @@ final class Deliveries {
         for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
             double dayProfit = 0;
             for (Delivery x : st.deliveries.values()) {
-                if (x.status == DELIVERED && x.providerId.equals(v.id) && day(x.completedAt).equals(day)) dayProfit += x.income;
+                if (x.status == DELIVERED && x.providerId.equals(driver.id) && day(x.completedAt).equals(day)) dayProfit += x.income;
             }
             JsonObject a = new JsonObject();
             a.addProperty("title", iso(day.atStartOfDay(ZONE).toInstant()));

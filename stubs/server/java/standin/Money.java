@@ -24,8 +24,8 @@ final class Money {
     // ---- wallet and withdrawals ----
 
     JsonObject walletHistory(Req r) {
-        Driver v = auth(st, r, "id");
-        List<JsonObject> rows = new ArrayList<>(v.walletHistory);
+        Driver driver = auth(st, r, "id");
+        List<JsonObject> rows = new ArrayList<>(driver.walletHistory);
         java.util.Collections.reverse(rows);
         JsonObject o = ok();
         o.add("wallet_history", array(rows));
@@ -33,10 +33,10 @@ final class Money {
     }
 
     JsonObject walletRequests(Req r) {
-        Driver v = auth(st, r, "id");
+        Driver driver = auth(st, r, "id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject w : st.withdrawals.values()) {
-            if (!s(w, "provider_id").equals(v.id)) continue;
+            if (!s(w, "provider_id").equals(driver.id)) continue;
             JsonObject row = w.deepCopy();
             for (String internal : INTERNAL) row.remove(internal);
             rows.add(row);
@@ -48,14 +48,14 @@ final class Money {
 
     /** The amount leaves the wallet when asked for and comes back if the request is cancelled. */
     JsonObject createWithdrawal(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         double amount = r.num("requested_wallet_amount");
         if (amount <= 0) throw fail(BAD_REQUEST);
-        if (amount > v.wallet) throw fail(LOW_WALLET);
+        if (amount > driver.wallet) throw fail(LOW_WALLET);
         boolean cash = r.bool("is_payment_mode_cash");
         JsonObject bank = r.obj("bank_detail");
         String bankId = bank == null ? "" : s(bank, "_id");
-        if (!cash && find(v.banks, bankId) == null) throw fail(NO_SUCH_BANK);
+        if (!cash && find(driver.banks, bankId) == null) throw fail(NO_SUCH_BANK);
         JsonObject w = new JsonObject();
         w.addProperty("_id", st.newId());
         w.addProperty("unique_id", st.newUnique());
@@ -64,14 +64,14 @@ final class Money {
         w.addProperty("is_payment_mode_cash", cash);
         w.addProperty("requested_wallet_amount", round(amount));
         w.addProperty("approved_requested_wallet_amount", 0);
-        w.addProperty("total_wallet_amount", v.wallet);
-        w.addProperty("after_total_wallet_amount", round(v.wallet - amount));
+        w.addProperty("total_wallet_amount", driver.wallet);
+        w.addProperty("after_total_wallet_amount", round(driver.wallet - amount));
         w.addProperty("admin_currency_code", st.currencyCode());
         w.addProperty("description_for_request_wallet_amount", r.str("description_for_request_wallet_amount"));
         w.addProperty("bank_detail_id", cash ? "" : bankId);
-        w.addProperty("provider_id", v.id);
+        w.addProperty("provider_id", driver.id);
         st.withdrawals.put(s(w, "_id"), w);
-        st.walletEntry(v, 2, 8, amount);
+        st.walletEntry(driver, 2, 8, amount);
         return ok();
     }
 
@@ -99,21 +99,21 @@ final class Money {
     // ---- bank accounts ----
 
     private Driver holder(Req r) {
-        Driver v = st.drivers.get(r.str("bank_holder_id"));
-        if (v == null) throw fail(NO_SUCH_DRIVER);
-        return v;
+        Driver driver = st.drivers.get(r.str("bank_holder_id"));
+        if (driver == null) throw fail(NO_SUCH_DRIVER);
+        return driver;
     }
 
     /** The sign-up password, or for a social account its social id. */
-    private static void checkPassword(Driver v, Req r) {
+    private static void checkPassword(Driver driver, Req r) {
         String social = r.str("social_id"), password = r.str("password");
-        boolean bySocial = !social.isEmpty() && v.socialIds.contains(social);
-        if (!bySocial && (password.isEmpty() || !password.equals(v.password))) throw fail(WRONG_PASSWORD);
+        boolean bySocial = !social.isEmpty() && driver.socialIds.contains(social);
+        if (!bySocial && (password.isEmpty() || !password.equals(driver.password))) throw fail(WRONG_PASSWORD);
     }
 
-    private JsonObject bankList(Driver v) {
+    private JsonObject bankList(Driver driver) {
         JsonObject o = ok();
-        o.add("bank_detail", array(v.banks));
+        o.add("bank_detail", array(driver.banks));
         return o;
     }
 
@@ -122,8 +122,8 @@ final class Money {
     }
 
     JsonObject addBank(Req r) {
-        Driver v = holder(r);
-        checkPassword(v, r);
+        Driver driver = holder(r);
+        checkPassword(driver, r);
         JsonObject b = new JsonObject();
         b.addProperty("_id", st.newId());
         b.addProperty("account_number", r.need("account_number"));
@@ -131,82 +131,82 @@ final class Money {
         b.addProperty("routing_number", r.str("routing_number"));
         b.addProperty("account_holder_type", r.str("account_holder_type"));
         b.addProperty("business_name", r.str("business_name"));
-        b.addProperty("is_selected", v.banks.isEmpty());
-        v.banks.add(b);
+        b.addProperty("is_selected", driver.banks.isEmpty());
+        driver.banks.add(b);
         return ok();
     }
 
-    private JsonObject bank(Driver v, Req r) {
+    private JsonObject bank(Driver driver, Req r) {
         String id = r.has("bank_detail_id") ? r.str("bank_detail_id") : r.str("_id");
-        JsonObject b = find(v.banks, id);
+        JsonObject b = find(driver.banks, id);
         if (b == null) throw fail(NO_SUCH_BANK);
         return b;
     }
 
     JsonObject selectBank(Req r) {
-        Driver v = auth(st, r, "bank_holder_id");
-        JsonObject chosen = bank(v, r);
-        for (JsonObject b : v.banks) b.addProperty("is_selected", b == chosen);
+        Driver driver = auth(st, r, "bank_holder_id");
+        JsonObject chosen = bank(driver, r);
+        for (JsonObject b : driver.banks) b.addProperty("is_selected", b == chosen);
         return ok();
     }
 
     JsonObject deleteBank(Req r) {
-        Driver v = holder(r);
-        checkPassword(v, r);
-        JsonObject b = bank(v, r);
-        v.banks.remove(b);
-        if (b.get("is_selected").getAsBoolean() && !v.banks.isEmpty()) v.banks.get(0).addProperty("is_selected", true);
-        return bankList(v);
+        Driver driver = holder(r);
+        checkPassword(driver, r);
+        JsonObject b = bank(driver, r);
+        driver.banks.remove(b);
+        if (b.get("is_selected").getAsBoolean() && !driver.banks.isEmpty()) driver.banks.get(0).addProperty("is_selected", true);
+        return bankList(driver);
     }
 
     // ---- cards and payments ----
 
-    private JsonObject card(Driver v, Req r) {
-        JsonObject c = find(v.cards, r.need("card_id"));
+    private JsonObject card(Driver driver, Req r) {
+        JsonObject c = find(driver.cards, r.need("card_id"));
         if (c == null) throw fail(NO_SUCH_CARD);
         return c;
     }
 
     JsonObject cards(Req r) {
-        Driver v = auth(st, r, "user_id");
+        Driver driver = auth(st, r, "user_id");
         JsonObject o = ok();
-        o.add("cards", array(v.cards));
+        o.add("cards", array(driver.cards));
         return o;
     }
 
     JsonObject addCard(Req r) {
-        Driver v = auth(st, r, "user_id");
+        Driver driver = auth(st, r, "user_id");
         JsonObject c = new JsonObject();
         c.addProperty("_id", st.newId());
         c.addProperty("last_four", r.need("last_four"));
-        c.addProperty("is_default", v.cards.isEmpty());
-        v.cards.add(c);
+        c.addProperty("is_default", driver.cards.isEmpty());
+        driver.cards.add(c);
         JsonObject o = ok();
         o.add("card", c.deepCopy());
         return o;
     }
 
     JsonObject deleteCard(Req r) {
-        Driver v = auth(st, r, "user_id");
-        v.cards.remove(card(v, r));
+        Driver driver = auth(st, r, "user_id");
+        driver.cards.remove(card(driver, r));
         return ok();
     }
 
     JsonObject selectCard(Req r) {
-        Driver v = auth(st, r, "user_id");
-        JsonObject chosen = card(v, r);
-        for (JsonObject c : v.cards) c.addProperty("is_default", c == chosen);
+        Driver driver = auth(st, r, "user_id");
+        JsonObject chosen = card(driver, r);
+        for (JsonObject c : driver.cards) c.addProperty("is_default", c == chosen);
         JsonObject o = ok();
         o.add("card", chosen.deepCopy());
-        o.add("cards", array(v.cards));
+        o.add("cards", array(driver.cards));
         return o;
     }
 
     JsonObject paymentGateways(Req r) {
-        Driver v = auth(st, r, "user_id");
+        Driver driver = auth(st, r, "user_id");
         JsonObject o = ok();
         o.add("payment_gateway", array(st.gateways));
-        o.addProperty("wallet_amount", v.wallet);
+        o.addProperty("wallet_amount", driver.wallet);
         o.addProperty("wallet_currency_code", st.currencyCode());
         return o;
     }
@@ -221,27 +221,27 @@ final class Money {
 
     /** Card top-up: refused unless a test has said payments succeed. */
     JsonObject addWalletAmount(Req r) {
-        Driver v = auth(st, r, "user_id");
-        card(v, r);
+        Driver driver = auth(st, r, "user_id");
+        card(driver, r);
         double amount = r.num("wallet");
         if (amount <= 0) throw fail(BAD_REQUEST);
         charge("card charge", amount);
-        st.walletEntry(v, 1, 2, amount);
+        st.walletEntry(driver, 1, 2, amount);
         JsonObject o = ok();
-        o.addProperty("wallet", v.wallet);
+        o.addProperty("wallet", driver.wallet);
         o.addProperty("wallet_currency_code", st.currencyCode());
         return o;
     }
 
     /** Top-up through a payment option with a PIN: refused unless a test has said payments succeed. */
     JsonObject walletTopUp(Req r) {
-        Driver v = auth(st, r, "provider_id");
+        Driver driver = auth(st, r, "provider_id");
         double amount = r.num("wallet_amount");
         if (amount <= 0 || r.str("pin").isEmpty() || find(st.paymentOptions, r.need("payment_id")) == null) {
             throw fail(BAD_REQUEST);
         }
         charge("top-up through " + r.str("payment_name"), amount);
-        st.walletEntry(v, 1, 2, amount);
+        st.walletEntry(driver, 1, 2, amount);
         return ok();
     }
 }

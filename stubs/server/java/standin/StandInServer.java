@@ -348,27 +348,27 @@ public final class StandInServer {
     /** The driver with this phone, or null. */
     public String driverIdByPhone(String phone) {
         synchronized (state) {
-            State.Driver v = state.driverByPhone(phone);
-            return v == null ? null : v.id;
+            State.Driver driver = state.driverByPhone(phone);
+            return driver == null ? null : driver.id;
         }
     }
 
     /** The driver's current server_token (null when signed out). */
     public String serverToken(String driverId) {
         synchronized (state) {
-            State.Driver v = state.drivers.get(driverId);
-            return v == null ? null : v.token;
+            State.Driver driver = state.drivers.get(driverId);
+            return driver == null ? null : driver.token;
         }
     }
 
     /** The driver's last reported position and the fixes sent with it: {latitude, longitude, location}. */
     public JsonObject lastLocation(String driverId) {
         synchronized (state) {
-            State.Driver v = state.drivers.get(driverId);
+            State.Driver driver = state.drivers.get(driverId);
             JsonObject o = new JsonObject();
-            o.addProperty("latitude", v.latitude);
-            o.addProperty("longitude", v.longitude);
-            o.add("location", JsonParser.parseString(v.locations));
+            o.addProperty("latitude", driver.latitude);
+            o.addProperty("longitude", driver.longitude);
+            o.add("location", JsonParser.parseString(driver.locations));
             return o;
         }
     }

@@ -139,76 +139,76 @@ final class State {
     }
 
     Driver addDriver(JsonObject d) {
-        Driver v = new Driver();
-        v.id = d.has("_id") ? s(d, "_id") : newId();
-        v.uniqueId = newUnique();
-        v.token = d.has("server_token") ? s(d, "server_token") : null;
-        v.firstName = s(d, "first_name");
-        v.lastName = s(d, "last_name");
-        v.email = s(d, "email");
-        v.phone = s(d, "phone");
-        v.countryPhoneCode = s(d, "country_phone_code");
-        v.countryId = s(d, "country_id");
-        v.cityId = s(d, "city_id");
-        v.serviceId = s(d, "service_id");
-        v.address = s(d, "address");
-        v.zipcode = s(d, "zipcode");
-        v.imageUrl = s(d, "image_url");
-        v.password = s(d, "password");
-        v.wallet = d(d, "wallet");
-        v.phoneVerified = !v.phone.isEmpty();
-        v.emailVerified = !v.email.isEmpty();
-        v.approved = d.has("is_approved") ? d.get("is_approved").getAsBoolean() : setting("approve_new_drivers", true);
-        v.referralCode = d.has("referral_code") ? s(d, "referral_code") : newCode(6);
-        if (d.has("social_id")) for (JsonElement e : d.getAsJsonArray("social_id")) v.socialIds.add(e.getAsString());
-        if (d.has("vehicles")) for (JsonElement e : d.getAsJsonArray("vehicles")) v.vehicles.add(e.getAsJsonObject().deepCopy());
-        v.banks.addAll(list(d, "banks"));
-        v.cards.addAll(list(d, "cards"));
-        if (!v.vehicles.isEmpty()) v.selectedVehicleId = s(v.vehicles.get(0), "_id");
-        drivers.put(v.id, v);
-        return v;
+        Driver driver = new Driver();
+        driver.id = d.has("_id") ? s(d, "_id") : newId();
+        driver.uniqueId = newUnique();
+        driver.token = d.has("server_token") ? s(d, "server_token") : null;
+        driver.firstName = s(d, "first_name");
+        driver.lastName = s(d, "last_name");
+        driver.email = s(d, "email");
+        driver.phone = s(d, "phone");
+        driver.countryPhoneCode = s(d, "country_phone_code");
+        driver.countryId = s(d, "country_id");
+        driver.cityId = s(d, "city_id");
+        driver.serviceId = s(d, "service_id");
+        driver.address = s(d, "address");
+        driver.zipcode = s(d, "zipcode");
+        driver.imageUrl = s(d, "image_url");
+        driver.password = s(d, "password");
+        driver.wallet = d(d, "wallet");
+        driver.phoneVerified = !driver.phone.isEmpty();
+        driver.emailVerified = !driver.email.isEmpty();
+        driver.approved = d.has("is_approved") ? d.get("is_approved").getAsBoolean() : setting("approve_new_drivers", true);
+        driver.referralCode = d.has("referral_code") ? s(d, "referral_code") : newCode(6);
+        if (d.has("social_id")) for (JsonElement e : d.getAsJsonArray("social_id")) driver.socialIds.add(e.getAsString());
+        if (d.has("vehicles")) for (JsonElement e : d.getAsJsonArray("vehicles")) driver.vehicles.add(e.getAsJsonObject().deepCopy());
+        driver.banks.addAll(list(d, "banks"));
+        driver.cards.addAll(list(d, "cards"));
+        if (!driver.vehicles.isEmpty()) driver.selectedVehicleId = s(driver.vehicles.get(0), "_id");
+        drivers.put(driver.id, driver);
+        return driver;
     }
 
     Driver driverByPhone(String phone) {
-        for (Driver v : drivers.values()) if (!phone.isEmpty() && v.phone.equals(phone)) return v;
+        for (Driver driver : drivers.values()) if (!phone.isEmpty() && driver.phone.equals(phone)) return driver;
         return null;
     }
 
     Driver driverByEmail(String email) {
-        for (Driver v : drivers.values()) if (!email.isEmpty() && v.email.equalsIgnoreCase(email)) return v;
+        for (Driver driver : drivers.values()) if (!email.isEmpty() && driver.email.equalsIgnoreCase(email)) return driver;
         return null;
     }
 
-    JsonObject providerView(Driver v) {
+    JsonObject providerView(Driver driver) {
         JsonObject p = new JsonObject();
-        p.addProperty("_id", v.id);
-        p.addProperty("unique_id", v.uniqueId);
-        p.addProperty("server_token", v.token == null ? "" : v.token);
-        p.addProperty("first_name", v.firstName);
-        p.addProperty("last_name", v.lastName);
-        p.addProperty("email", v.email);
-        p.addProperty("country_phone_code", v.countryPhoneCode);
-        p.addProperty("phone", v.phone);
-        p.addProperty("address", v.address);
-        p.addProperty("zipcode", v.zipcode);
-        p.addProperty("image_url", v.imageUrl);
-        p.addProperty("city_id", v.cityId);
-        p.addProperty("referral_code", v.referralCode);
-        p.addProperty("wallet", round(v.wallet));
+        p.addProperty("_id", driver.id);
+        p.addProperty("unique_id", driver.uniqueId);
+        p.addProperty("server_token", driver.token == null ? "" : driver.token);
+        p.addProperty("first_name", driver.firstName);
+        p.addProperty("last_name", driver.lastName);
+        p.addProperty("email", driver.email);
+        p.addProperty("country_phone_code", driver.countryPhoneCode);
+        p.addProperty("phone", driver.phone);
+        p.addProperty("address", driver.address);
+        p.addProperty("zipcode", driver.zipcode);
+        p.addProperty("image_url", driver.imageUrl);
+        p.addProperty("city_id", driver.cityId);
+        p.addProperty("referral_code", driver.referralCode);
+        p.addProperty("wallet", round(driver.wallet));
         p.addProperty("wallet_currency_code", currencyCode());
-        p.addProperty("selected_vehicle_id", v.selectedVehicleId);
+        p.addProperty("selected_vehicle_id", driver.selectedVehicleId);
         JsonArray ids = new JsonArray();
-        for (JsonObject veh : v.vehicles) ids.add(s(veh, "_id"));
+        for (JsonObject veh : driver.vehicles) ids.add(s(veh, "_id"));
         p.add("vehicle_ids", ids);
         JsonArray social = new JsonArray();
-        v.socialIds.forEach(social::add);
+        driver.socialIds.forEach(social::add);
         p.add("social_id", social);
         p.addProperty("is_online", true);
         p.addProperty("is_active_for_job", true);
-        p.addProperty("is_approved", v.approved);
-        p.addProperty("is_document_uploaded", docsComplete(v, v.id, DRIVER_DOCS));
-        p.addProperty("is_email_verified", v.emailVerified);
-        p.addProperty("is_phone_number_verified", v.phoneVerified);
+        p.addProperty("is_approved", driver.approved);
+        p.addProperty("is_document_uploaded", docsComplete(driver, driver.id, DRIVER_DOCS));
+        p.addProperty("is_email_verified", driver.emailVerified);
+        p.addProperty("is_phone_number_verified", driver.phoneVerified);
         return p;
     }
 
@@ -229,8 +229,8 @@ final class State {
         return out;
     }
 
-    boolean docsComplete(Driver v, String ownerId, int ownerType) {
-        Map<String, JsonObject> docs = v.documents.getOrDefault(ownerId, Map.of());
+    boolean docsComplete(Driver driver, String ownerId, int ownerType) {
+        Map<String, JsonObject> docs = driver.documents.getOrDefault(ownerId, Map.of());
         for (JsonObject type : documentTypes(ownerType)) {
             if (!type.has("is_mandatory") || type.get("is_mandatory").getAsBoolean()) {
                 JsonObject doc = docs.get(s(type, "_id"));
@@ -240,8 +240,8 @@ final class State {
         return true;
     }
 
-    void walletEntry(Driver v, int status, int commentId, double amount) {
-        v.wallet = round(v.wallet + (status == 1 ? amount : -amount));
+    void walletEntry(Driver driver, int status, int commentId, double amount) {
+        driver.wallet = round(driver.wallet + (status == 1 ? amount : -amount));
         JsonObject h = new JsonObject();
         h.addProperty("unique_id", newUnique());
         h.addProperty("created_at", iso(Instant.now()));
@@ -250,7 +250,7 @@ final class State {
         h.addProperty("added_wallet", round(amount));
         h.addProperty("from_currency_code", currencyCode());
         h.addProperty("to_currency_code", currencyCode());
-        v.walletHistory.add(h);
+        driver.walletHistory.add(h);
     }
 
     // ---- store orders ----
