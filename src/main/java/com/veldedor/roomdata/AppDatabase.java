@@ -1,6 +1,6 @@
 package com.veldedor.roomdata;
 
-import localdb.BankDetailAdapter;
+import localdb.LocationDao;
 
 import androidx.room.RoomDatabase;
 
@@ -8,5 +8,5 @@ import androidx.room.RoomDatabase;
  * Base for the Room-style database; the concrete schema and DAO wiring live in AppDatabase_Impl.
  */
 public abstract class AppDatabase extends RoomDatabase{
-    public abstract BankDetailAdapter locationDao();
+    public abstract LocationDao locationDao();
 }

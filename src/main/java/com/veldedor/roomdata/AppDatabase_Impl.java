@@ -1,7 +1,7 @@
 package com.veldedor.roomdata;
 
-import localdb.BankDetailAdapter;
-import localdb.BankDetailAdapter_Impl;
+import localdb.LocationDao;
+import localdb.LocationDao_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Volatile so the double-checked lazy init in locationDao() publishes a fully built DAO to
      * other threads.
      */
-    private volatile BankDetailAdapter locationDao;
+    private volatile LocationDao locationDao;
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
@@ -110,7 +110,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BankDetailAdapter locationDao() {
+    public LocationDao locationDao() {
         // Fast path without locking; only the first callers race into the synchronized block,
         // which checks again so a single DAO is created.
         if (locationDao != null) {
@@ -118,7 +118,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(locationDao == null) {
-                    locationDao = new BankDetailAdapter_Impl(this);
+                    locationDao = new LocationDao_Impl(this);
                 }
                 return locationDao;
             }

@@ -18,13 +18,13 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Hand-written Room-style implementation of the Location DAO over the table AppDatabase_Impl
  * creates.
  */
-public final class BankDetailAdapter_Impl implements BankDetailAdapter {
+public final class LocationDao_Impl implements LocationDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<Location> __insertionAdapterOfLocation;
 
 
-    public BankDetailAdapter_Impl(RoomDatabase __db) {
+    public LocationDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfLocation = new EntityInsertionAdapter<Location>(__db) {
             @Override

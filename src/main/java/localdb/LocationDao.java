@@ -12,7 +12,7 @@ import java.util.List;
  * Room access to the Location table: store a fix, read all fixes oldest first.
  */
 @Dao
-public interface BankDetailAdapter {
+public interface LocationDao {
 
     @Insert
     void insert(Location location);
