@@ -3,7 +3,7 @@ package com.veldedor.service;
 import android.location.Location;
 
 import localdb.InsertCallback;
-import localdb.WalletItemListener;
+import localdb.LocationStore;
 
 import org.json.JSONObject;
 
@@ -24,8 +24,8 @@ class SuccessCallback implements InsertCallback {
 
     @Override
     public void onSuccess() {
-        final WalletItemListener walletItemListenerInstance = WalletItemListener.getInstance(service);
+        final LocationStore locationStore = LocationStore.getInstance(service);
         // Reading after the insert completes ensures the batch includes the fix just stored.
-        walletItemListenerInstance.getLocations(new UpdateCallback(this));
+        locationStore.getLocations(new UpdateCallback(this));
     }
 }

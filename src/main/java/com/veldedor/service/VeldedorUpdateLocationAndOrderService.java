@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import localdb.WalletItemListener;
+import localdb.LocationStore;
 
 import java.util.Date;
 import java.util.concurrent.Executors;
@@ -260,7 +260,7 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
                     // Fixes are stored only while a tracking id exists; without one the alert-mode
                     // fix is discarded.
                     if (!TextUtils.isEmpty(prefs.getTrackingId())) {
-                        WalletItemListener instance = WalletItemListener.getInstance(
+                        LocationStore instance = LocationStore.getInstance(
                                 this);
                         instance.insertLocation(location.getLatitude(),
                                 location.getLongitude(),

@@ -23,26 +23,26 @@ import org.json.JSONException;
  * background thread, and the callbacks are told on the main thread; a failed operation is logged
  * and its callback is not told.
  */
-public class WalletItemListener {
+public class LocationStore {
 
     private static final String TAG = "LocationStore";
     private static final String DATABASE_NAME = "locations.db";
 
-    private static volatile WalletItemListener instance;
+    private static volatile LocationStore instance;
 
     private final AppDatabase database;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private WalletItemListener(Context context) {
+    private LocationStore(Context context) {
         database = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME).build();
     }
 
-    public static WalletItemListener getInstance(Context context) {
+    public static LocationStore getInstance(Context context) {
         if (instance == null) {
-            synchronized (WalletItemListener.class) {
+            synchronized (LocationStore.class) {
                 if (instance == null) {
-                    instance = new WalletItemListener(context);
+                    instance = new LocationStore(context);
                 }
             }
         }
