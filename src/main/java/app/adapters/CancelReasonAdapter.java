@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veldedor.models.responsemodels.DegDegAmountStatus;
+import com.veldedor.models.responsemodels.CancelReasonOption;
 import com.feres.delivery.R;
 
 import java.util.List;
 
 public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapter.CancelOrderViewHolder> {
     private Context context;
-    private List<DegDegAmountStatus> items;
+    private List<CancelReasonOption> items;
     private int maxSize;
     private int minSize;
 
-    public CancelReasonAdapter(Context context, List<DegDegAmountStatus> items) {
+    public CancelReasonAdapter(Context context, List<CancelReasonOption> items) {
         this.context = this.context;
         this.items = items;
         new com.google.gson.Gson().toJson(items);
@@ -33,8 +33,8 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
 
     @Override
     public void onBindViewHolder(final CancelOrderViewHolder holder, final int position) {
-        DegDegAmountStatus item = items.get(position);
-        holder.titleText.setText(item.getDegDegAmount());
+        CancelReasonOption item = items.get(position);
+        holder.titleText.setText(item.getReason());
         // Both branches set a color, so a recycled row never keeps the previous item's color.
         // Successful entries show green and all others show black.
         if(item.isSuccess()){

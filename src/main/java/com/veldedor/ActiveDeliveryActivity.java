@@ -60,7 +60,7 @@ import com.veldedor.models.datamodels.OrderProductItem;
 import com.veldedor.models.datamodels.UserDetail;
 import com.veldedor.models.responsemodels.CencelOrderResponse;
 import com.veldedor.models.responsemodels.CompleteOrderResponse;
-import com.veldedor.models.responsemodels.DegDegAmountStatus;
+import com.veldedor.models.responsemodels.CancelReasonOption;
 import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.models.responsemodels.OrderStatusResponse;
 import com.veldedor.parser.ApiInterface;
@@ -143,7 +143,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     private String storePhone;
     private String customerPhone;
     public int deliveryStatus;
-    private List<DegDegAmountStatus> cancelOrderList;
+    private List<CancelReasonOption> cancelOrderList;
     public int deliveryStage = 9;
     private TextView currentDateText;
     TextView totalCostText, totalItemsLabel, tipsViewText;
@@ -580,7 +580,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
                 cancelOrderList.get(position).success=true;
                 selectedCancelIndex=position;
-                cancelReasonJson=cancelOrderList.get(position).getDegDegAmount();
+                cancelReasonJson=cancelOrderList.get(position).getReason();
 
                 new Gson().toJson(cancelReasonJson);
                 cancelReasonAdapter.notifyDataSetChanged();

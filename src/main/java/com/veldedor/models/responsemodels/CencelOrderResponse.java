@@ -19,9 +19,9 @@ public class CencelOrderResponse {
 
   @Expose
   @SerializedName("cancel_order")
-  private List<DegDegAmountStatus> cancelOrder;
+  private List<CancelReasonOption> cancelOrder;
 
-  public List<DegDegAmountStatus> getCancelOrder() {
+  public List<CancelReasonOption> getCancelOrder() {
     return cancelOrder;
   }
 

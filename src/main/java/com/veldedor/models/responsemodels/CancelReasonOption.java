@@ -9,16 +9,16 @@ import com.google.gson.annotations.SerializedName;
  * One cancel reason; success marks the reason the provider picked.
  */
 @Keep
-public class DegDegAmountStatus {
+public class CancelReasonOption {
 
   @Expose
   @SerializedName("deg_deg_amount")
-  private String degDegAmount;
+  private String reason;
 
   public boolean success;
 
-  public String getDegDegAmount() {
-    return degDegAmount;
+  public String getReason() {
+    return reason;
   }
 
   public boolean isSuccess() {
