@@ -112,7 +112,7 @@ public class AppDataManager {
      * Supplies the vehicle map pin: downloads it once from the stored url and caches it,
      * falling back to the bundled drawable when no url is set or the download fails.
      */
-    public void loadVehiclePin(final Context context, final Marker callback) {
+    public void loadVehiclePin(final Context context, final Marker marker) {
         // With no pin url stored, the bundled drawable is used straight away and nothing is
         // downloaded.
         if (!TextUtils.isEmpty(CurrencyManager.getInstance().getVehiclePinUrl())) {
@@ -128,18 +128,18 @@ public class AppDataManager {
                         // Meanwhile the caller gets the bundled icon.
                         AppLogger.logException(getClass().getSimpleName(), e);
                         AppLogger.log("VEHICLE_PIN", "Download failed");
-                        if (callback != null)
-                            callback.setIcon(BitmapDescriptorFactory.fromBitmap(Utils.drawableToBitmap(AppCompatResources.getDrawable(context,
+                        if (marker != null)
+                            marker.setIcon(BitmapDescriptorFactory.fromBitmap(Utils.drawableToBitmap(AppCompatResources.getDrawable(context,
                                     R.drawable.new_car_mark_icon))));
                         return true;
                     }
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {
-                        // The downloaded bitmap is only cached when a callback was given. Without
-                        // a callback the next call downloads it again.
-                        if (callback != null) {
-                            callback.setIcon(BitmapDescriptorFactory.fromBitmap(resource));
+                        // The downloaded bitmap is only cached when a marker was given. Without
+                        // a marker the next call downloads it again.
+                        if (marker != null) {
+                            marker.setIcon(BitmapDescriptorFactory.fromBitmap(resource));
                             CurrencyManager.getInstance().setVehiclePinBitmap(resource);
                         }
                         AppLogger.log("VEHICLE_PIN", "Download Successfully");
@@ -153,11 +153,11 @@ public class AppDataManager {
                 AppLogger.log("VEHICLE_PIN_SIZE", context.getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width) + "*" + context.getResources()
                         .getDimensionPixelSize(R.dimen.vehicle_pin_height));
 
-            } else if (callback != null) {
-                callback.setIcon(BitmapDescriptorFactory.fromBitmap(CurrencyManager.getInstance().getVehiclePinBitmap()));
+            } else if (marker != null) {
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(CurrencyManager.getInstance().getVehiclePinBitmap()));
             }
-        } else if (callback != null) {
-            callback.setIcon(BitmapDescriptorFactory.fromBitmap(Utils.drawableToBitmap(AppCompatResources.getDrawable(context, R.drawable.new_car_mark_icon))));
+        } else if (marker != null) {
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(Utils.drawableToBitmap(AppCompatResources.getDrawable(context, R.drawable.new_car_mark_icon))));
         }
     }
 
