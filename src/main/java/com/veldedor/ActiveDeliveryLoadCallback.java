@@ -41,7 +41,7 @@ class ActiveDeliveryLoadCallback implements OnStateChangeListener {
         String totalItemPriceString = jsonData.toJson(activity.order.getOrderDetails().get(0).getItems().get(0).getTotalItemAndSpecificationPrice());
         activity.totalCostText.setText(activity.order.getCurrency() + totalItemPriceString + " Subtotal");
 
-        String orderTipsPaymentString = jsonData.toJson(activity.order.gettip_payment());
+        String orderTipsPaymentString = jsonData.toJson(activity.order.getTipPayment());
         activity.tipsViewText.setText(activity.order.getCurrency() + orderTipsPaymentString + " Tips");
         // Arming the swipe control here means it only reacts once this load has run.
         activity.checkBeforeSwipe.setOnStateChangeListener(new StateChangeListener(this));

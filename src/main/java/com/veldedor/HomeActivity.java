@@ -190,7 +190,7 @@ public class HomeActivity extends BaseActivity {
                     handleProviderData(provider);
                     HomeFragment fragment_active = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
                     if (fragment_active != null) {
-                        AppLogger.log("jsonObjectj20233",new Gson().toJson(response.body().getPayment_options()));
+                        AppLogger.log("jsonObjectj20233",new Gson().toJson(response.body().getPaymentOptions()));
                         fragment_active.onProviderDetailLoaded();
                     }
                 }

@@ -359,22 +359,22 @@ private ImageView facebookButton;
 
                             // A registered provider is logged in straight away; an unregistered
                             // one is shown the registration form instead.
-                            if (response.body().isIs_registed()) {
+                            if (response.body().isRegistered()) {
                                 if (apiManager.saveProviderData(response)) {
                                     Utils.showMessageCode(response.body().getMessage(), RegisterActivity.this);
                                     // When the flag is set the policy layout is shown and the
                                     // submit button must be pressed to reach home; otherwise home
                                     // opens directly.
-                                    if(response.body().istype_from()){
+                                    if(response.body().isTypeFrom()){
 
                                         Gson gson = new Gson();
-                                        String json = gson.toJson(response.body().istype_from());
+                                        String json = gson.toJson(response.body().isTypeFrom());
                                         policyLayout.setVisibility(View.VISIBLE);
 
                                     }else {
-                                        if (!response.body().istype_from()){
+                                        if (!response.body().isTypeFrom()){
                                         Gson gson = new Gson();
-                                        String json = gson.toJson(response.body().istype_from());
+                                        String json = gson.toJson(response.body().isTypeFrom());
                                         goToHome();
                                     }
 

@@ -308,7 +308,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
                     // The options are appended to the list without clearing it first, so repeated
                     // calls add duplicate entries. A response that is not successful, or one with
                     // no body, adds nothing.
-                    paymentOptions.addAll(response.body().getPayment_options());
+                    paymentOptions.addAll(response.body().getPaymentOptions());
 
                 }
 

@@ -157,8 +157,8 @@ public class HomeFragment extends HomeBaseFragment {
         ApiClient.getClient().create(ApiInterface.class).get_deg_deg_orders_on_provider(request).enqueue(new Callback<DegDegOrderResponse>() {
             @Override
             public void onResponse(Call<DegDegOrderResponse> call, Response<DegDegOrderResponse> response) {
-                if (activity.apiManager.isResponseSuccessful(response) && response.body().getDegdeg_orders() != null) {
-                    orders.addAll(response.body().getDegdeg_orders());
+                if (activity.apiManager.isResponseSuccessful(response) && response.body().getDegdegOrders() != null) {
+                    orders.addAll(response.body().getDegdegOrders());
                 }
                 noOrdersText.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
                 orderAdapter.notifyDataSetChanged();

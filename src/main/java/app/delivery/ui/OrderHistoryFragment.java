@@ -183,7 +183,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
 
                     if (response.body().isSuccess()) {
                         degDegOrders.clear();
-                        degDegOrders.addAll(response.body().getDegdeg_orders());
+                        degDegOrders.addAll(response.body().getDegdegOrders());
                         updateEmptyState();
                         updateList();
                     }
@@ -322,7 +322,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
                         // Clearing and then refilling keeps the same list object, so anything that
                         // holds a reference to it sees the new contents.
                         degDegOrders.clear();
-                        degDegOrders.addAll(response.body().getDegdeg_orders());
+                        degDegOrders.addAll(response.body().getDegdegOrders());
                     } else {
                         degDegOrders.clear();
                         Utils.showErrorCode(response.body().getErrorCode(), activity);

@@ -229,7 +229,7 @@ public class Order implements Parcelable {
         return timeLeftToRespondsTrip;
     }
 
-    public double gettip_payment() {
+    public double getTipPayment() {
         return tipPayment;
     }
 

@@ -99,7 +99,7 @@ public class OrderProductItem implements Parcelable {
         return specifications;
     }
 
-    public double gettip_payment() {
+    public double getTipPayment() {
         return tipPayment;
     }
 

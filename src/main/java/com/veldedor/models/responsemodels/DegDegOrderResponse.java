@@ -26,7 +26,7 @@ public class DegDegOrderResponse {
   @SerializedName("degdeg_orders")
   private ArrayList<JsonObject> degdegOrders;
 
-  public ArrayList<JsonObject> getDegdeg_orders() {
+  public ArrayList<JsonObject> getDegdegOrders() {
     return degdegOrders;
   }
 

@@ -54,7 +54,7 @@ public class ProviderDataResponse {
 
   @Expose
   @SerializedName("is_registed")
-  private boolean isRegisted;
+  private boolean isRegistered;
 
   @Expose
   @SerializedName("type_from")
@@ -76,7 +76,7 @@ public class ProviderDataResponse {
     return minPhoneNumberLength;
   }
 
-  public List<payment_options> getPayment_options() {
+  public List<payment_options> getPaymentOptions() {
     return paymentOptions;
   }
 
@@ -88,15 +88,15 @@ public class ProviderDataResponse {
     return vehicleDetail;
   }
 
-  public boolean isIs_registed() {
-    return isRegisted;
+  public boolean isRegistered() {
+    return isRegistered;
   }
 
   public boolean isSuccess() {
     return success;
   }
 
-  public boolean istype_from() {
+  public boolean isTypeFrom() {
     return typeFrom;
   }
 
