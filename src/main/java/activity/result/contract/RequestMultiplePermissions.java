@@ -12,8 +12,6 @@ import java.util.Map;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -69,8 +67,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
             Map<String, Boolean> grantedMap = new LinkedHashMap<>(capacity);
             for (String permission : input) {
-                Pair<String, Boolean> pair = TuplesKt.to(permission, Boolean.TRUE);
-                grantedMap.put(pair.getFirst(), pair.getSecond());
+                grantedMap.put(permission, Boolean.TRUE);
             }
             return new SynchronousResult<>(grantedMap);
         } else return null;
