@@ -135,7 +135,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
             }
             // Reads the chat flag from the first row of the list, not from this position, so every
             // row gets the same value.
-            if (this.orders.get(0).getOrderList().get(0).getchat_activ()) {
+            if (this.orders.get(0).getOrderList().get(0).isChatActive()) {
                 chatActive = true;
 
             } else {

@@ -1503,7 +1503,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                                  VeldedorUpdateLocationAndOrderService.setMode(deliveryStatus);
                                 preferences.putLocationUniqueId(String.valueOf(order.getOrderUniqueId()));
                                 preferences.putTrackingId(requestId);
-                                chatEnabled = order.getchat_activ();
+                                chatEnabled = order.isChatActive();
                                 if (chatEnabled){
                                     messageFab.show();}
                                 userDetail = response.body().getUserDetail();

@@ -169,7 +169,7 @@ public class Order implements Parcelable {
         return assignedAdminId;
     }
 
-    public boolean getchat_activ() {
+    public boolean isChatActive() {
         return chatActive;
     }
 
