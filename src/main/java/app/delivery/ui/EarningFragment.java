@@ -157,12 +157,12 @@ public class EarningFragment extends EarningBaseFragment {
                     emptyLayout.setVisibility(View.GONE);
                     String.valueOf(response.body());
                     // Every field is read from the first earnings entry.
-                    totalText.setText( "" + response.body().getProviderEaring().get(0).getCompleted_deliveries());
-                    tipText.setText("ETB" +response.body().getProviderEaring().get(0).getprovider_tip_earning());
-                    priceText.setText("ETB" +response.body().getProviderEaring().get(0).gettotal_delivery_price());
+                    totalText.setText( "" + response.body().getProviderEaring().get(0).getCompletedDeliveries());
+                    tipText.setText("ETB" +response.body().getProviderEaring().get(0).getProviderTipEarning());
+                    priceText.setText("ETB" +response.body().getProviderEaring().get(0).getTotalDeliveryPrice());
                     // Rounds the profit to two decimals using half-up, for example 12.345 becomes
                     // 12.35.
-                    Double totalRevenue= new BigDecimal(response.body().getProviderEaring().get(0).getTotal_provider_profit()).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                    Double totalRevenue= new BigDecimal(response.body().getProviderEaring().get(0).getTotalProviderProfit()).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
                     profitText.setText(String.valueOf("ETB" +totalRevenue));
 

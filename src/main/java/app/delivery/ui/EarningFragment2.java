@@ -155,15 +155,15 @@ public class EarningFragment2 extends EarningBaseFragment {
                     ordersLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     String.valueOf(response.body());
-                    totalText.setText("" +  response.body().getProviderEaring().get(0).getCompleted_deliveries());
-                    tipText.setText("ETB" + response.body().getProviderEaring().get(0).getprovider_tip_earning());
+                    totalText.setText("" +  response.body().getProviderEaring().get(0).getCompletedDeliveries());
+                    tipText.setText("ETB" + response.body().getProviderEaring().get(0).getProviderTipEarning());
                     // The amounts are rounded half-up to 2 decimals before display, so a total of
                     // 12.345 shows as ETB12.35. Because the value is converted to a double,
                     // trailing zeros are lost and 12.50 shows as ETB12.5.
-                    final BigDecimal deliveryprice = new BigDecimal(response.body().getProviderEaring().get(0).gettotal_delivery_price());
+                    final BigDecimal deliveryprice = new BigDecimal(response.body().getProviderEaring().get(0).getTotalDeliveryPrice());
                     final Double price_del = deliveryprice.setScale(2, RoundingMode.HALF_UP).doubleValue();
                     deliveryText.setText(String.valueOf("ETB" + price_del));
-                    final BigDecimal profit = new BigDecimal(response.body().getProviderEaring().get(0).getTotal_provider_profit());
+                    final BigDecimal profit = new BigDecimal(response.body().getProviderEaring().get(0).getTotalProviderProfit());
                     final Double price_prof = profit.setScale(2, RoundingMode.HALF_UP).doubleValue();
                     profitText.setText(String.valueOf("ETB" + price_prof));
                     // One bar per day of the answer, at x = its index in chartItems.

@@ -27,19 +27,19 @@ public class ProviderEaring {
     @SerializedName("total_provider_profit")
     private double totalProviderProfit;
 
-    public int getCompleted_deliveries() {
+    public int getCompletedDeliveries() {
         return completedDeliveries;
     }
 
-    public double getprovider_tip_earning() {
+    public double getProviderTipEarning() {
         return providerTipEarning;
     }
 
-    public double gettotal_delivery_price() {
+    public double getTotalDeliveryPrice() {
         return totalDeliveryPrice;
     }
 
-    public double getTotal_provider_profit() {
+    public double getTotalProviderProfit() {
         return totalProviderProfit;
     }
 }
