@@ -110,11 +110,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
 
-    private boolean isRegistrationIncomplete() {
+    private boolean isEmailVerificationPending() {
         return preferences.isEmailVerification() && !preferences.isEmailVerified();
     }
 
-    private boolean isVehicleDetailIncomplete() {
+    private boolean isPhoneVerificationPending() {
         return preferences.isPhoneVerification() && !preferences.isPhoneVerified();
     }
 
@@ -436,13 +436,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         // Both pending gives 3. Otherwise phone comes before email: 1 for phone
         // only, 2 for email only, and 0 when nothing is pending.
-        if (isRegistrationIncomplete() && isVehicleDetailIncomplete())
+        if (isEmailVerificationPending() && isPhoneVerificationPending())
             return 3;
 
-        else if (isVehicleDetailIncomplete())
+        else if (isPhoneVerificationPending())
             return 1;
         else
-            return isRegistrationIncomplete() ? 2 : 0;
+            return isEmailVerificationPending() ? 2 : 0;
     }
 
     /**
