@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public AppDataManager apiManager;
     private EventReceiver orderReceiver = new EventReceiver();
     public ImageView backIcon, rightIcon;
-    public CurrencyManager appState;
+    public CurrencyManager currencyManager;
     public LinearLayout detailPickupLayout;
     public TextView restaurantNameView;
     private ActionBar actionBar;
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         this.apiManager = AppDataManager.getInstance();
         SoundPlayer.getInstance(this);
         this.apiManager.init(this);
-        appState = CurrencyManager.getInstance();
+        currencyManager = CurrencyManager.getInstance();
 
         // This listener has to be set before it is handed to the NetworkMonitor below, or the
         // monitor would receive null.
