@@ -437,7 +437,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         AppLogger.log("ACTIVE_DELIVERY_ACTIVITY", "GoogleConnectionSuspended");
     }
 
@@ -535,8 +535,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         CustomFontEditTextView etOthersReason = cancelDialog.findViewById(R.id.etOthersReason);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup group, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.rbReasonOne:
                         etOthersReason.setVisibility(View.GONE);
                         cancelReason = rbReasonOne.getText().toString();

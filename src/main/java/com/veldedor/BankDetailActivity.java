@@ -265,8 +265,8 @@ public class BankDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.floatingBtnAddBankDetail) {
+        int id = view.getId();
+        if (id == R.id.floatingBtnAddBankDetail) {
             openAddBankDetail(null);
         }
     }

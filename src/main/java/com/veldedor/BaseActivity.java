@@ -352,10 +352,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void attachBaseContext(Context paramContext) {
+    protected void attachBaseContext(Context base) {
         // The saved language is applied to the base context before any resources load, so strings
         // appear in that locale from the start.
-        super.attachBaseContext(LocaleHelper.updateLocale(paramContext, SessionManager.getInstance(paramContext).getLanguage()));
+        super.attachBaseContext(LocaleHelper.updateLocale(base, SessionManager.getInstance(base).getLanguage()));
     }
 
     public void showWhiteTitle() {

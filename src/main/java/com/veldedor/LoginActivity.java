@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override

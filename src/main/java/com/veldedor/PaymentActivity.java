@@ -283,20 +283,20 @@ public class PaymentActivity extends BaseActivity {
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.Tab tabf) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab tabf) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabSelected(TabLayout.Tab tabf) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs are titled with gateway names, so the tab's text maps the selection back to
                 // a PaymentGateway.
-                selectGatewayByName(tabf.getText().toString());
+                selectGatewayByName(tab.getText().toString());
             }
         });
 

@@ -152,7 +152,7 @@ private ImageView facebookButton;
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

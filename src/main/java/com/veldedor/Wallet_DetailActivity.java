@@ -530,7 +530,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
         }
 
         @Override
-        public PaymentOptionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public PaymentOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dailog_list, parent, false);
             return new PaymentOptionViewHolder(view);
 

@@ -71,8 +71,8 @@ public class WithdrawalActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle instance) {
-        super.onCreate(instance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_withdrawal);
         // The list has to exist before setupBankSpinner, because the adapter is built on this same
@@ -121,10 +121,10 @@ public class WithdrawalActivity extends BaseActivity {
 
     protected void setupListeners() {
         this.paymentMethodGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup param1Group, int param1Int) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any other checked id, including -1 when the group is cleared, leaves the current
                 // mode unchanged.
-                switch (param1Int) {
+                switch (checkedId) {
                     default:
                         return;
                     case R.id.rbCash:
@@ -283,7 +283,7 @@ public class WithdrawalActivity extends BaseActivity {
             // the other branch.
             addBankButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View param1View) {
+                public void onClick(View view) {
                     Intent intent = new Intent(WithdrawalActivity.this, AddBankDetailActivity.class);
                     startActivityForResult(intent, 34);
                 }
