@@ -1995,7 +1995,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             firstPageLayout.setVisibility(View.GONE);
             secondPageLayout.setVisibility(View.VISIBLE);
 
-            swipeButton.setOnStateChangeListener(new ActiveDeliveryLoadCallback(ActiveDeliveryActivity.this,stageNumber));
+            swipeButton.setOnStateChangeListener(new ArrivedSwipeListener(ActiveDeliveryActivity.this,stageNumber));
         }
 
         else{

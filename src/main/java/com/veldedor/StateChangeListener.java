@@ -8,20 +8,20 @@ import android.view.View;
  * item confirmation dialog.
  */
 class StateChangeListener implements OnStateChangeListener {
-    final ActiveDeliveryLoadCallback loadCallback;
+    final ArrivedSwipeListener arrivedListener;
 
-    StateChangeListener(ActiveDeliveryLoadCallback loadCallback) {
-        this.loadCallback = loadCallback;
+    StateChangeListener(ArrivedSwipeListener arrivedListener) {
+        this.arrivedListener = arrivedListener;
     }
 
     @Override
     public void onStateChange(boolean state) {
-        loadCallback.activity.setDeliveryStatus(17);
-        loadCallback.activity.setToolbarTitle(" ");
-        loadCallback.activity.toolbar.setVisibility(View.VISIBLE);
-        loadCallback.activity.setRestaurantName(loadCallback.activity.order.getStoreName());
-        // The position passed to the load callback is forwarded unchanged.
-        loadCallback.activity.showItemsConfirmDialog(loadCallback.position);
+        arrivedListener.activity.setDeliveryStatus(17);
+        arrivedListener.activity.setToolbarTitle(" ");
+        arrivedListener.activity.toolbar.setVisibility(View.VISIBLE);
+        arrivedListener.activity.setRestaurantName(arrivedListener.activity.order.getStoreName());
+        // The position passed to the arrival listener is forwarded unchanged.
+        arrivedListener.activity.showItemsConfirmDialog(arrivedListener.position);
     }
 
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import com.google.gson.Gson;
 
 /**
- * Callback run when the active delivery is loaded; it switches the screen to the third page and
- * fills the item summary from the first item of the first order detail.
+ * Listener of the arrival swipe: it marks the delivery arrived (status 15), switches the screen to
+ * the third page and fills the item summary from the first item of the first order detail.
  */
-class ActiveDeliveryLoadCallback implements OnStateChangeListener {
+class ArrivedSwipeListener implements OnStateChangeListener {
 
     final ActiveDeliveryActivity activity;
 
     final int position;
 
-    ActiveDeliveryLoadCallback(ActiveDeliveryActivity activity, int position) {
+    ArrivedSwipeListener(ActiveDeliveryActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
