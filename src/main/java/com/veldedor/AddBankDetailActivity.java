@@ -307,7 +307,7 @@ public class AddBankDetailActivity extends BaseActivity {
         }
     }
 
-    private CustomAlertDialog recordAudioPermissionDialog;
+    private CustomAlertDialog cameraPermissionDialog;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -323,9 +323,9 @@ public class AddBankDetailActivity extends BaseActivity {
      * Clears the field so the next showCameraPermissionDialog call builds a new dialog.
      */
     private void dismissPermissionDialog() {
-        if (recordAudioPermissionDialog != null && recordAudioPermissionDialog.isShowing()) {
-            recordAudioPermissionDialog.dismiss();
-            recordAudioPermissionDialog = null;
+        if (cameraPermissionDialog != null && cameraPermissionDialog.isShowing()) {
+            cameraPermissionDialog.dismiss();
+            cameraPermissionDialog = null;
         }
     }
 
@@ -391,8 +391,8 @@ public class AddBankDetailActivity extends BaseActivity {
 
     private void showCameraPermissionDialog() {
         // Avoids stacking a second dialog while one is visible.
-        if (recordAudioPermissionDialog == null || !recordAudioPermissionDialog.isShowing()) {
-            recordAudioPermissionDialog = new CustomAlertDialog(this, getResources().getString(R.string.text_attention),
+        if (cameraPermissionDialog == null || !cameraPermissionDialog.isShowing()) {
+            cameraPermissionDialog = new CustomAlertDialog(this, getResources().getString(R.string.text_attention),
                     getResources().getString(R.string.msg_reason_for_camera_permission),
                     getString(R.string.text_i_am_sure), getString(R.string.text_re_try)) {
                 @Override
@@ -410,7 +410,7 @@ public class AddBankDetailActivity extends BaseActivity {
                     dismissPermissionDialog();
                 }
             };
-            recordAudioPermissionDialog.show();
+            cameraPermissionDialog.show();
         }
     }
 
