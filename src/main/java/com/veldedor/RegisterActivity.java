@@ -618,17 +618,17 @@ private ImageView facebookButton;
         String json1 = gson.toJson(params);
         AppLogger.log("RegisterData4", json1 + "");
         Utils.showProgress(this, false);
-        ApiInterface callback = ApiClient.getClient() .create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient() .create(ApiInterface.class);
         Call<ProviderDataResponse> call;
 
         // With no image path the registration is sent without an image part.
         if (TextUtils.isEmpty(selectedImagePath)) {
-            call = callback.register1(null, params);
+            call = apiService.register1(null, params);
             AppLogger.log("RegisterData1", "" + params);
         } else {
             AppLogger.log("RegisterData2", gson.toJson(selectedImagePath) + "error123");
             AppLogger.log("RegisterData3", json1 + "");
-            call = callback.register1(ApiClient.createImagePart(this, selectedImagePath, "image_url"), params);
+            call = apiService.register1(ApiClient.createImagePart(this, selectedImagePath, "image_url"), params);
         }
 
         call.enqueue(new Callback<ProviderDataResponse>() {
