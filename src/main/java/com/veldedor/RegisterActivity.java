@@ -623,12 +623,12 @@ private ImageView facebookButton;
 
         // With no image path the registration is sent without an image part.
         if (TextUtils.isEmpty(selectedImagePath)) {
-            call = apiService.register1(null, params);
+            call = apiService.register(null, params);
             AppLogger.log("RegisterData1", "" + params);
         } else {
             AppLogger.log("RegisterData2", gson.toJson(selectedImagePath) + "error123");
             AppLogger.log("RegisterData3", json1 + "");
-            call = apiService.register1(ApiClient.createImagePart(this, selectedImagePath, "image_url"), params);
+            call = apiService.register(ApiClient.createImagePart(this, selectedImagePath, "image_url"), params);
         }
 
         call.enqueue(new Callback<ProviderDataResponse>() {

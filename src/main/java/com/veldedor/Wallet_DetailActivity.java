@@ -396,7 +396,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
         loggedData.remove("server_token");
         AppLogger.log("mmmmmmmmmmmmmmmmmmm", new Gson().toJson(loggedData));
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        apiService.get_Wallet(ApiClient.toRequestBody(postData)).enqueue(new Callback<WalletTopUpResponse>() {
+        apiService.topUpWallet(ApiClient.toRequestBody(postData)).enqueue(new Callback<WalletTopUpResponse>() {
             @Override
             public void onResponse(Call<WalletTopUpResponse> call, Response<WalletTopUpResponse> response) {
 

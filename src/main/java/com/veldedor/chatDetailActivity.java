@@ -151,7 +151,7 @@ public class chatDetailActivity extends BaseActivity {
         StringBuilder responseStrBuilder = new StringBuilder();
         String inputStr = mainObject + "";
 
-        ApiClient.getClient().create(ApiInterface.class).getsebdMessage(
+        ApiClient.getClient().create(ApiInterface.class).sendMessage(
                 ApiClient.toRequestBody(mainObject)
         ).enqueue(new Callback<JsonObject>() {
             @Override

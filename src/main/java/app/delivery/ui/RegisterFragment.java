@@ -790,7 +790,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 		AppLogger.log("RegisterData333", jsonString);
 
 		Utils.showProgress(activity,false);
-        ApiClient.getClient().create(ApiInterface.class).register1(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath,"image_url"),requestBodyMap).enqueue(new Callback<ProviderDataResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).register(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath,"image_url"),requestBodyMap).enqueue(new Callback<ProviderDataResponse>() {
             @Override
 			public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                 if(activity.apiManager.isResponseSuccessful(response)) {

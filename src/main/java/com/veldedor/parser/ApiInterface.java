@@ -72,7 +72,7 @@ public interface ApiInterface {
 
     @Multipart
     @POST("api/provider/register")
-    Call<ProviderDataResponse> register1(@Part MultipartBody.Part image, @PartMap Map<String, RequestBody> params);
+    Call<ProviderDataResponse> register(@Part MultipartBody.Part image, @PartMap Map<String, RequestBody> params);
 
     @POST("api/provider/login")
     Call<ProviderDataResponse> login(@Body RequestBody body);
@@ -148,7 +148,7 @@ public interface ApiInterface {
     Call<JsonObject> getadminChat(@Body RequestBody body);
 
     @POST("api/chat/send_message")
-    Call<JsonObject> getsebdMessage(@Body RequestBody body);
+    Call<JsonObject> sendMessage(@Body RequestBody body);
 
     @POST("api/provider/vehicles")
     Call<VehicleDetailResponse> getVehicleDetail(@Body RequestBody body);
@@ -191,7 +191,7 @@ public interface ApiInterface {
     Call<IsSuccessResponse> cancelWithdrawalRequest(@Body RequestBody body);
 
     @POST("api/provider/wallet_top_up")
-    Call<WalletTopUpResponse> get_Wallet(@Body RequestBody body);
+    Call<WalletTopUpResponse> topUpWallet(@Body RequestBody body);
 
     @POST("api/user/payment_gateways")
     Call<PaymentGatewayResponse> getPaymentGateway(@Body RequestBody body);
