@@ -112,7 +112,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<BankDetailAdapter.Ba
                     activity.confirmDelete(bankDetails.get(getAdapterPosition()));
                     break;
                 default:
-                    activity.selectBankDetail2(bankDetails.get(getAdapterPosition()));
+                    activity.selectBankDetail(bankDetails.get(getAdapterPosition()));
             }
         }
     }

@@ -596,7 +596,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(cancelReasonJson)) {
-                    rejectOrCancelDelivery2(112, true);
+                    rejectOrCancelDelivery(112, true);
                     cancelDialog.dismiss();
                 } else
                     Utils.showToast(getResources().getString(R.string.msg_plz_give_valid_reason), ActiveDeliveryActivity.this);
@@ -764,7 +764,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 break;
 
             case R.id.btnRejectOrder:
-                rejectOrCancelDelivery2(111, false);
+                rejectOrCancelDelivery(111, false);
                 break;
 
             case R.id.btnfloat:
@@ -1010,7 +1010,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         }
     }
 
-    private void rejectOrCancelDelivery2(int status, boolean cancel) {
+    private void rejectOrCancelDelivery(int status, boolean cancel) {
         Utils.showProgress(this, false);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1297,7 +1297,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().isSuccess()) {
-                                completeOrder2(code);
+                                completeOrder(code);
                             } else {
                                 Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
                                 new StringBuilder().append("5: ").append(response.body().getErrorCode());
@@ -1313,7 +1313,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 });
     }
 
-    private void completeOrder2(String code) {
+    private void completeOrder(String code) {
         Utils.showProgress(this, false);
         JSONObject json = new JSONObject();
         try {
@@ -1577,7 +1577,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 updateOrderStatus(5);
                 return;
             }
-            rejectOrCancelDelivery2(111, false);
+            rejectOrCancelDelivery(111, false);
             return;
         }
         AppLogger.log("CountDownTime222r", "Start222");
@@ -1600,7 +1600,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         if (preferences.getSendRequestStatus() == 2 && preferences.getDegDegOrder() != null) {
                             updateOrderStatus(5);
                         } else {
-                            rejectOrCancelDelivery2(111, false);
+                            rejectOrCancelDelivery(111, false);
                         }
                         countdownRunning = false;
                     }

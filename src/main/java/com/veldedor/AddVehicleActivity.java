@@ -303,7 +303,7 @@ public class AddVehicleActivity extends BaseActivity {
                     Utils.showToast(getResources().getString(R.string.msg_plz_select_document_image), AddVehicleActivity.this);
                 } else {
                     dlgDocument.dismiss();
-                    uploadDocument2(position);
+                    uploadDocument(position);
                 }
             }
         });
@@ -338,7 +338,7 @@ public class AddVehicleActivity extends BaseActivity {
     }
 
 
-    private void uploadDocument2(final int position) {
+    private void uploadDocument(final int position) {
         Utils.showProgress(this, false);
         HashMap<String, RequestBody> map = new HashMap<>();
         // The request parts are multipart text bodies. The image part is null when no new image
@@ -509,7 +509,7 @@ public class AddVehicleActivity extends BaseActivity {
                 public void onComplete(String mImagePath) {
 
                     // Once the compressed file is ready, it replaces the raw path. That file is
-                    // what uploadDocument2 sends as "image_url".
+                    // what uploadDocument sends as "image_url".
                     selectedImagePath = mImagePath;
                     Glide.with(AddVehicleActivity.this)
                             .load(imageUri)
@@ -557,7 +557,7 @@ public class AddVehicleActivity extends BaseActivity {
                     mcurrentDate.set(Calendar.MONTH, datePicker.getDatePicker().getMonth());
                     mcurrentDate.set(Calendar.DAY_OF_MONTH, datePicker.getDatePicker().getDayOfMonth());
                     // Two values are kept from one pick. The field shows the date in the display
-                    // format, while expiredDate keeps the ISO form that uploadDocument2 sends. For
+                    // format, while expiredDate keeps the ISO form that uploadDocument sends. For
                     // example, a choice of 5 March 2030 fills both from the same Calendar.
                     etExpireDate2.setText(apiManager.dateFormat.format(mcurrentDate.getTime()));
                     expiredDate = apiManager.isoDateFormat.format(mcurrentDate.getTime());

@@ -73,7 +73,7 @@ public class BankDetailActivity extends BaseActivity {
                     // password leads to the delete call.
                     if (!editTextInput.getText().toString().isEmpty()) {
                         bankDetail.setPassword(editTextInput.getText().toString());
-                        deleteBankDetail2(bankDetail);
+                        deleteBankDetail(bankDetail);
                         dismiss();
                     } else {
                         editTextInput.setError(getString(R.string.msg_enter_password));
@@ -83,7 +83,7 @@ public class BankDetailActivity extends BaseActivity {
             verificationDialog.show();
         } else {
             bankDetail.setPassword("");
-            deleteBankDetail2(bankDetail);
+            deleteBankDetail(bankDetail);
         }
     }
 
@@ -93,7 +93,7 @@ public class BankDetailActivity extends BaseActivity {
      * @param bankDetail -> instance of bank detail
      */
 
-    private void deleteBankDetail2(BankDetail bankDetail) {
+    private void deleteBankDetail(BankDetail bankDetail) {
         Utils.showProgress(this, false);
         // The server identifies the record by bank detail id, so the model's own id is copied into
         // that field before the object is serialized.
@@ -170,7 +170,7 @@ public class BankDetailActivity extends BaseActivity {
      *
      * @param bankDetail -> instance of bank detail that have to set as default one
      */
-    public void selectBankDetail2(BankDetail bankDetail) {
+    public void selectBankDetail(BankDetail bankDetail) {
         Utils.showProgress(this, false);
         bankDetail.setBankDetailId(bankDetail.getId());
         bankDetail.setBankHolderId(preferences.getProviderId());

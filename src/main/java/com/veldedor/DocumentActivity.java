@@ -269,7 +269,7 @@ public class DocumentActivity extends BaseActivity {
     }
 
     /**
-     * The parts AddVehicleActivity.uploadDocument2 sends, with the provider as the owner: its id
+     * The parts AddVehicleActivity.uploadDocument sends, with the provider as the owner: its id
      * in "id" and "user_type_id", and type 8. The image part is left out when no new image was
      * picked, so only the expiry date and ID number change then.
      */

@@ -200,7 +200,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
     /**
      * Used for accepting the request. The dialog is dismissed only after a successful response.
      */
-    private void setRequestStatus2(int status) {
+    private void setRequestStatus(int status) {
         Utils.showProgress(context, false);
         JSONObject jObject = new JSONObject();
         try {
@@ -340,7 +340,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                 break;
             case R.id.btnDialogAlertRight:
                 stopCountDown();
-                setRequestStatus2(11);
+                setRequestStatus(11);
                 break;
             case R.id.tvDeliveryStatus:
                 // The countdown is stopped before leaving, so it cannot fire its timeout while the
