@@ -17,6 +17,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -945,8 +946,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     null,
                     getResources().getString(R.string.text_confirmation_code),
                     false,
-                    1,
-                    2) {
+                    InputType.TYPE_CLASS_TEXT,
+                    InputType.TYPE_CLASS_NUMBER) {
                 @Override
                 public void onLeftClicked() {
                     deliveryCodeDialog.dismiss();
@@ -984,8 +985,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     null,
                     getResources().getString(R.string.text_confirmation_code),
                     false,
-                    1,
-                    2) {
+                    InputType.TYPE_CLASS_TEXT,
+                    InputType.TYPE_CLASS_NUMBER) {
                 @Override
                 public void onLeftClicked() {
                     pickupCodeDialog.dismiss();
@@ -1887,7 +1888,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     private void configureMapSettings() {
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         googleMap.getUiSettings().setMapToolbarEnabled(false);
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 
     }

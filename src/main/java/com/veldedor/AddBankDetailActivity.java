@@ -280,7 +280,7 @@ public class AddBankDetailActivity extends BaseActivity {
                     break;
 
                 // 203 is the request code used by the crop library's start call.
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
             }
@@ -346,7 +346,7 @@ public class AddBankDetailActivity extends BaseActivity {
             } catch (IOException e) {
                 AppLogger.logException(AddBankDetailActivity.class.getSimpleName(), e);
             }
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             // crop error result
             Utils.showToast(result.getError().getMessage(), this);
         }

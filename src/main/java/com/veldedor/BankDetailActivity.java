@@ -60,7 +60,7 @@ public class BankDetailActivity extends BaseActivity {
                     getResources().getString(R.string.text_ok), "",
                     getResources().getString(R.string.text_password),
                     false,
-                    1,
+                    InputType.TYPE_CLASS_TEXT,
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                 @Override
                 public void onLeftClicked() {

@@ -178,8 +178,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void applyGreenToolbar() {
         toolbar.setBackgroundColor(getResources().getColor(R.color.color_green));
-        backIcon.setColorFilter(Color.argb(255, 255, 255, 255));
-        rightIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+        backIcon.setColorFilter(Color.WHITE);
+        rightIcon.setColorFilter(Color.WHITE);
     }
     /**
      * initialize toolbar

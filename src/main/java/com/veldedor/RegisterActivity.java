@@ -181,7 +181,7 @@ private ImageView facebookButton;
                     break;
                 // 203 is the request code the crop screen returns through; the crop result is read
                 // from this intent.
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
             }
@@ -736,7 +736,7 @@ private ImageView facebookButton;
 
     private void showSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     private void openCamera() {

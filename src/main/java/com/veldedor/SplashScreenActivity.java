@@ -24,6 +24,7 @@ import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import retrofit2.Call;
@@ -109,7 +110,7 @@ public class SplashScreenActivity extends BaseActivity implements
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int result = apiAvailability.isGooglePlayServicesAvailable(this);
         // 0 means Play services are available
-        if (result != 0) {
+        if (result != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(result)) {
                 // Request code 4: onActivityResult starts the checks again when the user is back.
                 apiAvailability.getErrorDialog(this, result, 4).show();
