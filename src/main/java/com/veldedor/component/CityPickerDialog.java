@@ -61,7 +61,7 @@ public abstract class CityPickerDialog extends Dialog {
         // effect.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

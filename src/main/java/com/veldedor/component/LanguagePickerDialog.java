@@ -64,7 +64,7 @@ public abstract class LanguagePickerDialog extends Dialog {
         // Full-width window with a transparent background.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         closeLayout.setOnClickListener(new View.OnClickListener() {
