@@ -444,7 +444,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
 
     private void bindOrderDetails(JsonObject jDetail) {
-        new Gson().toJson(jDetail);
         receiverNameTitle.setText(jDetail.get("receiver_name").getAsString());
         addressOneDegText.setText(jDetail.get("source_address").getAsString());
         addressTwoDegText.setText(jDetail.get("dest_address").getAsString());
@@ -480,7 +479,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         if (isDeliveringStage(delStatus)) {
             userInfoLayout.setVisibility(View.GONE);
             storeName = userDetail.getFirstName() + " " + userDetail.getLastName();
-            userDetail.getImageUrl();
             addressTwoText.setText(order.getDestinationAddresses().get(0).getAddress());
             if (!order.getOrder_destination().isEmpty()){
                 addressTwoText.setText(order.getOrder_destination());
@@ -491,7 +489,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             custNameTitle.setText(userDetail.getFirstName() + " " + userDetail.getLastName());
             storeName = order.getStoreName();
             storePhone = order.getStorePhone();
-            order.getStoreImage();
             addressTwoText.setText(order.getDestinationAddresses().get(0).getAddress());
             if (!order.getOrder_destination().isEmpty()){
                 addressTwoText.setText(order.getOrder_destination());
@@ -583,7 +580,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 selectedCancelIndex=position;
                 cancelReasonJson=cancelOrderList.get(position).getDegDegAmount();
 
-                new Gson().toJson(cancelReasonJson);
                 cancelReasonAdapter.notifyDataSetChanged();
             }
 
@@ -686,7 +682,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         OrderItemsAdapter orderProductsAdapter = new OrderItemsAdapter(order.getOrderDetails(), this, 2);
         itemrecycler.setAdapter(orderProductsAdapter);
 
-        new StringBuilder().append("4: ").append(deliverystat);
         btnDialogRight2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -738,7 +733,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 showWhiteTitle();
                 setDeliveryStatus(11);
                 preferences.putIsOrderInProgress(true);
-                new Gson().toJson(preferences.isOrderInProgress());
                 break;
 
             case R.id.btnDialogAlertRight:
@@ -1051,7 +1045,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                             } else {
                                 preferences.putActiveRequestId(null);
                                 Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
-                                new StringBuilder().append("1: ").append(response.body().getErrorCode());
                                 goToHome();
                             }
                         }
@@ -1138,7 +1131,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().get("success").getAsBoolean()) {
-                                new Gson().toJson(response.body().get("success").getAsBoolean());
                                 if (status == 3 || status == 5) {
                                     preferences.putDegDegOrder(null);
                                     preferences.putSendRequestStatus(1);
@@ -1172,8 +1164,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         if (marker == null) return;
         final LatLng startPosition = marker.getPosition();
         final LatLng endPosition = new LatLng(targetPosition.latitude, targetPosition.longitude);
-        marker.getRotation();
-        new MarkerAnimator.Builder();
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(3000);
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -1301,7 +1291,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                                 completeOrder(code);
                             } else {
                                 Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
-                                new StringBuilder().append("5: ").append(response.body().getErrorCode());
                             }
                         }
                     }
@@ -1372,24 +1361,20 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         } catch (JSONException e) {
             AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", e);
         }
-        new Gson().toJson(json);
         ApiClient.getClient()
                 .create(ApiInterface.class)
                 .deg_deg_order_request(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        new StringBuilder().append(response.body()).append("");
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().get("success").getAsBoolean()) {
-                                new Gson().toJson(response.body().get("success").getAsBoolean());
                                 response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject();
                                 detailToolbarLayout.setVisibility(View.GONE);
                                 timeLeftSeconds = response.body().get("time_left_to_responds_trip").getAsInt();
                                 applyDeliveryStatusUi(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject().get("status").getAsInt());
                                 bindOrderDetails(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject());
-                                new StringBuilder().append(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject()).append("");
                             } else {
                                 timeLeftSeconds = 0;
                                 preferences.putDegDegOrder(null);
@@ -1430,7 +1415,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                                 cancelOrderList.clear();
 
                                 cancelOrderList = response.body().getCancelOrder();
-                                new Gson().toJson(cancelOrderList);
                                 showCancelReasonDialog();
                             }
                         }
@@ -1444,11 +1428,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     }
 
     private void updateDistanceLabel(double lat1, double lon1, double lat2, double lon2) {
-        String.valueOf(lat1);
-        String.valueOf(lon1);
-        String.valueOf(lat2);
-        String.valueOf(lon2);
-
         int R = 6371000; // metres
         double φ1 = Math.toRadians(lat1);
         double φ2 = Math.toRadians(lat2);
@@ -1459,10 +1438,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         Math.sin(Δλ / 2.0) * Math.sin(Δλ / 2.0);
         float d = (float) (Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 2.0 * R);
 
-        String.valueOf(d);
-
         float km = d / 1000.0f;
-        String.valueOf(km);
 
         String getString = String.format("%.2f", km);
 
@@ -1496,7 +1472,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if(response.body().isSuccess()){
-                                new Gson();
                                 AppLogger.log("ORDER_STATUS1", new Gson().toJson(response.body()));
                                 order = response.body().getOrderRequest();
                                 AppLogger.log("ORDER_STATUS3", new Gson().toJson(response.body().getOrderRequest().getDeliveryStatus()));
@@ -1526,8 +1501,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                                         order.getDestinationAddresses().get(0).getLocation().get(0),
                                         order.getDestinationAddresses().get(0).getLocation().get(1));
                                 updateMapMarkers(currentLatLng, pickupLatLng, dropLatLng);
-
-                                String.valueOf(order);
 
                                 handleDeliveryStatus(order.getDeliveryStatus());
                             }
@@ -1955,7 +1928,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     int totalproductsTotal = 0;
                     for (OrderProductItem product: order.getOrderDetails().get(0).getItems()) {
                         totalproductsTotal = totalproductsTotal + product.getQuantity();
-                        String productstext = totalproductsTotal + "";
                         totalItemsLabel.setText(totalproductsTotal +" items");
                     }
 
