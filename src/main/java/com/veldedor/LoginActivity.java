@@ -927,33 +927,33 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
      * @return password is valid or not
      */
     private boolean validateNewPassword() {
-        String password = null;
-        View childAt = null;
+        String errorMessage = null;
+        View errorField = null;
         // Checks run in order and stop at the first failure: new password empty, new password
         // invalid, confirmation empty, then mismatch. Only the failing field gets the error and
         // focus.
         if (TextUtils.isEmpty(newPasswordField.getText().toString())) {
-            password = getResources().getString(R.string.msg_please_enter_password);
-            newPasswordField.setError(password);
-            childAt = newPasswordField;
-            childAt.requestFocus();
+            errorMessage = getResources().getString(R.string.msg_please_enter_password);
+            newPasswordField.setError(errorMessage);
+            errorField = newPasswordField;
+            errorField.requestFocus();
         } else if (!isValidPassword(newPasswordField.getText().toString())) {
-            password = getResources().getString(R.string.msg_password_length);
-            newPasswordField.setError(password);
-            childAt = newPasswordField;
-            childAt.requestFocus();
+            errorMessage = getResources().getString(R.string.msg_password_length);
+            newPasswordField.setError(errorMessage);
+            errorField = newPasswordField;
+            errorField.requestFocus();
         } else if (TextUtils.isEmpty(confirmPasswordField.getText().toString())) {
-            password = getString(R.string.text_new_confirm_pass);
-            confirmPasswordField.setError(password);
-            childAt = confirmPasswordField;
-            childAt.requestFocus();
+            errorMessage = getString(R.string.text_new_confirm_pass);
+            confirmPasswordField.setError(errorMessage);
+            errorField = confirmPasswordField;
+            errorField.requestFocus();
         } else if (!TextUtils.equals(confirmPasswordField.getText().toString(),newPasswordField.getText().toString())) {
-            password = getResources().getString(R.string.msg_enter_password_not_match);
-            confirmPasswordField.setError(password);
-            childAt = confirmPasswordField;
-            childAt.requestFocus();
+            errorMessage = getResources().getString(R.string.msg_enter_password_not_match);
+            confirmPasswordField.setError(errorMessage);
+            errorField = confirmPasswordField;
+            errorField.requestFocus();
         }
         // Returns true only when no check set a message.
-        return TextUtils.isEmpty(password);
+        return TextUtils.isEmpty(errorMessage);
     }
 }
