@@ -35,7 +35,6 @@ import com.feres.delivery.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonArray;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -64,7 +63,6 @@ public   class Wallet_DetailActivity extends BaseActivity {
     static double walletBalance;
     private static Dialog listDialog;
     private Dialog paymentDialog;
-    JsonArray gson;
     private ArrayList<payment_options> paymentOptions;
     private EditText pinInput;
     private String pin;
@@ -96,7 +94,6 @@ public   class Wallet_DetailActivity extends BaseActivity {
      */
     private void showConfirmDialog(){
         selectedIndex=0;
-        String text_saf  = getResources().getString(R.string.text_brafo_pay);
         if(confirmDialog !=null && confirmDialog.isShowing()){
             return;
         }
@@ -285,10 +282,6 @@ public   class Wallet_DetailActivity extends BaseActivity {
         // Copy of the request without the server token, used only for logging
         JSONObject loggedObject = new JSONObject();
         try {
-            // sb is built but never read.
-            StringBuilder sb = new StringBuilder();
-            sb.append("providerId ").append(preferences.getProviderId()).append(" SERVER_TOKEN ")
-                    .append(preferences.getServerToken()).append(" APP_VERSION ").append(getAppVersion());
             jsonObject.put("provider_id", preferences.getProviderId());
             jsonObject.put("server_token", preferences.getServerToken());
             jsonObject.put("app_version", getAppVersion());
@@ -329,9 +322,6 @@ public   class Wallet_DetailActivity extends BaseActivity {
         // Copy of the request without the server token, used only for logging
         JSONObject loggedObject = new JSONObject();
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append("providerId ").append(preferences.getProviderId()).append(" SERVER_TOKEN ")
-                    .append(preferences.getServerToken()).append(" APP_VERSION ").append(getAppVersion());
             jsonObject.put("provider_id", preferences.getProviderId());
             jsonObject.put("server_token", preferences.getServerToken());
             jsonObject.put("app_version", getAppVersion());
@@ -447,15 +437,12 @@ public   class Wallet_DetailActivity extends BaseActivity {
 
             if(TextUtils.isEmpty(amountInput.getText().toString())){
 
-                String text_saf  = getResources().getString(R.string.msg_plz_enter_walet_amount);
-                Utils.showToast(text_saf, this);
+                Utils.showToast(getResources().getString(R.string.msg_plz_enter_walet_amount), this);
 
             }
             else {
 
                 if(amountInput !=null){
-
-                    String amount = amountInput.getText().toString();
 
                     // The dialog reads the amount before the next line clears the input.
                     showPaymentDialog(amountInput);
@@ -481,9 +468,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
         initToolbar();
         initViews();
         setListeners();
-        String.valueOf(gson);
-        String text_wallet  = getResources().getString(R.string.text_Top_wallet);
-        setToolbarTitle(text_wallet);
+        setToolbarTitle(getResources().getString(R.string.text_Top_wallet));
 
         // The polling starts here and runs alongside the one-time fetch of the payment options.
         startPolling();
@@ -549,8 +534,6 @@ public   class Wallet_DetailActivity extends BaseActivity {
 
                 holder.checkedText.setText(paymentOptions.getName());
 
-                String id = paymentOptions.getId();
-                String selected = selectedPaymentId;
                 // Selection is matched by name, ignoring case, not by id.
                 if (paymentOptions.getName().equalsIgnoreCase(selectedPaymentName)) {
                     holder.checkedText.setChecked(true);
