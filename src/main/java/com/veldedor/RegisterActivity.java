@@ -310,8 +310,6 @@ private ImageView facebookButton;
                 .enqueue(new Callback<CountriesResponse>() {
                     @Override
                     public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
-                        Gson gson = new Gson();
-                        String json = gson.toJson(response.body());
                         countries = apiManager.parseCountries(response);
                         // An HTTP failure leaves no list (its error is already shown), so no country
                         // is selected.
@@ -367,14 +365,10 @@ private ImageView facebookButton;
                                     // opens directly.
                                     if(response.body().istype_from()){
 
-                                        Gson gson = new Gson();
-                                        String json = gson.toJson(response.body().istype_from());
                                         policyLayout.setVisibility(View.VISIBLE);
 
                                     }else {
                                         if (!response.body().istype_from()){
-                                        Gson gson = new Gson();
-                                        String json = gson.toJson(response.body().istype_from());
                                         goToHome();
                                     }
 
@@ -522,7 +516,6 @@ private ImageView facebookButton;
             public void onItemSelected(int position) {
                 cityId = cities.get(position).getId();
                 cityField.setText(cities.get(position).getCityNickName());
-                cities.get(position).getId().toString();
                 // Choosing a city loads that city's services; the service field is not cleared, so
                 // a previous choice stays until a new one is made.
                 loadServices(cities.get(position).getId().toString());
@@ -636,8 +629,6 @@ private ImageView facebookButton;
             public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                 if (apiManager.isResponseSuccessful(response)) {
                     if (apiManager.saveProviderData(response)) {
-                        Gson gson = new Gson();
-                        String json = gson.toJson(response.body());
 
                         Utils.showMessageCode(response.body().getMessage(), RegisterActivity.this);
                         goToHome();
@@ -645,7 +636,6 @@ private ImageView facebookButton;
                 } else {
                     // Any unsuccessful response clears the stored session.
                     preferences.clearSession();
-                    String data = String.valueOf(response.body());
 
 
                 }
@@ -654,7 +644,6 @@ private ImageView facebookButton;
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
-                String message = t.getMessage();
                 Utils.showServerUnreachable(RegisterActivity.this);
             }
         });
