@@ -49,7 +49,6 @@ import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -126,8 +125,6 @@ public class AddVehicleActivity extends BaseActivity {
             fromHome  = data.getBoolean("HOME_FRAGMENT");
 
             vehicle = data.getParcelable("BUNDLE");
-            Gson gson = new Gson();
-            gson.toJson(vehicle);
 
             // A null vehicle means a new one is being added: the form opens editable with the
             // check icon. An existing vehicle has its fields filled, and its documents are loaded.

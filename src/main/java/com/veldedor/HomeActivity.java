@@ -165,10 +165,6 @@ public class HomeActivity extends BaseActivity {
     public void loadProviderDetail() {
         JSONObject params = new JSONObject();
         try {
-            new StringBuilder().append("providerId ").append(preferences.getProviderId())
-                    .append(" SERVER_TOKEN ").append(preferences.getServerToken())
-                    .append(" APP_VERSION ").append(getAppVersion());
-
             // A JSONException here is only logged and the request is still sent with whatever
             // fields were put.
             params.put("provider_id", preferences.getProviderId());

@@ -849,8 +849,6 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                         // boolean "success", and "server_token" and "id" when it is true.
                         if (apiManager.isResponseSuccessful(response)){
                             Utils.dismissProgress();
-                            Gson gson = new Gson();
-                            gson.toJson(response.body());
                             if (response.body().get("success").getAsBoolean()){
                                 serverToken = response.body().get("server_token").getAsString();
                                 userId = response.body().get("id").getAsString();

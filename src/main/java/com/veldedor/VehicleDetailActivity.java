@@ -15,7 +15,6 @@ import com.veldedor.models.responsemodels.VehicleDetailResponse;
 import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.gson.Gson;
 
 import api.ApiClient;
 
@@ -73,8 +72,6 @@ public class VehicleDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             AppLogger.logException("HOME_FRAGMENT", e);
         }
-        Gson gson = new Gson();
-        gson.toJson(obj);
         ApiClient.getClient().create(ApiInterface.class).getVehicleDetail(ApiClient.toRequestBody(obj)).enqueue(new Callback<VehicleDetailResponse>() {
             @Override
             public void onResponse(Call<VehicleDetailResponse> call, Response<VehicleDetailResponse> response) {

@@ -99,10 +99,6 @@ public class chatDetailActivity extends BaseActivity {
                             // updating them in place.
                             messages = chat.get("message").getAsJsonArray();
 
-
-                            new Gson().toJson(chat);
-                            new Gson().toJson(messages);
-
                              adapter = new ChatAdapter(chatDetailActivity.this, messages);
                             recyclerView.setAdapter(adapter);
                             // This runs once the list is filled; with an empty message array the
@@ -148,9 +144,6 @@ public class chatDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        StringBuilder responseStrBuilder = new StringBuilder();
-        String inputStr = mainObject + "";
-
         ApiClient.getClient().create(ApiInterface.class).sendMessage(
                 ApiClient.toRequestBody(mainObject)
         ).enqueue(new Callback<JsonObject>() {
@@ -161,7 +154,6 @@ public class chatDetailActivity extends BaseActivity {
                     // reloads the chat and clears the input is not taken from this check.
                     if (response.body().equals("success")){
 
-                        new Gson().toJson(response.body());
                         Utils.dismissProgress();
                        loadChat();
                         messageInput.setText("");

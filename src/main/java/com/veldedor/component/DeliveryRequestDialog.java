@@ -113,7 +113,6 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
     }
 
     private void populateDetails() {
-        String.valueOf((Object) this.gson.fromJson(requestJson, PushDataResponse.class));
         this.pushData = this.gson.fromJson(requestJson, PushDataResponse.class);
         this.customerNameView.setText(this.pushData.getStoreName());
         try {
