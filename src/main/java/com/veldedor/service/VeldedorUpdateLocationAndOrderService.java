@@ -78,7 +78,6 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
      */
     public static int setMode(int m) {
         mode = m;
-        new StringBuilder().append(m).append("");
         return m;
     }
 
@@ -206,9 +205,6 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
      * and uploaded later through SuccessCallback; offline and not in alert mode it is dropped.
      */
     private void sendLocation(Location location) {
-        new StringBuilder().append(lastLocation).append("");
-        new StringBuilder().append(location).append("");
-
         if (location != null) {
             final JSONObject data = new JSONObject();
             try {
@@ -424,14 +420,10 @@ public class VeldedorUpdateLocationAndOrderService extends Service implements Lo
                 Location gpsLocation = service.locationProvider.getBestLastKnownLocation();
                 Location networkLocation = service.locationProvider.getLastLocation();
 
-                new StringBuilder().append("1- ").append(gpsLocation);
-                new StringBuilder().append("2- ").append(networkLocation);
                 Location location;
                 try {
                     long gpsLocationAge = getLocationAgeMillis(gpsLocation);
                     long networkLocationAge = getLocationAgeMillis(networkLocation);
-                    new StringBuilder().append("Location age1 is ").append(gpsLocationAge);
-                    new StringBuilder().append("Location age2 is ").append(networkLocationAge);
                     // Prefers whichever fix is newer; if either age cannot be computed, falls back
                     // to the best last-known fix, which may itself be null and is then ignored by
                     // sendLocation.
