@@ -44,6 +44,6 @@ class ArrivedSwipeListener implements OnStateChangeListener {
         String orderTipsPaymentString = jsonData.toJson(activity.order.gettip_payment());
         activity.tipsViewText.setText(activity.order.getCurrency() + orderTipsPaymentString + " Tips");
         // Arming the swipe control here means it only reacts once this load has run.
-        activity.checkBeforeSwipe.setOnStateChangeListener(new StateChangeListener(this));
+        activity.checkBeforeSwipe.setOnStateChangeListener(new PickedUpSwipeListener(this));
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * Handles a state change of the swipe control, marking the delivery with status 17 and opening the
  * item confirmation dialog.
  */
-class StateChangeListener implements OnStateChangeListener {
+class PickedUpSwipeListener implements OnStateChangeListener {
     final ArrivedSwipeListener arrivedListener;
 
-    StateChangeListener(ArrivedSwipeListener arrivedListener) {
+    PickedUpSwipeListener(ArrivedSwipeListener arrivedListener) {
         this.arrivedListener = arrivedListener;
     }
 
