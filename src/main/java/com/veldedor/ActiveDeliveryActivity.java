@@ -177,7 +177,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     SwipeButton checkBeforeSwipe;
     Toolbar toolbar2;
     private int selectedCancelIndex=0;
-    private String cancelReasonJson = "",cancelReason,cancelNote = "";
+    private String selectedCancelType = "",cancelReason,cancelNote = "";
     private CancelReasonAdapter cancelReasonAdapter;
 
     private VerificationDialog deliveryCodeDialog;
@@ -578,7 +578,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
                 cancelOrderList.get(position).success=true;
                 selectedCancelIndex=position;
-                cancelReasonJson=cancelOrderList.get(position).getDegDegAmount();
+                selectedCancelType=cancelOrderList.get(position).getDegDegAmount();
 
                 cancelReasonAdapter.notifyDataSetChanged();
             }
@@ -592,7 +592,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         btnDialogAlertRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(cancelReasonJson)) {
+                if (!TextUtils.isEmpty(selectedCancelType)) {
                     rejectOrCancelDelivery(112, true);
                     cancelDialog.dismiss();
                 } else
@@ -1013,7 +1013,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             jsonObject.put("server_token", preferences.getServerToken());
             jsonObject.put("request_id", requestId);
             jsonObject.put("delivery_status", status);
-            jsonObject.put("CentelTypetext", cancelReasonJson);
+            jsonObject.put("CentelTypetext", selectedCancelType);
             if (cancel) {
                 CancelReasons cancelReasons = new CancelReasons();
                 cancelReasons.setCancelledAt(apiManager.dateTimeFormat.format(new Date()));
