@@ -1440,9 +1440,9 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
         float km = d / 1000.0f;
 
-        String getString = String.format("%.2f", km);
+        String distance = String.format("%.2f", km);
 
-        distanceText.setText(getString+ "km");
+        distanceText.setText(distance+ "km");
     }
 
     private void readIntentExtras() {
@@ -1891,8 +1891,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         applyGreenToolbar();
         toolbar.setVisibility(View.GONE);
 
-        SimpleDateFormat format00300 = new SimpleDateFormat("hh:mm a");
-        String getcurrentTime = format00300.format(currentTime);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+        String currentTimeText = timeFormat.format(currentTime);
 
         if(isAccepted){
 
@@ -1924,7 +1924,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     thirdPageLayout.setVisibility(View.VISIBLE);
                     customerNameText.setText(userDetail.getFirstName() + " " + userDetail.getLastName());
                     declineButton.setVisibility(View.GONE);
-                    currentDateText.setText(getcurrentTime);
+                    currentDateText.setText(currentTimeText);
                     int totalproductsTotal = 0;
                     for (OrderProductItem product: order.getOrderDetails().get(0).getItems()) {
                         totalproductsTotal = totalproductsTotal + product.getQuantity();
@@ -1976,8 +1976,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             normalOrderLayout.setVisibility(View.GONE);
             acceptFrame.setVisibility(View.VISIBLE);
             degDegLayout.setVisibility(View.GONE);
-            timeNowText.setText("Delivery by " + getcurrentTime + " from");
-            currentDateText.setText(getcurrentTime);
+            timeNowText.setText("Delivery by " + currentTimeText + " from");
+            currentDateText.setText(currentTimeText);
 
             String products=  new Gson().toJson(order.getOrderDetails().get(0).getItems().get(0).getQuantity()).replaceAll("^\"|\"$", "");
             totalItemsText.setText(products + " items");
@@ -1985,10 +1985,9 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             customerNameText.setText(order.getStoreName());
 
                  String productsSubTotal=  new Gson().toJson(order.getOrderDetails().get(0).getItems().get(0).getTotalItemAndSpecificationPrice());
-                     String a = productsSubTotal+ "";
                          degDegLayout.setVisibility(View.GONE);
-                         totalSubpriceText.setText(order.getCurrency() + a +" Subtotal");
-                         totalCostText.setText(order.getCurrency() + a +" Subtotal");
+                         totalSubpriceText.setText(order.getCurrency() + productsSubTotal +" Subtotal");
+                         totalCostText.setText(order.getCurrency() + productsSubTotal +" Subtotal");
         }
     }
 
