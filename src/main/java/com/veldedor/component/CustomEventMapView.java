@@ -20,7 +20,7 @@ public class CustomEventMapView extends MapView {
     private int pointerCount = 0;
     private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleDetector;
-    private Handler h = new Handler();
+    private Handler handler = new Handler();
     private GoogleMap map;
     private long lastScaleTime = 0;
     private float lastSpan = -1;
@@ -40,7 +40,7 @@ public class CustomEventMapView extends MapView {
     private void disableMapDragging() {
         // Removing pending callbacks cancels any scheduled re-enable, so a multi-finger gesture
         // stops panning right away.
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (map != null) {
             if (map.getUiSettings().isScrollGesturesEnabled()) map.getUiSettings().setScrollGesturesEnabled(false);
         }
@@ -49,7 +49,7 @@ public class CustomEventMapView extends MapView {
     private void enableMapDragging() {
         if (map != null && !map.getUiSettings().isScrollGesturesEnabled()) {
             // Scroll gestures come back 50 ms after the last finger lifts instead of at once.
-            h.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     map.getUiSettings().setScrollGesturesEnabled(true);
