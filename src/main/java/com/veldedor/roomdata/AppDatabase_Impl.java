@@ -61,8 +61,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
-                // The opened handle is stored before l(_db) and the callbacks run, so code they
-                // trigger already sees the live database.
+                // The opened handle is stored before internalInitInvalidationTracker(_db) and the
+                // callbacks run, so code they trigger already sees the live database.
                 AppDatabase_Impl.this.mDatabase = _db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {
