@@ -215,17 +215,16 @@ public class chatDetailActivity extends BaseActivity {
         initViews();
         setListeners();
         readIntentExtras();
-        Handler handler = uiHandler;
 
         // Reload the chat every second
         reloadChat = new Runnable() {
             public void run() {
                 loadChat();
-                handler.postDelayed(this, 1000);
+                uiHandler.postDelayed(this, 1000);
             }
         };
 
-        handler.postDelayed(reloadChat, 1000);
+        uiHandler.postDelayed(reloadChat, 1000);
     }
 
     @Override

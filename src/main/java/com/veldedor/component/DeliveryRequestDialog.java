@@ -132,8 +132,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
             AppLogger.logException("DIALOG_DELiVERY", e);
         }
 
-        String temp = context.getResources().getString(R.string.text_order_number) + " #" + pushData.getOrderUniqueId();
-        orderNumberView.setText(temp);
+        orderNumberView.setText(context.getResources().getString(R.string.text_order_number) + " #" + pushData.getOrderUniqueId());
         // Only the first destination and pickup address are shown; each list must contain at least
         // one entry.
         destinationAddressView.setText(pushData.getDestinationAddresses().get(0).getAddress());
