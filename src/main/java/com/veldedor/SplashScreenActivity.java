@@ -216,16 +216,16 @@ public class SplashScreenActivity extends BaseActivity implements
     }
 
     private void fetchAppSettings() {
-        final JSONObject job = new JSONObject();
+        final JSONObject params = new JSONObject();
         try {
             // Type 8 and the device type identify this client to the settings endpoint.
-            job.put("type", 8);
-            job.put("device_type", "android");
+            params.put("type", 8);
+            params.put("device_type", "android");
         } catch (JSONException e) {
             AppLogger.logException("SPLASH_SCREEN_ACTIVITY", e);
         }
         ApiClient.getClient().create(ApiInterface.class).getAppSettingDetail(ApiClient.toRequestBody
-                (job)).enqueue(new Callback<AppSettingDetailResponse>() {
+                (params)).enqueue(new Callback<AppSettingDetailResponse>() {
             @Override
             public void onResponse(Call<AppSettingDetailResponse> call, Response<AppSettingDetailResponse> response) {
                 if (apiManager.saveAppSettings(response)) {
