@@ -529,13 +529,13 @@ public   class Wallet_DetailActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
             try {
-                payment_options paymentOptions = options.get(pos);
+                payment_options option = options.get(pos);
                 PaymentOptionViewHolder holder = (PaymentOptionViewHolder) viewHolder;
 
-                holder.checkedText.setText(paymentOptions.getName());
+                holder.checkedText.setText(option.getName());
 
                 // Selection is matched by name, ignoring case, not by id.
-                if (paymentOptions.getName().equalsIgnoreCase(selectedPaymentName)) {
+                if (option.getName().equalsIgnoreCase(selectedPaymentName)) {
                     holder.checkedText.setChecked(true);
                 } else {
                     holder.checkedText.setChecked(false);
@@ -548,11 +548,11 @@ public   class Wallet_DetailActivity extends BaseActivity {
                         // closes the list. Tapping the item that is already checked keeps it
                         // selected.
                         if (!holder.checkedText.isChecked()) {
-                            selectedPaymentId = paymentOptions.getId();
-                            selectedPaymentName = paymentOptions.getName();
+                            selectedPaymentId = option.getId();
+                            selectedPaymentName = option.getName();
                             paymentTypeField.setText(selectedPaymentName);
                             // USSD payments need no PIN
-                            if (paymentOptions.getIs_ussd() == 1) {
+                            if (option.getIs_ussd() == 1) {
                                 pinLayout.setVisibility(View.GONE);
                             } else {
                                 pinLayout.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public   class Wallet_DetailActivity extends BaseActivity {
                                 listDialog.dismiss();
                             }
                         } else {
-                            selectedPaymentId = paymentOptions.getId();
+                            selectedPaymentId = option.getId();
 
                         }
 
