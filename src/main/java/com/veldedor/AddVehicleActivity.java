@@ -638,25 +638,25 @@ public class AddVehicleActivity extends BaseActivity {
     private void submitVehicle() {
         Utils.showProgress(this, false);
 
-        Vehicle vehicle2 = new Vehicle();
+        Vehicle vehicleRequest = new Vehicle();
         if (vehicle != null) {
-            vehicle2.setVehicleId(vehicle.getId());
-            vehicle2.setIsDocumentUploaded(vehicle.isIsDocumentUploaded());
+            vehicleRequest.setVehicleId(vehicle.getId());
+            vehicleRequest.setIsDocumentUploaded(vehicle.isIsDocumentUploaded());
         }
-        vehicle2.setProviderId(preferences.getProviderId());
-        vehicle2.setServerToken(preferences.getServerToken());
-        vehicle2.setVehicleName(vehicleNameInput.getText().toString());
-        vehicle2.setVehicleModel(vehicleModelInput.getText().toString());
-        vehicle2.setVehiclePlateNo(plateNumberInput.getText().toString());
-        vehicle2.setVehicleColor(vehicleColorInput.getText().toString());
+        vehicleRequest.setProviderId(preferences.getProviderId());
+        vehicleRequest.setServerToken(preferences.getServerToken());
+        vehicleRequest.setVehicleName(vehicleNameInput.getText().toString());
+        vehicleRequest.setVehicleModel(vehicleModelInput.getText().toString());
+        vehicleRequest.setVehiclePlateNo(plateNumberInput.getText().toString());
+        vehicleRequest.setVehicleColor(vehicleColorInput.getText().toString());
         // The passing year is taken by spinner position from yearList. That list always has 24
         // entries, so a valid selection is always found.
-        vehicle2.setVehiclePassingYear(yearList.get(yearSpinner.getSelectedItemPosition()));
+        vehicleRequest.setVehiclePassingYear(yearList.get(yearSpinner.getSelectedItemPosition()));
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // An existing vehicle is updated using its id, and otherwise a new one is added. The body
         // is the same Vehicle model in both cases.
         Call<VehicleAddResponse> call = vehicle != null ?
-                apiInterface.updateVehicle(ApiClient.toRequestBody(vehicle2)) : apiInterface.addVehicle(ApiClient.toRequestBody(vehicle2));
+                apiInterface.updateVehicle(ApiClient.toRequestBody(vehicleRequest)) : apiInterface.addVehicle(ApiClient.toRequestBody(vehicleRequest));
         call.enqueue(new Callback<VehicleAddResponse>() {
             @Override
             public void onResponse(Call<VehicleAddResponse> call, Response<VehicleAddResponse> response) {
