@@ -17,6 +17,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +177,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     SwipeButton checkBeforeSwipe;
     Toolbar toolbar2;
     private int selectedCancelIndex=0;
-    private String cancelReasonJson = "",cancelReason,cancelNote = "";
+    private String selectedCancelType = "",cancelReason,cancelNote = "";
     private CancelReasonAdapter cancelReasonAdapter;
 
     private VerificationDialog deliveryCodeDialog;
@@ -437,13 +438,12 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         AppLogger.log("ACTIVE_DELIVERY_ACTIVITY", "GoogleConnectionSuspended");
     }
 
 
     private void bindOrderDetails(JsonObject jDetail) {
-        new Gson().toJson(jDetail);
         receiverNameTitle.setText(jDetail.get("receiver_name").getAsString());
         addressOneDegText.setText(jDetail.get("source_address").getAsString());
         addressTwoDegText.setText(jDetail.get("dest_address").getAsString());
@@ -479,7 +479,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         if (isDeliveringStage(delStatus)) {
             userInfoLayout.setVisibility(View.GONE);
             storeName = userDetail.getFirstName() + " " + userDetail.getLastName();
-            userDetail.getImageUrl();
             addressTwoText.setText(order.getDestinationAddresses().get(0).getAddress());
             if (!order.getOrder_destination().isEmpty()){
                 addressTwoText.setText(order.getOrder_destination());
@@ -490,7 +489,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             custNameTitle.setText(userDetail.getFirstName() + " " + userDetail.getLastName());
             storeName = order.getStoreName();
             storePhone = order.getStorePhone();
-            order.getStoreImage();
             addressTwoText.setText(order.getDestinationAddresses().get(0).getAddress());
             if (!order.getOrder_destination().isEmpty()){
                 addressTwoText.setText(order.getOrder_destination());
@@ -535,8 +533,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         CustomFontEditTextView etOthersReason = cancelDialog.findViewById(R.id.etOthersReason);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup group, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.rbReasonOne:
                         etOthersReason.setVisibility(View.GONE);
                         cancelReason = rbReasonOne.getText().toString();
@@ -580,9 +578,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
 
                 cancelOrderList.get(position).success=true;
                 selectedCancelIndex=position;
-                cancelReasonJson=cancelOrderList.get(position).getReason();
+                selectedCancelType=cancelOrderList.get(position).getReason();
 
-                new Gson().toJson(cancelReasonJson);
                 cancelReasonAdapter.notifyDataSetChanged();
             }
 
@@ -595,8 +592,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         btnDialogAlertRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(cancelReasonJson)) {
-                    rejectOrCancelDelivery2(112, true);
+                if (!TextUtils.isEmpty(selectedCancelType)) {
+                    rejectOrCancelDelivery(112, true);
                     cancelDialog.dismiss();
                 } else
                     Utils.showToast(getResources().getString(R.string.msg_plz_give_valid_reason), ActiveDeliveryActivity.this);
@@ -685,7 +682,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         OrderItemsAdapter orderProductsAdapter = new OrderItemsAdapter(order.getOrderDetails(), this, 2);
         itemrecycler.setAdapter(orderProductsAdapter);
 
-        new StringBuilder().append("4: ").append(deliverystat);
         btnDialogRight2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -737,7 +733,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 showWhiteTitle();
                 setDeliveryStatus(11);
                 preferences.putIsOrderInProgress(true);
-                new Gson().toJson(preferences.isOrderInProgress());
                 break;
 
             case R.id.btnDialogAlertRight:
@@ -764,7 +759,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 break;
 
             case R.id.btnRejectOrder:
-                rejectOrCancelDelivery2(111, false);
+                rejectOrCancelDelivery(111, false);
                 break;
 
             case R.id.btnfloat:
@@ -945,8 +940,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     null,
                     getResources().getString(R.string.text_confirmation_code),
                     false,
-                    1,
-                    2) {
+                    InputType.TYPE_CLASS_TEXT,
+                    InputType.TYPE_CLASS_NUMBER) {
                 @Override
                 public void onLeftClicked() {
                     deliveryCodeDialog.dismiss();
@@ -984,8 +979,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     null,
                     getResources().getString(R.string.text_confirmation_code),
                     false,
-                    1,
-                    2) {
+                    InputType.TYPE_CLASS_TEXT,
+                    InputType.TYPE_CLASS_NUMBER) {
                 @Override
                 public void onLeftClicked() {
                     pickupCodeDialog.dismiss();
@@ -1010,7 +1005,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         }
     }
 
-    private void rejectOrCancelDelivery2(int status, boolean cancel) {
+    private void rejectOrCancelDelivery(int status, boolean cancel) {
         Utils.showProgress(this, false);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1018,7 +1013,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             jsonObject.put("server_token", preferences.getServerToken());
             jsonObject.put("request_id", requestId);
             jsonObject.put("delivery_status", status);
-            jsonObject.put("CentelTypetext", cancelReasonJson);
+            jsonObject.put("CentelTypetext", selectedCancelType);
             if (cancel) {
                 CancelReasons cancelReasons = new CancelReasons();
                 cancelReasons.setCancelledAt(apiManager.dateTimeFormat.format(new Date()));
@@ -1050,7 +1045,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                             } else {
                                 preferences.putActiveRequestId(null);
                                 Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
-                                new StringBuilder().append("1: ").append(response.body().getErrorCode());
                                 goToHome();
                             }
                         }
@@ -1137,7 +1131,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().get("success").getAsBoolean()) {
-                                new Gson().toJson(response.body().get("success").getAsBoolean());
                                 if (status == 3 || status == 5) {
                                     preferences.putDegDegOrder(null);
                                     preferences.putSendRequestStatus(1);
@@ -1171,8 +1164,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         if (marker == null) return;
         final LatLng startPosition = marker.getPosition();
         final LatLng endPosition = new LatLng(targetPosition.latitude, targetPosition.longitude);
-        marker.getRotation();
-        new MarkerAnimator.Builder();
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(3000);
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -1297,10 +1288,9 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().isSuccess()) {
-                                completeOrder2(code);
+                                completeOrder(code);
                             } else {
                                 Utils.showErrorCode(response.body().getErrorCode(), ActiveDeliveryActivity.this);
-                                new StringBuilder().append("5: ").append(response.body().getErrorCode());
                             }
                         }
                     }
@@ -1313,7 +1303,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 });
     }
 
-    private void completeOrder2(String code) {
+    private void completeOrder(String code) {
         Utils.showProgress(this, false);
         JSONObject json = new JSONObject();
         try {
@@ -1371,24 +1361,20 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         } catch (JSONException e) {
             AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", e);
         }
-        new Gson().toJson(json);
         ApiClient.getClient()
                 .create(ApiInterface.class)
                 .deg_deg_order_request(ApiClient.toRequestBody(json))
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        new StringBuilder().append(response.body()).append("");
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if (response.body().get("success").getAsBoolean()) {
-                                new Gson().toJson(response.body().get("success").getAsBoolean());
                                 response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject();
                                 detailToolbarLayout.setVisibility(View.GONE);
                                 timeLeftSeconds = response.body().get("time_left_to_responds_trip").getAsInt();
                                 applyDeliveryStatusUi(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject().get("status").getAsInt());
                                 bindOrderDetails(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject());
-                                new StringBuilder().append(response.body().getAsJsonArray("degdeg_orders").get(0).getAsJsonObject()).append("");
                             } else {
                                 timeLeftSeconds = 0;
                                 preferences.putDegDegOrder(null);
@@ -1429,7 +1415,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                                 cancelOrderList.clear();
 
                                 cancelOrderList = response.body().getCancelOrder();
-                                new Gson().toJson(cancelOrderList);
                                 showCancelReasonDialog();
                             }
                         }
@@ -1443,11 +1428,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     }
 
     private void updateDistanceLabel(double lat1, double lon1, double lat2, double lon2) {
-        String.valueOf(lat1);
-        String.valueOf(lon1);
-        String.valueOf(lat2);
-        String.valueOf(lon2);
-
         int R = 6371000; // metres
         double φ1 = Math.toRadians(lat1);
         double φ2 = Math.toRadians(lat2);
@@ -1458,14 +1438,11 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         Math.sin(Δλ / 2.0) * Math.sin(Δλ / 2.0);
         float d = (float) (Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 2.0 * R);
 
-        String.valueOf(d);
-
         float km = d / 1000.0f;
-        String.valueOf(km);
 
-        String getString = String.format("%.2f", km);
+        String distance = String.format("%.2f", km);
 
-        distanceText.setText(getString+ "km");
+        distanceText.setText(distance+ "km");
     }
 
     private void readIntentExtras() {
@@ -1495,7 +1472,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         if (apiManager.isResponseSuccessful(response)) {
                             Utils.dismissProgress();
                             if(response.body().isSuccess()){
-                                new Gson();
                                 AppLogger.log("ORDER_STATUS1", new Gson().toJson(response.body()));
                                 order = response.body().getOrderRequest();
                                 AppLogger.log("ORDER_STATUS3", new Gson().toJson(response.body().getOrderRequest().getDeliveryStatus()));
@@ -1525,8 +1501,6 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                                         order.getDestinationAddresses().get(0).getLocation().get(0),
                                         order.getDestinationAddresses().get(0).getLocation().get(1));
                                 updateMapMarkers(currentLatLng, pickupLatLng, dropLatLng);
-
-                                String.valueOf(order);
 
                                 handleDeliveryStatus(order.getDeliveryStatus());
                             }
@@ -1577,7 +1551,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                 updateOrderStatus(5);
                 return;
             }
-            rejectOrCancelDelivery2(111, false);
+            rejectOrCancelDelivery(111, false);
             return;
         }
         AppLogger.log("CountDownTime222r", "Start222");
@@ -1600,7 +1574,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                         if (preferences.getSendRequestStatus() == 2 && preferences.getDegDegOrder() != null) {
                             updateOrderStatus(5);
                         } else {
-                            rejectOrCancelDelivery2(111, false);
+                            rejectOrCancelDelivery(111, false);
                         }
                         countdownRunning = false;
                     }
@@ -1887,7 +1861,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
     private void configureMapSettings() {
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         googleMap.getUiSettings().setMapToolbarEnabled(false);
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 
     }
@@ -1917,8 +1891,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         applyGreenToolbar();
         toolbar.setVisibility(View.GONE);
 
-        SimpleDateFormat format00300 = new SimpleDateFormat("hh:mm a");
-        String getcurrentTime = format00300.format(currentTime);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+        String currentTimeText = timeFormat.format(currentTime);
 
         if(isAccepted){
 
@@ -1950,11 +1924,10 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
                     thirdPageLayout.setVisibility(View.VISIBLE);
                     customerNameText.setText(userDetail.getFirstName() + " " + userDetail.getLastName());
                     declineButton.setVisibility(View.GONE);
-                    currentDateText.setText(getcurrentTime);
+                    currentDateText.setText(currentTimeText);
                     int totalproductsTotal = 0;
                     for (OrderProductItem product: order.getOrderDetails().get(0).getItems()) {
                         totalproductsTotal = totalproductsTotal + product.getQuantity();
-                        String productstext = totalproductsTotal + "";
                         totalItemsLabel.setText(totalproductsTotal +" items");
                     }
 
@@ -1995,7 +1968,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             firstPageLayout.setVisibility(View.GONE);
             secondPageLayout.setVisibility(View.VISIBLE);
 
-            swipeButton.setOnStateChangeListener(new ActiveDeliveryLoadCallback(ActiveDeliveryActivity.this,stageNumber));
+            swipeButton.setOnStateChangeListener(new ArrivedSwipeListener(ActiveDeliveryActivity.this,stageNumber));
         }
 
         else{
@@ -2003,8 +1976,8 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             normalOrderLayout.setVisibility(View.GONE);
             acceptFrame.setVisibility(View.VISIBLE);
             degDegLayout.setVisibility(View.GONE);
-            timeNowText.setText("Delivery by " + getcurrentTime + " from");
-            currentDateText.setText(getcurrentTime);
+            timeNowText.setText("Delivery by " + currentTimeText + " from");
+            currentDateText.setText(currentTimeText);
 
             String products=  new Gson().toJson(order.getOrderDetails().get(0).getItems().get(0).getQuantity()).replaceAll("^\"|\"$", "");
             totalItemsText.setText(products + " items");
@@ -2012,10 +1985,9 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
             customerNameText.setText(order.getStoreName());
 
                  String productsSubTotal=  new Gson().toJson(order.getOrderDetails().get(0).getItems().get(0).getTotalItemAndSpecificationPrice());
-                     String a = productsSubTotal+ "";
                          degDegLayout.setVisibility(View.GONE);
-                         totalSubpriceText.setText(order.getCurrency() + a +" Subtotal");
-                         totalCostText.setText(order.getCurrency() + a +" Subtotal");
+                         totalSubpriceText.setText(order.getCurrency() + productsSubTotal +" Subtotal");
+                         totalCostText.setText(order.getCurrency() + productsSubTotal +" Subtotal");
         }
     }
 

@@ -49,7 +49,6 @@ import com.veldedor.parser.ApiInterface;
 import com.feres.delivery.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -126,8 +125,6 @@ public class AddVehicleActivity extends BaseActivity {
             fromHome  = data.getBoolean("HOME_FRAGMENT");
 
             vehicle = data.getParcelable("BUNDLE");
-            Gson gson = new Gson();
-            gson.toJson(vehicle);
 
             // A null vehicle means a new one is being added: the form opens editable with the
             // check icon. An existing vehicle has its fields filled, and its documents are loaded.
@@ -303,7 +300,7 @@ public class AddVehicleActivity extends BaseActivity {
                     Utils.showToast(getResources().getString(R.string.msg_plz_select_document_image), AddVehicleActivity.this);
                 } else {
                     dlgDocument.dismiss();
-                    uploadDocument2(position);
+                    uploadDocument(position);
                 }
             }
         });
@@ -338,7 +335,7 @@ public class AddVehicleActivity extends BaseActivity {
     }
 
 
-    private void uploadDocument2(final int position) {
+    private void uploadDocument(final int position) {
         Utils.showProgress(this, false);
         HashMap<String, RequestBody> map = new HashMap<>();
         // The request parts are multipart text bodies. The image part is null when no new image
@@ -509,7 +506,7 @@ public class AddVehicleActivity extends BaseActivity {
                 public void onComplete(String mImagePath) {
 
                     // Once the compressed file is ready, it replaces the raw path. That file is
-                    // what uploadDocument2 sends as "image_url".
+                    // what uploadDocument sends as "image_url".
                     selectedImagePath = mImagePath;
                     Glide.with(AddVehicleActivity.this)
                             .load(imageUri)
@@ -557,7 +554,7 @@ public class AddVehicleActivity extends BaseActivity {
                     mcurrentDate.set(Calendar.MONTH, datePicker.getDatePicker().getMonth());
                     mcurrentDate.set(Calendar.DAY_OF_MONTH, datePicker.getDatePicker().getDayOfMonth());
                     // Two values are kept from one pick. The field shows the date in the display
-                    // format, while expiredDate keeps the ISO form that uploadDocument2 sends. For
+                    // format, while expiredDate keeps the ISO form that uploadDocument sends. For
                     // example, a choice of 5 March 2030 fills both from the same Calendar.
                     etExpireDate2.setText(apiManager.dateFormat.format(mcurrentDate.getTime()));
                     expiredDate = apiManager.isoDateFormat.format(mcurrentDate.getTime());
@@ -641,25 +638,25 @@ public class AddVehicleActivity extends BaseActivity {
     private void submitVehicle() {
         Utils.showProgress(this, false);
 
-        Vehicle vehicle2 = new Vehicle();
+        Vehicle vehicleRequest = new Vehicle();
         if (vehicle != null) {
-            vehicle2.setVehicleId(vehicle.getId());
-            vehicle2.setIsDocumentUploaded(vehicle.isIsDocumentUploaded());
+            vehicleRequest.setVehicleId(vehicle.getId());
+            vehicleRequest.setIsDocumentUploaded(vehicle.isIsDocumentUploaded());
         }
-        vehicle2.setProviderId(preferences.getProviderId());
-        vehicle2.setServerToken(preferences.getServerToken());
-        vehicle2.setVehicleName(vehicleNameInput.getText().toString());
-        vehicle2.setVehicleModel(vehicleModelInput.getText().toString());
-        vehicle2.setVehiclePlateNo(plateNumberInput.getText().toString());
-        vehicle2.setVehicleColor(vehicleColorInput.getText().toString());
+        vehicleRequest.setProviderId(preferences.getProviderId());
+        vehicleRequest.setServerToken(preferences.getServerToken());
+        vehicleRequest.setVehicleName(vehicleNameInput.getText().toString());
+        vehicleRequest.setVehicleModel(vehicleModelInput.getText().toString());
+        vehicleRequest.setVehiclePlateNo(plateNumberInput.getText().toString());
+        vehicleRequest.setVehicleColor(vehicleColorInput.getText().toString());
         // The passing year is taken by spinner position from yearList. That list always has 24
         // entries, so a valid selection is always found.
-        vehicle2.setVehiclePassingYear(yearList.get(yearSpinner.getSelectedItemPosition()));
+        vehicleRequest.setVehiclePassingYear(yearList.get(yearSpinner.getSelectedItemPosition()));
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // An existing vehicle is updated using its id, and otherwise a new one is added. The body
         // is the same Vehicle model in both cases.
         Call<VehicleAddResponse> call = vehicle != null ?
-                apiInterface.updateVehicle(ApiClient.toRequestBody(vehicle2)) : apiInterface.addVehicle(ApiClient.toRequestBody(vehicle2));
+                apiInterface.updateVehicle(ApiClient.toRequestBody(vehicleRequest)) : apiInterface.addVehicle(ApiClient.toRequestBody(vehicleRequest));
         call.enqueue(new Callback<VehicleAddResponse>() {
             @Override
             public void onResponse(Call<VehicleAddResponse> call, Response<VehicleAddResponse> response) {

@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public AppDataManager apiManager;
     private EventReceiver orderReceiver = new EventReceiver();
     public ImageView backIcon, rightIcon;
-    public CurrencyManager appState;
+    public CurrencyManager currencyManager;
     public LinearLayout detailPickupLayout;
     public TextView restaurantNameView;
     private ActionBar actionBar;
@@ -110,11 +110,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
 
-    private boolean isRegistrationIncomplete() {
+    private boolean isEmailVerificationPending() {
         return preferences.isEmailVerification() && !preferences.isEmailVerified();
     }
 
-    private boolean isVehicleDetailIncomplete() {
+    private boolean isPhoneVerificationPending() {
         return preferences.isPhoneVerification() && !preferences.isPhoneVerified();
     }
 
@@ -178,8 +178,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void applyGreenToolbar() {
         toolbar.setBackgroundColor(getResources().getColor(R.color.color_green));
-        backIcon.setColorFilter(Color.argb(255, 255, 255, 255));
-        rightIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+        backIcon.setColorFilter(Color.WHITE);
+        rightIcon.setColorFilter(Color.WHITE);
     }
     /**
      * initialize toolbar
@@ -352,10 +352,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    protected void attachBaseContext(Context paramContext) {
+    protected void attachBaseContext(Context base) {
         // The saved language is applied to the base context before any resources load, so strings
         // appear in that locale from the start.
-        super.attachBaseContext(LocaleHelper.updateLocale(paramContext, SessionManager.getInstance(paramContext).getLanguage()));
+        super.attachBaseContext(LocaleHelper.updateLocale(base, SessionManager.getInstance(base).getLanguage()));
     }
 
     public void showWhiteTitle() {
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         this.apiManager = AppDataManager.getInstance();
         SoundPlayer.getInstance(this);
         this.apiManager.init(this);
-        appState = CurrencyManager.getInstance();
+        currencyManager = CurrencyManager.getInstance();
 
         // This listener has to be set before it is handed to the NetworkMonitor below, or the
         // monitor would receive null.
@@ -436,13 +436,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         // Both pending gives 3. Otherwise phone comes before email: 1 for phone
         // only, 2 for email only, and 0 when nothing is pending.
-        if (isRegistrationIncomplete() && isVehicleDetailIncomplete())
+        if (isEmailVerificationPending() && isPhoneVerificationPending())
             return 3;
 
-        else if (isVehicleDetailIncomplete())
+        else if (isPhoneVerificationPending())
             return 1;
         else
-            return isRegistrationIncomplete() ? 2 : 0;
+            return isEmailVerificationPending() ? 2 : 0;
     }
 
     /**

@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
@@ -849,8 +849,6 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                         // boolean "success", and "server_token" and "id" when it is true.
                         if (apiManager.isResponseSuccessful(response)){
                             Utils.dismissProgress();
-                            Gson gson = new Gson();
-                            gson.toJson(response.body());
                             if (response.body().get("success").getAsBoolean()){
                                 serverToken = response.body().get("server_token").getAsString();
                                 userId = response.body().get("id").getAsString();
@@ -927,33 +925,33 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
      * @return password is valid or not
      */
     private boolean validateNewPassword() {
-        String password = null;
-        View childAt = null;
+        String errorMessage = null;
+        View errorField = null;
         // Checks run in order and stop at the first failure: new password empty, new password
         // invalid, confirmation empty, then mismatch. Only the failing field gets the error and
         // focus.
         if (TextUtils.isEmpty(newPasswordField.getText().toString())) {
-            password = getResources().getString(R.string.msg_please_enter_password);
-            newPasswordField.setError(password);
-            childAt = newPasswordField;
-            childAt.requestFocus();
+            errorMessage = getResources().getString(R.string.msg_please_enter_password);
+            newPasswordField.setError(errorMessage);
+            errorField = newPasswordField;
+            errorField.requestFocus();
         } else if (!isValidPassword(newPasswordField.getText().toString())) {
-            password = getResources().getString(R.string.msg_password_length);
-            newPasswordField.setError(password);
-            childAt = newPasswordField;
-            childAt.requestFocus();
+            errorMessage = getResources().getString(R.string.msg_password_length);
+            newPasswordField.setError(errorMessage);
+            errorField = newPasswordField;
+            errorField.requestFocus();
         } else if (TextUtils.isEmpty(confirmPasswordField.getText().toString())) {
-            password = getString(R.string.text_new_confirm_pass);
-            confirmPasswordField.setError(password);
-            childAt = confirmPasswordField;
-            childAt.requestFocus();
+            errorMessage = getString(R.string.text_new_confirm_pass);
+            confirmPasswordField.setError(errorMessage);
+            errorField = confirmPasswordField;
+            errorField.requestFocus();
         } else if (!TextUtils.equals(confirmPasswordField.getText().toString(),newPasswordField.getText().toString())) {
-            password = getResources().getString(R.string.msg_enter_password_not_match);
-            confirmPasswordField.setError(password);
-            childAt = confirmPasswordField;
-            childAt.requestFocus();
+            errorMessage = getResources().getString(R.string.msg_enter_password_not_match);
+            confirmPasswordField.setError(errorMessage);
+            errorField = confirmPasswordField;
+            errorField.requestFocus();
         }
         // Returns true only when no check set a message.
-        return TextUtils.isEmpty(password);
+        return TextUtils.isEmpty(errorMessage);
     }
 }

@@ -152,7 +152,7 @@ private ImageView facebookButton;
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -181,7 +181,7 @@ private ImageView facebookButton;
                     break;
                 // 203 is the request code the crop screen returns through; the crop result is read
                 // from this intent.
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
             }
@@ -310,8 +310,6 @@ private ImageView facebookButton;
                 .enqueue(new Callback<CountriesResponse>() {
                     @Override
                     public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
-                        Gson gson = new Gson();
-                        String json = gson.toJson(response.body());
                         countries = apiManager.parseCountries(response);
                         // An HTTP failure leaves no list (its error is already shown), so no country
                         // is selected.
@@ -367,14 +365,10 @@ private ImageView facebookButton;
                                     // opens directly.
                                     if(response.body().isTypeFrom()){
 
-                                        Gson gson = new Gson();
-                                        String json = gson.toJson(response.body().isTypeFrom());
                                         policyLayout.setVisibility(View.VISIBLE);
 
                                     }else {
                                         if (!response.body().isTypeFrom()){
-                                        Gson gson = new Gson();
-                                        String json = gson.toJson(response.body().isTypeFrom());
                                         goToHome();
                                     }
 
@@ -522,7 +516,6 @@ private ImageView facebookButton;
             public void onItemSelected(int position) {
                 cityId = cities.get(position).getId();
                 cityField.setText(cities.get(position).getCityNickName());
-                cities.get(position).getId().toString();
                 // Choosing a city loads that city's services; the service field is not cleared, so
                 // a previous choice stays until a new one is made.
                 loadServices(cities.get(position).getId().toString());
@@ -618,17 +611,17 @@ private ImageView facebookButton;
         String json1 = gson.toJson(params);
         AppLogger.log("RegisterData4", json1 + "");
         Utils.showProgress(this, false);
-        ApiInterface callback = ApiClient.getClient() .create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient() .create(ApiInterface.class);
         Call<ProviderDataResponse> call;
 
         // With no image path the registration is sent without an image part.
         if (TextUtils.isEmpty(selectedImagePath)) {
-            call = callback.register1(null, params);
+            call = apiService.register(null, params);
             AppLogger.log("RegisterData1", "" + params);
         } else {
             AppLogger.log("RegisterData2", gson.toJson(selectedImagePath) + "error123");
             AppLogger.log("RegisterData3", json1 + "");
-            call = callback.register1(ApiClient.createImagePart(this, selectedImagePath, "image_url"), params);
+            call = apiService.register(ApiClient.createImagePart(this, selectedImagePath, "image_url"), params);
         }
 
         call.enqueue(new Callback<ProviderDataResponse>() {
@@ -636,8 +629,6 @@ private ImageView facebookButton;
             public void onResponse(Call<ProviderDataResponse> call, Response<ProviderDataResponse> response) {
                 if (apiManager.isResponseSuccessful(response)) {
                     if (apiManager.saveProviderData(response)) {
-                        Gson gson = new Gson();
-                        String json = gson.toJson(response.body());
 
                         Utils.showMessageCode(response.body().getMessage(), RegisterActivity.this);
                         goToHome();
@@ -645,7 +636,6 @@ private ImageView facebookButton;
                 } else {
                     // Any unsuccessful response clears the stored session.
                     preferences.clearSession();
-                    String data = String.valueOf(response.body());
 
 
                 }
@@ -654,7 +644,6 @@ private ImageView facebookButton;
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
                 AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
-                String message = t.getMessage();
                 Utils.showServerUnreachable(RegisterActivity.this);
             }
         });
@@ -736,7 +725,7 @@ private ImageView facebookButton;
 
     private void showSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     private void openCamera() {

@@ -24,6 +24,7 @@ import api.ApiClient;
 import app.helpers.AppLogger;
 import app.helpers.Utils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import retrofit2.Call;
@@ -109,7 +110,7 @@ public class SplashScreenActivity extends BaseActivity implements
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int result = apiAvailability.isGooglePlayServicesAvailable(this);
         // 0 means Play services are available
-        if (result != 0) {
+        if (result != ConnectionResult.SUCCESS) {
             if (apiAvailability.isUserResolvableError(result)) {
                 // Request code 4: onActivityResult starts the checks again when the user is back.
                 apiAvailability.getErrorDialog(this, result, 4).show();
@@ -215,16 +216,16 @@ public class SplashScreenActivity extends BaseActivity implements
     }
 
     private void fetchAppSettings() {
-        final JSONObject job = new JSONObject();
+        final JSONObject params = new JSONObject();
         try {
             // Type 8 and the device type identify this client to the settings endpoint.
-            job.put("type", 8);
-            job.put("device_type", "android");
+            params.put("type", 8);
+            params.put("device_type", "android");
         } catch (JSONException e) {
             AppLogger.logException("SPLASH_SCREEN_ACTIVITY", e);
         }
         ApiClient.getClient().create(ApiInterface.class).getAppSettingDetail(ApiClient.toRequestBody
-                (job)).enqueue(new Callback<AppSettingDetailResponse>() {
+                (params)).enqueue(new Callback<AppSettingDetailResponse>() {
             @Override
             public void onResponse(Call<AppSettingDetailResponse> call, Response<AppSettingDetailResponse> response) {
                 if (apiManager.saveAppSettings(response)) {

@@ -113,7 +113,6 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
     }
 
     private void populateDetails() {
-        String.valueOf((Object) this.gson.fromJson(requestJson, PushDataResponse.class));
         this.pushData = this.gson.fromJson(requestJson, PushDataResponse.class);
         this.customerNameView.setText(this.pushData.getStoreName());
         try {
@@ -133,8 +132,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
             AppLogger.logException("DIALOG_DELiVERY", e);
         }
 
-        String temp = context.getResources().getString(R.string.text_order_number) + " #" + pushData.getOrderUniqueId();
-        orderNumberView.setText(temp);
+        orderNumberView.setText(context.getResources().getString(R.string.text_order_number) + " #" + pushData.getOrderUniqueId());
         // Only the first destination and pickup address are shown; each list must contain at least
         // one entry.
         destinationAddressView.setText(pushData.getDestinationAddresses().get(0).getAddress());
@@ -200,7 +198,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
     /**
      * Used for accepting the request. The dialog is dismissed only after a successful response.
      */
-    private void setRequestStatus2(int status) {
+    private void setRequestStatus(int status) {
         Utils.showProgress(context, false);
         JSONObject jObject = new JSONObject();
         try {
@@ -340,7 +338,7 @@ public class DeliveryRequestDialog extends Dialog implements View.OnClickListene
                 break;
             case R.id.btnDialogAlertRight:
                 stopCountDown();
-                setRequestStatus2(11);
+                setRequestStatus(11);
                 break;
             case R.id.tvDeliveryStatus:
                 // The countdown is stopped before leaving, so it cannot fire its timeout while the
