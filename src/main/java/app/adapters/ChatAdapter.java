@@ -47,7 +47,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     public void onBindViewHolder(@NonNull ChatViewHolder holder, int position) {
 
         JsonObject message = filteredMessages.get(position).getAsJsonObject();
-        AppLogger.log(" error55111aab" , new Gson().toJson(message));
+        AppLogger.log(ChatAdapter.class.getSimpleName(), new Gson().toJson(message));
         // Messages whose sender is "driver" are aligned to the end with the driver background;
         // everything else, including messages with no sender, is aligned to the start as admin.
         if (message.has("sender") && message.get("sender").getAsString().equals("driver")) {

@@ -161,7 +161,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
                 public void onClick(View view) {
                     holder.notificationNumber.setVisibility(View.GONE);
                     String ordersJson = new com.google.gson.Gson().toJson(orders);
-                    AppLogger.log("eerrrrrrrr", ordersJson);
+                    AppLogger.log(DeliveryOrderAdapter.class.getSimpleName(), ordersJson);
                     // The ids are copied into adapter fields and then into the intent; the chat
                     // screen reads them under the keys "admin_id" and "request_id".
                     adminId = order.getAssigned_admin_id();

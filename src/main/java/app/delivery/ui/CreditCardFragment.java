@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * with whichever card is currently flagged default.
  */
 public class CreditCardFragment extends PaymentBaseFragment implements CardListener {
-    public static final String TAG = "d2.p";
+    public static final String TAG = CreditCardFragment.class.getSimpleName();
     /**
      * Matches text that is already grouped: up to four bare digits, or blocks of four digits each
      * followed by a dash, with an optional partial block at the end. "4242" and "4242-42" match

@@ -787,7 +787,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 		loggedMap.remove("password");
 		String jsonString = gson.toJson(loggedMap);
 
-		AppLogger.log("RegisterData333", jsonString);
+		AppLogger.log("RegisterData", jsonString);
 
 		Utils.showProgress(activity,false);
         ApiClient.getClient().create(ApiInterface.class).register1(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath,"image_url"),requestBodyMap).enqueue(new Callback<ProviderDataResponse>() {

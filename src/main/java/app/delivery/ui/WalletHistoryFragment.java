@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class WalletHistoryFragment extends Fragment {
 
-    public static final String TAG = "d2.r";
+    public static final String TAG = WalletHistoryFragment.class.getSimpleName();
     private WalletTransactionActivity activity;
     private RecyclerView historyList;
     private WalletHistoryAdapter adapter;

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class WalletTransactionFragment extends Fragment {
 
-    public static final String TAG = "d2.s";
+    public static final String TAG = WalletTransactionFragment.class.getSimpleName();
     private WalletTransactionActivity activity;
     private RecyclerView recyclerView;
     private WalletRequestAdapter adapter;
