@@ -52,7 +52,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             holder.divider.setVisibility(View.GONE);
         }
         holder.detailsLayout.setVisibility(View.VISIBLE);
-        callback.refreshOrders();
+        callback.hideNoOrdersText();
         holder.viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

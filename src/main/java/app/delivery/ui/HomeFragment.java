@@ -115,7 +115,7 @@ public class HomeFragment extends HomeBaseFragment {
     }
 
     /** Called by OrderAdapter for each row it binds, so the list has rows. */
-    public void refreshOrders() {
+    public void hideNoOrdersText() {
         noOrdersText.setVisibility(View.GONE);
     }
 
