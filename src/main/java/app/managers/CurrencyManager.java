@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * In-memory state shared by the screens while the app runs: the currency of the current order and
- * the vehicle map pin (its url from the provider data and the downloaded bitmap). load() starts
+ * the vehicle map pin (its url from the provider data and the downloaded bitmap). clear() starts
  * from an empty state, as at a new sign-in; a new pin url drops the bitmap of the old one.
  */
 public class CurrencyManager {
@@ -22,7 +22,7 @@ public class CurrencyManager {
         return instance;
     }
 
-    public void load() {
+    public void clear() {
         currency = "";
         vehiclePinUrl = null;
         vehiclePinBitmap = null;

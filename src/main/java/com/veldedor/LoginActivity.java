@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         setToolbarTitle(getResources().getString(R.string.text_login));
         backIcon.setVisibility(View.GONE);
         initTwitter();
-        CurrencyManager.getInstance().load();
+        CurrencyManager.getInstance().clear();
         bindViews();
         setClickListeners();
         setupTabs();
