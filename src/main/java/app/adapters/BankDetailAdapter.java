@@ -73,7 +73,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<BankDetailAdapter.Ba
     }
 
     @Override
-    public BankDetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public BankDetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bank_detail, viewGroup, false);
         return new BankDetailViewHolder(view);
     }

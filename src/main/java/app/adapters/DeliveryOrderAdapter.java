@@ -226,7 +226,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
 
 
     @Override
-    public DeliveryViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public DeliveryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Captures the context used in onBindViewHolder; must run before any bind.
         this.context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_delivery, parent, false);

@@ -95,7 +95,7 @@ public class OrderSpecificationsAdapter extends SectionedAdapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int absolutePosition) {
         ItemHolder itemHolder = (ItemHolder) holder;
       SpecificationSubItem specificationSubItem=  specifications.get(groupPosition).getList().get(childPosition);
         double price=specificationSubItem.getPrice();

@@ -91,7 +91,7 @@ public class StoreProductsAdapter extends SectionedAdapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int absolutePosition) {
         ProductListHolder itemHolder = (ProductListHolder) holder;
         // A new adapter is built on every bind, so scrolling rebinds rebuild the nested item list
         // each time.

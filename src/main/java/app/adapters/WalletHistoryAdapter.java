@@ -107,7 +107,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     }
 
     @Override
-    public WalletHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public WalletHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wallet_history, viewGroup, false);
         return new WalletHistoryViewHolder(view);
     }

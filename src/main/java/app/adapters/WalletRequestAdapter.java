@@ -103,7 +103,7 @@ public class WalletRequestAdapter extends RecyclerView.Adapter<WalletRequestAdap
     }
 
     @Override
-    public WalletRequestViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public WalletRequestViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wallet_transection, viewGroup, false);
         return new WalletRequestViewHolder(view);
     }
