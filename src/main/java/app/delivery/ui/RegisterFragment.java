@@ -918,16 +918,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (textView.getId()) {
             case R.id.etRegisterMobileNumber:
-                if (keyCode == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submitRegistration();
                     return true;
                 }
                 break;
             case R.id.etRegisterZipCode:
-                if (keyCode == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submitRegistration();
                     return true;
                 }
