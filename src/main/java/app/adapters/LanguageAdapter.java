@@ -28,12 +28,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
 
     @Override
-    public void onBindViewHolder(LanguageViewHolder cityViewHolder, int i) {
-        cityViewHolder.cityName.setText(names.getString(i));
+    public void onBindViewHolder(LanguageViewHolder holder, int position) {
+        holder.languageName.setText(names.getString(position));
     }
 
     @Override
-    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city_name, viewGroup, false);
         return new LanguageViewHolder(itemView);
     }
@@ -44,11 +44,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     protected class LanguageViewHolder extends RecyclerView.ViewHolder {
-        CustomFontTextView cityName;
+        CustomFontTextView languageName;
 
         public LanguageViewHolder(View itemView) {
             super(itemView);
-            cityName = (CustomFontTextView) itemView.findViewById(R.id.tvItemCityName);
+            languageName = (CustomFontTextView) itemView.findViewById(R.id.tvItemCityName);
         }
     }
 }
