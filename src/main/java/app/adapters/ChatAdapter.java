@@ -76,16 +76,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         }
         if (message.has("timestamp")) {
             SimpleDateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date1 ;
+            Date date ;
             try {
                 // Takes the first 19 characters after replacing "T" with a space, so
                 // "2024-01-05T14:03:22.000Z" becomes "2024-01-05 14:03:22". A shorter string
                 // throws StringIndexOutOfBoundsException, which the ParseException catch does not
                 // handle.
-                date1 = inputFormatter.parse(message.get("timestamp").getAsString().replace("T", " ").substring(0, 19));
+                date = inputFormatter.parse(message.get("timestamp").getAsString().replace("T", " ").substring(0, 19));
                 // HH is the 24-hour clock, so with the aa marker 14:03 is shown as "14:03 PM".
                 SimpleDateFormat outputFormatter = new SimpleDateFormat("HH:mm aa");
-                String outputDateStr = outputFormatter.format(date1);
+                String outputDateStr = outputFormatter.format(date);
                 holder.timeText.setText(outputDateStr);
 
             } catch (ParseException e) {

@@ -37,10 +37,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     }
 
     @Override
-    public void onBindViewHolder(DocumentViewHolder documentViewHolder, int i) {
+    public void onBindViewHolder(DocumentViewHolder documentViewHolder, int position) {
         // context is set in onCreateViewHolder, which RecyclerView always runs before the first
         // bind, so it is non-null here.
-        Documents document = documents.get(i);
+        Documents document = documents.get(position);
         String number;
         if (document.getDocumentDetails().isIsUniqueCode()){
             documentViewHolder.idNumber.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     }
 
     @Override
-    public DocumentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DocumentViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         context =viewGroup.getContext();
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_document, viewGroup, false);
         return new DocumentViewHolder(itemView);

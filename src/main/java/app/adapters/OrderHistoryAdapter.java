@@ -78,19 +78,19 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder historyViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder historyViewHolder, int position) {
 
-        OrderHistory history = orders.get(i);
+        OrderHistory history = orders.get(position);
         try {
             // "Today" and "yesterday" are worked out again on every bind, so headers roll over at
             // midnight once the rows are rebound.
-            String newPlaceDTStr = formatters.dateFormat.format(new Date());
+            String todayDate = formatters.dateFormat.format(new Date());
             if (historyViewHolder instanceof HeaderViewHolder) {
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) historyViewHolder;
                 String orderDate = history.getCompletedAt();
                 // Exact string match against dateFormat output, so getCompletedAt must already be
                 // in that same format for header rows.
-                if (orderDate.equals(newPlaceDTStr)) {
+                if (orderDate.equals(todayDate)) {
                     headerViewHolder.title.setText(context.getString(R.string.text_today));
                 } else if (orderDate.equals(getYesterdayDate())) {
                     headerViewHolder.title.setText(context.getString(R.string.text_yesterday));
@@ -122,7 +122,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.canceledIcon.setVisibility(View.GONE);
                     holder.image.setColorFilter(ResourcesCompat.getColor(context.getResources(), android.R.color.transparent,null));
                 }
-                holder.price.setText(history.getCurrency()+formatters.priceFormat.format(orders.get(i).getTotal()));
+                holder.price.setText(history.getCurrency()+formatters.priceFormat.format(orders.get(position).getTotal()));
 
                 holder.storeName.setText(storeDetail.getName());
 
@@ -134,7 +134,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String dateAndTime=history.getCreatedAt().substring(0,10)+"\t"+ formatters.time12Format.format(formatters.isoDateFormat.parse(history.getCompletedAt())).toUpperCase();
                 holder.orderTime.setText(dateAndTime);
 
-                String profitTitle =context.getResources().getString(R.string.text_profit)+" : "+history.getCurrency()+formatters.priceFormat.format(orders.get(i).getProviderProfit());
+                String profitTitle =context.getResources().getString(R.string.text_profit)+" : "+history.getCurrency()+formatters.priceFormat.format(orders.get(position).getProviderProfit());
                 holder.providerProfit.setText(profitTitle);
             }
         } catch (ParseException e) {

@@ -30,7 +30,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Or
     }
 
     @Override
-    public OrderItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i){
+    public OrderItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dialog_items, viewGroup, false);
         return new OrderItemViewHolder(view);
     }
