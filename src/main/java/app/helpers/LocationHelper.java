@@ -8,6 +8,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.os.SystemClock;
 
@@ -249,7 +250,7 @@ public class LocationHelper implements LocationListener {
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		if (provider.equals(LocationManager.GPS_PROVIDER)) {
-			onGpsToggled(status != 0);
+			onGpsToggled(status != LocationProvider.OUT_OF_SERVICE);
 		}
 	}
 }

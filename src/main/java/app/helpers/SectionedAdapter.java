@@ -1,5 +1,7 @@
 package app.helpers;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -150,7 +152,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
         // height); other layout managers get null and no span change.
         StaggeredGridLayoutManager.LayoutParams lp = holder.itemView.getLayoutParams()
                 instanceof GridLayoutManager.LayoutParams ? new StaggeredGridLayoutManager.LayoutParams(
-                -1, -2)
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 : holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams ? (StaggeredGridLayoutManager.LayoutParams)
                         holder.itemView.getLayoutParams()
                         : null;

@@ -2,6 +2,7 @@ package app.delivery.ui;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -445,7 +446,7 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
         });
 
         // show the detail dialog
-        detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         detailDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         detailDialog.setCancelable(true);
 

@@ -620,7 +620,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         if (resultCode == Activity.RESULT_OK) {
             // 203: crop result, 2: camera capture, 1: gallery pick
             switch (requestCode) {
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
                 case 2:
