@@ -40,9 +40,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         final JsonObject order = orders.get(position);
 
         holder.senderNameText.setText(order.get("sender_name").getAsString());
-        // Concatenating with "" turns the result of c() into a String.
-        holder.senderPhoneText.setText("" + order.get("sender_phone").getAsString());
-        holder.receiverPhoneText.setText("" + order.get("receiver_phone").getAsString());
+        holder.senderPhoneText.setText(order.get("sender_phone").getAsString());
+        holder.receiverPhoneText.setText(order.get("receiver_phone").getAsString());
         holder.receiverNameText.setText(order.get("receiver_name").getAsString());
         holder.alertTitleText.setText(activity.getResources().getString(R.string.text_order_number) +" #"+order.get("unique_id").getAsString());
 

@@ -142,7 +142,7 @@ public class OrderItemsAdapter2 extends SectionedAdapter<RecyclerView.ViewHolder
             name = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvItemName);
             count = (CustomFontTextView) itemView.findViewById(R.id.tvItemCounts);
             price = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvItemsPrice);
-            divider = (View) itemView.findViewById(R.id.ivListDivider);
+            divider = itemView.findViewById(R.id.ivListDivider);
         }
     }
 

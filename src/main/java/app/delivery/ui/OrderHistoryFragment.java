@@ -418,10 +418,9 @@ public class OrderHistoryFragment extends HistoryBaseFragment {
 
         // populating the dialog views with data
         senderNameView.setText(deliveryOrder.get("sender_name").getAsString());
-        // Concatenating with "" turns the value returned by getAsString() into text, whatever type it is.
-        receiverPhoneView.setText("" + deliveryOrder.get("receiver_phone").getAsString());
+        receiverPhoneView.setText(deliveryOrder.get("receiver_phone").getAsString());
         receiverNameView.setText(deliveryOrder.get("receiver_name").getAsString());
-        senderPhoneView.setText("" + deliveryOrder.get("sender_phone").getAsString());
+        senderPhoneView.setText(deliveryOrder.get("sender_phone").getAsString());
         dialogTitleView.setText(activity.getResources().getString(R.string.text_order_number) + " #" + deliveryOrder.get("unique_id").getAsString());
 
         // checking if order description is empty
