@@ -23,7 +23,6 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
     public CancelReasonAdapter(Context context, List<DegDegAmountStatus> items) {
         this.context = this.context;
         this.items = items;
-        new com.google.gson.Gson().toJson(items);
         // Dimensions come back as float pixels and the int cast truncates them, so 12.7 becomes
         // 12.
         maxSize = (int) context.getResources().getDimension(R.dimen.vehicle_type_list_size_max);

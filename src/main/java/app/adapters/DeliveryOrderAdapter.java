@@ -57,8 +57,6 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
     public DeliveryOrderAdapter(AvailableDeliveryActivity activity, ArrayList<AvailableOrder> orders) {
         super();
         this.orders = orders;
-        // The JSON result is discarded; this call only serialises the list.
-        new com.google.gson.Gson().toJson(orders).toString();
         formats = AppDataManager.getInstance();
         this.activity = activity;
         // Context is not set here; it is captured in onCreateViewHolder, so binding before a
@@ -141,7 +139,6 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
             } else {
                 chatActive = false;
             }
-            new com.google.gson.Gson().toJson(chatActive);
 
             // Both branches hide the message button, so the flag has no visible effect here.
             if (chatActive) {

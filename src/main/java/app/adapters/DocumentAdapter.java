@@ -99,7 +99,6 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
        if (!TextUtils.isEmpty(document.getImageUrl()) ){
            documentViewHolder.successIcon.setVisibility(View.VISIBLE);
        }
-        document.getImageUrl();
 
 
     }

@@ -15,7 +15,6 @@ import com.veldedor.models.datamodels.OrderHistory;
 import com.veldedor.models.datamodels.StoreDetail;
 import com.feres.delivery.R;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -48,8 +47,6 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.orders = orders;
         this.headerPositions = headerPositions;
         this.listener=listener;
-        Gson gson = new Gson();
-        gson.toJson(orders);
 
     }
 

@@ -95,7 +95,6 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
             @Override
             public void onFailure(Exception e) {
                 // Failures are ignored; the previous predictions stay on screen.
-                e.toString();
             }
         });
     }

@@ -195,15 +195,12 @@ public class LocationHelper implements LocationListener {
 				mLocationManager.requestLocationUpdates(locationRequestTimeout, locationRequestDistance, criteria, this,null);
 			} catch (IllegalArgumentException e) {
 				// A failed registration clears both flags, so a later startUpdates registers again.
-				e.getLocalizedMessage();
 				updating = false;
 				locationRequested = false;
 			} catch (SecurityException e) {
-				e.getLocalizedMessage();
 				updating = false;
 				locationRequested = false;
 			} catch (RuntimeException e) {
-				e.getLocalizedMessage();
 				updating = false;
 				locationRequested = false;
 			}
@@ -222,7 +219,6 @@ public class LocationHelper implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		String logMsg = "("+location.getLatitude()+","+location.getLongitude()+")";
 		// Rejected fixes neither replace lastLocation nor reach the callback.
 		if (acceptLocation(location)) {
 			this.lastLocation = location;

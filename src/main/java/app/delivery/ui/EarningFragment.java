@@ -155,7 +155,6 @@ public class EarningFragment extends EarningBaseFragment {
                     dataCard.setVisibility(View.VISIBLE);
                     ordersLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                    String.valueOf(response.body());
                     // Every field is read from the first earnings entry.
                     totalText.setText( "" + response.body().getProviderEaring().get(0).getCompleted_deliveries());
                     tipText.setText("ETB" +response.body().getProviderEaring().get(0).getprovider_tip_earning());

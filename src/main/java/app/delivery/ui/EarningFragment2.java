@@ -154,7 +154,6 @@ public class EarningFragment2 extends EarningBaseFragment {
                     dataCard.setVisibility(View.VISIBLE);
                     ordersLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                    String.valueOf(response.body());
                     totalText.setText("" +  response.body().getProviderEaring().get(0).getCompleted_deliveries());
                     tipText.setText("ETB" + response.body().getProviderEaring().get(0).getprovider_tip_earning());
                     // The amounts are rounded half-up to 2 decimals before display, so a total of

@@ -246,8 +246,6 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         } catch (JSONException e) {
             AppLogger.logException(InvoiceFragment.class.getName(), e);
         }
-        // The Gson result is discarded, so this line has no effect on the request.
-        new Gson().toJson(jsonObject);
         Call<IsSuccessResponse> call = ApiClient.getClient().create(ApiInterface.class).setShowInvoice(ApiClient.toRequestBody(jsonObject));
         call.enqueue(new Callback<IsSuccessResponse>() {
             @Override

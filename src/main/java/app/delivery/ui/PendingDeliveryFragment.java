@@ -153,7 +153,6 @@ public class PendingDeliveryFragment extends Fragment implements View.OnClickLis
             {
                 orders.clear();
                 orders.addAll(activity.apiManager.parseAvailableOrders(response));
-                orders.toString();
                 updateEmptyState();
                 setupRecyclerView();
                 // Badge index 0 shows the pending order count.

@@ -805,7 +805,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
 				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
-                t.getMessage();
                 Utils.showServerUnreachable(activity);
             }
         });
