@@ -535,7 +535,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                         // The first tab means log in with the social id. Any other tab means fetch
                         // the profile to prefill registration.
                         if (isFirstTabSelected()) {
-                            socialLoginHelper.login2(loginResult.getAccessToken().getUserId());
+                            socialLoginHelper.login(loginResult.getAccessToken().getUserId());
                         } else {
                             fetchFacebookProfile(loginResult);
                         }
@@ -597,7 +597,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
                     public void success(Result<String> emailResult) {
                         Utils.dismissProgress();
                         if (isFirstTabSelected()) {
-                            socialLoginHelper.login2(String.valueOf(result.data.getUserId()));
+                            socialLoginHelper.login(String.valueOf(result.data.getUserId()));
                         } else {
                             // Twitter supplies one user name and no photo, so the last name is
                             // empty and the photo is null.
@@ -632,7 +632,7 @@ public class LoginActivity extends BaseActivity implements LocationClient.Google
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             if (isFirstTabSelected()) {
-                socialLoginHelper.login2(acct.getId());
+                socialLoginHelper.login(acct.getId());
             } else {
                 if (acct != null) {
                     String fName, lName;

@@ -228,7 +228,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
      *
      * @param socialId when user login with social login, it will holds social id otherwise null or empty string
      */
-    public void login2(String socialId) {
+    public void login(String socialId) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -303,8 +303,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
             case R.id.btnLogin:
                 if (validateInput()) {
-                    // An empty socialId selects the manual branch in login2.
-                    login2("");
+                    // An empty socialId selects the manual branch in login.
+                    login("");
                 }
                 break;
 
@@ -339,7 +339,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                 // so default handling continues.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (validateInput()) {
-                        login2("");
+                        login("");
                     }
                     return true;
                 }
