@@ -107,8 +107,7 @@ public class AvailableDeliveryAdapter extends RecyclerView.Adapter<AvailableDeli
             // are shown.
             holder.addressOne.setText(order.getPickupAddresses().get(0).getAddress());
             holder.addressTwo.setText(order.getDestinationAddresses().get(0).getAddress());
-            String icon = getStatusLabel(order.getDeliveryStatus());
-            holder.deliveryStatus.setText(icon);
+            holder.deliveryStatus.setText(getStatusLabel(order.getDeliveryStatus()));
             String orderNumber = context.getResources().getString(R.string.text_order_number) + " #" + order.getOrderUniqueId();
             holder.orderNumber.setText(orderNumber);
 
