@@ -47,7 +47,7 @@ public class SoundPlayer {
 
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int sampleId, int i1) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // Set when any one sample loads, so the beep may not be ready even when loaded
                     // is true.
                     loaded = true;

@@ -141,14 +141,14 @@ public class Utils {
         return false;
     }
 
-    private static CustomCircularProgressView pItem;
+    private static CustomCircularProgressView progressView;
     private static Dialog proDialog;
 
     public static void dismissProgress() {
         try {
             // Dismisses only when both the dialog and its progress view exist; errors such as a
             // detached window are logged.
-            if (proDialog != null && pItem != null)
+            if (proDialog != null && progressView != null)
                 proDialog.dismiss();
         } catch (Exception e) {
             AppLogger.logException("Utils", e);
@@ -254,8 +254,8 @@ public class Utils {
             proDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             proDialog.setContentView(R.layout.circuler_progerss_bar_two);
             proDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            pItem = (CustomCircularProgressView) proDialog.findViewById(R.id.ivProgressBarTwo);
-            pItem.startProgress();
+            progressView = proDialog.findViewById(R.id.ivProgressBarTwo);
+            progressView.startProgress();
             proDialog.setCancelable(cancelable);
             WindowManager.LayoutParams lp = proDialog.getWindow().getAttributes();
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
