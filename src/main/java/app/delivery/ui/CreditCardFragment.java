@@ -447,12 +447,12 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Not used
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // Runs before afterTextChanged, so the type comes from the text as typed. Because
                 // the listener is detached while the regrouped text is set, that text does not
@@ -470,12 +470,12 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
 
         yearInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Not used
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Two characters of year moves focus to the CVV field.
                 if (yearInput.getText().toString().length() == 2) {
                     cvvInput.requestFocus();
@@ -490,12 +490,12 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
 
         monthInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Not used
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Two characters of month moves focus to the year field.
                 if (monthInput.getText().toString().length() == 2) {
                     yearInput.requestFocus();
