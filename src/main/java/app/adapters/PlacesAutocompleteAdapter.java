@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Autocomplete source for a text field: typing fetches place predictions from the Places SDK,
- * limited to country code "et" and biased toward the bounds set through setLocationBias2.
+ * limited to country code "et" and biased toward the bounds set through setLocationBias.
  */
 public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable, PlacesResponseListener {
 
@@ -118,8 +118,8 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
     /**
      * Null leaves the request without a bias; the value is read at the next fetch.
      */
-    public void setLocationBias2(RectangularBounds locationBia) {
-        this.locationBias = locationBia;
+    public void setLocationBias(RectangularBounds locationBias) {
+        this.locationBias = locationBias;
     }
 
     @Override
