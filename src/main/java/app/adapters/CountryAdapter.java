@@ -21,8 +21,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
     private ArrayList<Countries> countries;
 
-    public CountryAdapter(ArrayList<Countries> counties){
-        this.countries = counties;
+    public CountryAdapter(ArrayList<Countries> countries){
+        this.countries = countries;
     }
 
 

@@ -149,12 +149,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
      */
     private void loadCurrentLanguage(){
 
-        TypedArray langS = loginActivity.getResources().obtainTypedArray(R.array.language_code);
-        TypedArray langNameS = loginActivity.getResources().obtainTypedArray(R.array.language_name);
-        int length = langS.length();
+        TypedArray languageCodes = loginActivity.getResources().obtainTypedArray(R.array.language_code);
+        TypedArray languageNames = loginActivity.getResources().obtainTypedArray(R.array.language_name);
+        int length = languageCodes.length();
         for (int i = 0; i < length; i++) {
-            if (TextUtils.equals(loginActivity.preferences.getLanguage(),langS.getString(i))){
-                languageView.setText(langNameS.getString(i));
+            if (TextUtils.equals(loginActivity.preferences.getLanguage(),languageCodes.getString(i))){
+                languageView.setText(languageNames.getString(i));
                 break;
             }
         }

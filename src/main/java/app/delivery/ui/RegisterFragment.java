@@ -547,10 +547,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 				}
 				activity.googleSignInHelper.getLastLocation(activity, new OnSuccessListener<Location>() {
 					@Override
-					public void onSuccess(Location object) {
-						if (object != null)
-							new GeocodeTask(object.getLatitude(),
-									object.getLongitude()).execute();
+					public void onSuccess(Location location) {
+						if (location != null)
+							new GeocodeTask(location.getLatitude(),
+									location.getLongitude()).execute();
 						else
 							selectCountry(0);
 					}
