@@ -23,7 +23,7 @@ public class UserMenuAdapter extends RecyclerView.Adapter<UserMenuAdapter.MenuHo
 
 
     public UserMenuAdapter(HomeActivity activity) {
-        // These TypedArrays are never recycled in the shown code.
+        // These TypedArrays are never recycled.
         this.menuTitles = activity.getResources().obtainTypedArray(R.array.user_menu_item);
         this.menuIcons = activity.getResources().obtainTypedArray(R.array.user_menu_icons);
         this.activity = activity;

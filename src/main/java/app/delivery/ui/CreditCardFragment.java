@@ -263,7 +263,7 @@ public class CreditCardFragment extends PaymentBaseFragment implements CardListe
     private void submitCard() {
         Utils.showProgress(activity, false);
         /*
-         * Step 1: Create card details object
+         * Create card details object
          */
         com.stripe.android.model.Card cardDetails = new com.stripe.android.model.Card(
                 cardNumberInput.getText().toString(),
