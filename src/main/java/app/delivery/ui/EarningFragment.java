@@ -163,7 +163,7 @@ public class EarningFragment extends EarningBaseFragment {
                     // 12.35.
                     Double totalRevenue= new BigDecimal(response.body().getProviderEaring().get(0).getTotal_provider_profit()).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
-                    profitText.setText(String.valueOf("ETB" +totalRevenue));
+                    profitText.setText("ETB" +totalRevenue);
 
                 } else {
                     // An error, or a day with no earnings entries: the empty view replaces the

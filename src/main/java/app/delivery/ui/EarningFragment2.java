@@ -161,10 +161,10 @@ public class EarningFragment2 extends EarningBaseFragment {
                     // trailing zeros are lost and 12.50 shows as ETB12.5.
                     final BigDecimal deliveryprice = new BigDecimal(response.body().getProviderEaring().get(0).gettotal_delivery_price());
                     final Double price_del = deliveryprice.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                    deliveryText.setText(String.valueOf("ETB" + price_del));
+                    deliveryText.setText("ETB" + price_del);
                     final BigDecimal profit = new BigDecimal(response.body().getProviderEaring().get(0).getTotal_provider_profit());
                     final Double price_prof = profit.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                    profitText.setText(String.valueOf("ETB" + price_prof));
+                    profitText.setText("ETB" + price_prof);
                     // One bar per day of the answer, at x = its index in chartItems.
                     chartItems.clear();
                     chartItems.addAll(response.body().getProviderAnalytic());
