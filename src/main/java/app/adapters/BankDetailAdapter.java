@@ -59,16 +59,16 @@ public class BankDetailAdapter extends RecyclerView.Adapter<BankDetailAdapter.Ba
     @Override
     public void onBindViewHolder(BankDetailViewHolder holder, int position) {
 
-        final BankDetail d = bankDetails.get(position);
+        final BankDetail bankDetail = bankDetails.get(position);
 
         // The round background is applied on every bind, to the holder name view only.
         Utils.setRoundBackground(activity, holder.accountHolderName);
 
-        holder.accountNumber.setText(toSpanned(getFormatedLine(activity.getResources().getString(R.string.text_account_no), d.getAccountNumber())));
-        holder.accountHolderName.setText(d.getBankAccountHolderName());
-        holder.routingNumber.setText(toSpanned(getFormatedLine(activity.getResources().getString(R.string.text_personal_id_number), d.getRoutingNumber())));
+        holder.accountNumber.setText(toSpanned(getFormatedLine(activity.getResources().getString(R.string.text_account_no), bankDetail.getAccountNumber())));
+        holder.accountHolderName.setText(bankDetail.getBankAccountHolderName());
+        holder.routingNumber.setText(toSpanned(getFormatedLine(activity.getResources().getString(R.string.text_personal_id_number), bankDetail.getRoutingNumber())));
 
-        holder.selectedIcon.setVisibility(d.isSelected() ? View.VISIBLE : View.GONE);
+        holder.selectedIcon.setVisibility(bankDetail.isSelected() ? View.VISIBLE : View.GONE);
 
     }
 

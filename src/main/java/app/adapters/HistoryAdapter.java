@@ -69,8 +69,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 // Builds an ordinal day followed by the month and year; Integer.valueOf throws
                 // NumberFormatException, which is not caught, if dayFormat gives anything that is
                 // not a number.
-                String suffix = Utils.toOrdinal(Integer.valueOf(formats.dayFormat.format(date)));
-                currentDate = suffix +" "+ formats.monthYearFormat.format(date);
+                String ordinalDay = Utils.toOrdinal(Integer.valueOf(formats.dayFormat.format(date)));
+                currentDate = ordinalDay +" "+ formats.monthYearFormat.format(date);
                 holder.orderDateTitle.setText(currentDate);
             }
         } catch (ParseException e) {
