@@ -66,11 +66,11 @@ public class WeekAdapter extends RecyclerView.Adapter <WeekAdapter.WeekViewHolde
         holder.startText.setText(startDate);
         holder.endText.setText(endDate);
         
-        // Both branches pass the same Resources; only the colour differs, with the divider colour
+        // The colour depends on the selection, with the divider colour
         // for the selected row and transparent otherwise. The cast requires the row's root view to
         // be a LinearLayout.
         boolean isSelected = selectedPositions.get(position , false);
-        ((LinearLayout)holder.itemView).setBackgroundColor(ResourcesCompat.getColor( isSelected ? context.getResources() : context.getResources() , isSelected ? R.color.color_app_divider : android.R.color.transparent , null));
+        ((LinearLayout)holder.itemView).setBackgroundColor(ResourcesCompat.getColor(context.getResources() , isSelected ? R.color.color_app_divider : android.R.color.transparent , null));
 
     }
 
