@@ -21,7 +21,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
     private int minSize;
 
     public CancelReasonAdapter(Context context, List<DegDegAmountStatus> items) {
-        this.context = context;
+        this.context = this.context;
         this.items = items;
         // Dimensions come back as float pixels and the int cast truncates them, so 12.7 becomes
         // 12.
