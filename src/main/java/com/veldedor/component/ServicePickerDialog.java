@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.CityNameAdapter;
+import app.adapters.ServiceNameAdapter;
 
 import com.veldedor.models.datamodels.Services;
 import com.feres.delivery.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public abstract class ServicePickerDialog extends Dialog {
 
-    private CityNameAdapter adapter;
+    private ServiceNameAdapter adapter;
     private RecyclerView recyclerView;
     private Context context;
     private CustomFontTextView titleView;
@@ -50,7 +50,7 @@ public abstract class ServicePickerDialog extends Dialog {
 
         titleView.setText(context.getResources().getString(R.string.text_select_vehicle));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new CityNameAdapter(services);
+        adapter = new ServiceNameAdapter(services);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayout.VERTICAL));
         this.context = context;

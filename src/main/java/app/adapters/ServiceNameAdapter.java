@@ -15,39 +15,39 @@ import java.util.ArrayList;
 /**
  * Shows one row per Services entry, using only its name.
  */
-public class CityNameAdapter extends RecyclerView.Adapter<CityNameAdapter.CityNameHolder> {
+public class ServiceNameAdapter extends RecyclerView.Adapter<ServiceNameAdapter.ServiceNameHolder> {
 
     /**
      * Held by reference, so the caller must notify the adapter after changing the list.
      */
-    private ArrayList<Services> cities;
+    private ArrayList<Services> services;
 
-    public CityNameAdapter(ArrayList<Services> cities) {
-        this.cities = cities;
+    public ServiceNameAdapter(ArrayList<Services> services) {
+        this.services = services;
     }
 
     @Override
-    public void onBindViewHolder(CityNameHolder holder, int position) {
+    public void onBindViewHolder(ServiceNameHolder holder, int position) {
         // The view shows whatever getName() returns; a null name shows an empty row.
-        holder.nameView.setText(cities.get(position).getName());
+        holder.nameView.setText(services.get(position).getName());
     }
 
     @Override
-    public CityNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ServiceNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city_name, parent, false);
-        return new CityNameHolder(view);
+        return new ServiceNameHolder(view);
     }
 
     @Override
     public int getItemCount() {
-        return cities.size();
+        return services.size();
     }
 
-    protected class CityNameHolder extends RecyclerView.ViewHolder {
+    protected class ServiceNameHolder extends RecyclerView.ViewHolder {
 
         CustomFontTextView nameView;
 
-        public CityNameHolder(View view) {
+        public ServiceNameHolder(View view) {
             super(view);
             nameView = (CustomFontTextView) view.findViewById(R.id.tvItemCityName);
 
