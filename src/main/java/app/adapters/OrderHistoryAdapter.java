@@ -96,9 +96,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The day number is taken from the date, made ordinal and put before the
                     // month-year text, e.g. the 3rd of a month gives "3rd " followed by the
                     // month-year string.
-                    String date = Utils.toOrdinal(Integer.valueOf(formatters.dayFormat.format(createdDate)));
-                    String month = formatters.monthYearFormat.format(createdDate);
-                    headerViewHolder.title.setText(date + " " + month);
+                    String ordinalDay = Utils.toOrdinal(Integer.valueOf(formatters.dayFormat.format(createdDate)));
+                    String monthYear = formatters.monthYearFormat.format(createdDate);
+                    headerViewHolder.title.setText(ordinalDay + " " + monthYear);
                 }
             } else {
                 HistoryViewHolder holder = (HistoryViewHolder) historyViewHolder;

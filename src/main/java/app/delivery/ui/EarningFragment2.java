@@ -160,11 +160,11 @@ public class EarningFragment2 extends EarningBaseFragment {
                     // 12.345 shows as ETB12.35. Because the value is converted to a double,
                     // trailing zeros are lost and 12.50 shows as ETB12.5.
                     final BigDecimal deliveryprice = new BigDecimal(response.body().getProviderEaring().get(0).gettotal_delivery_price());
-                    final Double price_del = deliveryprice.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                    deliveryText.setText("ETB" + price_del);
+                    final Double roundedDeliveryPrice = deliveryprice.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                    deliveryText.setText("ETB" + roundedDeliveryPrice);
                     final BigDecimal profit = new BigDecimal(response.body().getProviderEaring().get(0).getTotal_provider_profit());
-                    final Double price_prof = profit.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                    profitText.setText("ETB" + price_prof);
+                    final Double roundedProfit = profit.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                    profitText.setText("ETB" + roundedProfit);
                     // One bar per day of the answer, at x = its index in chartItems.
                     chartItems.clear();
                     chartItems.addAll(response.body().getProviderAnalytic());
