@@ -252,7 +252,7 @@ public class ActiveDeliveryFragment extends Fragment implements View.OnClickList
     private class OrderStatusReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Dismisses any progress dialog before starting the fetch.
+            // Shows the progress dialog before starting the fetch.
             Utils.showProgress(activity, false);
             fetchActiveOrders();
         }
