@@ -57,8 +57,6 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
     public DeliveryOrderAdapter(AvailableDeliveryActivity activity, ArrayList<AvailableOrder> orders) {
         super();
         this.orders = orders;
-        // The JSON result is discarded; this call only serialises the list.
-        new com.google.gson.Gson().toJson(orders).toString();
         formats = AppDataManager.getInstance();
         this.activity = activity;
         // Context is not set here; it is captured in onCreateViewHolder, so binding before a
@@ -141,7 +139,6 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
             } else {
                 chatActive = false;
             }
-            new com.google.gson.Gson().toJson(chatActive);
 
             // Both branches hide the message button, so the flag has no visible effect here.
             if (chatActive) {
@@ -161,7 +158,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
                 public void onClick(View view) {
                     holder.notificationNumber.setVisibility(View.GONE);
                     String ordersJson = new com.google.gson.Gson().toJson(orders);
-                    AppLogger.log("eerrrrrrrr", ordersJson);
+                    AppLogger.log(DeliveryOrderAdapter.class.getSimpleName(), ordersJson);
                     // The ids are copied into adapter fields and then into the intent; the chat
                     // screen reads them under the keys "admin_id" and "request_id".
                     adminId = order.getAssigned_admin_id();
@@ -226,7 +223,7 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<DeliveryOrderAdap
 
 
     @Override
-    public DeliveryViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public DeliveryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Captures the context used in onBindViewHolder; must run before any bind.
         this.context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_delivery, parent, false);

@@ -37,10 +37,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     }
 
     @Override
-    public void onBindViewHolder(DocumentViewHolder documentViewHolder, int i) {
+    public void onBindViewHolder(DocumentViewHolder documentViewHolder, int position) {
         // context is set in onCreateViewHolder, which RecyclerView always runs before the first
         // bind, so it is non-null here.
-        Documents document = documents.get(i);
+        Documents document = documents.get(position);
         String number;
         if (document.getDocumentDetails().isIsUniqueCode()){
             documentViewHolder.idNumber.setVisibility(View.VISIBLE);
@@ -99,13 +99,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
        if (!TextUtils.isEmpty(document.getImageUrl()) ){
            documentViewHolder.successIcon.setVisibility(View.VISIBLE);
        }
-        document.getImageUrl();
 
 
     }
 
     @Override
-    public DocumentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DocumentViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         context =viewGroup.getContext();
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_document, viewGroup, false);
         return new DocumentViewHolder(itemView);

@@ -8,6 +8,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.os.SystemClock;
 
@@ -194,15 +195,12 @@ public class LocationHelper implements LocationListener {
 				mLocationManager.requestLocationUpdates(locationRequestTimeout, locationRequestDistance, criteria, this,null);
 			} catch (IllegalArgumentException e) {
 				// A failed registration clears both flags, so a later startUpdates registers again.
-				e.getLocalizedMessage();
 				updating = false;
 				locationRequested = false;
 			} catch (SecurityException e) {
-				e.getLocalizedMessage();
 				updating = false;
 				locationRequested = false;
 			} catch (RuntimeException e) {
-				e.getLocalizedMessage();
 				updating = false;
 				locationRequested = false;
 			}
@@ -221,7 +219,6 @@ public class LocationHelper implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		String logMsg = "("+location.getLatitude()+","+location.getLongitude()+")";
 		// Rejected fixes neither replace lastLocation nor reach the callback.
 		if (acceptLocation(location)) {
 			this.lastLocation = location;
@@ -249,7 +246,7 @@ public class LocationHelper implements LocationListener {
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		if (provider.equals(LocationManager.GPS_PROVIDER)) {
-			onGpsToggled(status != 0);
+			onGpsToggled(status != LocationProvider.OUT_OF_SERVICE);
 		}
 	}
 }

@@ -155,7 +155,6 @@ public class EarningFragment extends EarningBaseFragment {
                     dataCard.setVisibility(View.VISIBLE);
                     ordersLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                    String.valueOf(response.body());
                     // Every field is read from the first earnings entry.
                     totalText.setText( "" + response.body().getProviderEaring().get(0).getCompletedDeliveries());
                     tipText.setText("ETB" +response.body().getProviderEaring().get(0).getProviderTipEarning());
@@ -164,7 +163,7 @@ public class EarningFragment extends EarningBaseFragment {
                     // 12.35.
                     Double totalRevenue= new BigDecimal(response.body().getProviderEaring().get(0).getTotalProviderProfit()).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
-                    profitText.setText(String.valueOf("ETB" +totalRevenue));
+                    profitText.setText("ETB" +totalRevenue);
 
                 } else {
                     // An error, or a day with no earnings entries: the empty view replaces the

@@ -154,18 +154,17 @@ public class EarningFragment2 extends EarningBaseFragment {
                     dataCard.setVisibility(View.VISIBLE);
                     ordersLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
-                    String.valueOf(response.body());
                     totalText.setText("" +  response.body().getProviderEaring().get(0).getCompletedDeliveries());
                     tipText.setText("ETB" + response.body().getProviderEaring().get(0).getProviderTipEarning());
                     // The amounts are rounded half-up to 2 decimals before display, so a total of
                     // 12.345 shows as ETB12.35. Because the value is converted to a double,
                     // trailing zeros are lost and 12.50 shows as ETB12.5.
                     final BigDecimal deliveryprice = new BigDecimal(response.body().getProviderEaring().get(0).getTotalDeliveryPrice());
-                    final Double price_del = deliveryprice.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                    deliveryText.setText(String.valueOf("ETB" + price_del));
+                    final Double roundedDeliveryPrice = deliveryprice.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                    deliveryText.setText("ETB" + roundedDeliveryPrice);
                     final BigDecimal profit = new BigDecimal(response.body().getProviderEaring().get(0).getTotalProviderProfit());
-                    final Double price_prof = profit.setScale(2, RoundingMode.HALF_UP).doubleValue();
-                    profitText.setText(String.valueOf("ETB" + price_prof));
+                    final Double roundedProfit = profit.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                    profitText.setText("ETB" + roundedProfit);
                     // One bar per day of the answer, at x = its index in chartItems.
                     chartItems.clear();
                     chartItems.addAll(response.body().getProviderAnalytic());

@@ -149,12 +149,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
      */
     private void loadCurrentLanguage(){
 
-        TypedArray langS = loginActivity.getResources().obtainTypedArray(R.array.language_code);
-        TypedArray langNameS = loginActivity.getResources().obtainTypedArray(R.array.language_name);
-        int length = langS.length();
+        TypedArray languageCodes = loginActivity.getResources().obtainTypedArray(R.array.language_code);
+        TypedArray languageNames = loginActivity.getResources().obtainTypedArray(R.array.language_name);
+        int length = languageCodes.length();
         for (int i = 0; i < length; i++) {
-            if (TextUtils.equals(loginActivity.preferences.getLanguage(),langS.getString(i))){
-                languageView.setText(langNameS.getString(i));
+            if (TextUtils.equals(loginActivity.preferences.getLanguage(),languageCodes.getString(i))){
+                languageView.setText(languageNames.getString(i));
                 break;
             }
         }
@@ -228,7 +228,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
      *
      * @param socialId when user login with social login, it will holds social id otherwise null or empty string
      */
-    public void login2(String socialId) {
+    public void login(String socialId) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -303,8 +303,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
 
             case R.id.btnLogin:
                 if (validateInput()) {
-                    // An empty socialId selects the manual branch in login2.
-                    login2("");
+                    // An empty socialId selects the manual branch in login.
+                    login("");
                 }
                 break;
 
@@ -339,7 +339,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Tex
                 // so default handling continues.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (validateInput()) {
-                        login2("");
+                        login("");
                     }
                     return true;
                 }

@@ -547,10 +547,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 				}
 				activity.googleSignInHelper.getLastLocation(activity, new OnSuccessListener<Location>() {
 					@Override
-					public void onSuccess(Location object) {
-						if (object != null)
-							new GeocodeTask(object.getLatitude(),
-									object.getLongitude()).execute();
+					public void onSuccess(Location location) {
+						if (location != null)
+							new GeocodeTask(location.getLatitude(),
+									location.getLongitude()).execute();
 						else
 							selectCountry(0);
 					}
@@ -620,7 +620,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
         if (resultCode == Activity.RESULT_OK) {
             // 203: crop result, 2: camera capture, 1: gallery pick
             switch (requestCode) {
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
                 case 2:
@@ -787,7 +787,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 		loggedMap.remove("password");
 		String jsonString = gson.toJson(loggedMap);
 
-		AppLogger.log("RegisterData333", jsonString);
+		AppLogger.log("RegisterData", jsonString);
 
 		Utils.showProgress(activity,false);
         ApiClient.getClient().create(ApiInterface.class).register(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath,"image_url"),requestBodyMap).enqueue(new Callback<ProviderDataResponse>() {
@@ -805,7 +805,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<ProviderDataResponse> call, Throwable t) {
 				AppLogger.handleThrowable("REGISTER_FRAGMENT", t);
-                t.getMessage();
                 Utils.showServerUnreachable(activity);
             }
         });
@@ -918,16 +917,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (textView.getId()) {
             case R.id.etRegisterMobileNumber:
-                if (keyCode == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submitRegistration();
                     return true;
                 }
                 break;
             case R.id.etRegisterZipCode:
-                if (keyCode == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submitRegistration();
                     return true;
                 }
