@@ -1121,7 +1121,7 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         } catch (JSONException e) {
             AppLogger.handleThrowable("ACTIVE_DELIVERY_ACTIVITY", e);
         }
-        AppLogger.log("##########12",""+withoutServerToken(json));
+        AppLogger.log("DEG_DEG_ORDER_STATUS",""+withoutServerToken(json));
         ApiClient.getClient()
                 .create(ApiInterface.class)
                 .update_deg_deg_order_status(ApiClient.toRequestBody(json))
@@ -1547,14 +1547,14 @@ public class ActiveDeliveryActivity extends BaseActivity implements OnMapReadyCa
         if (seconds == 0) {
             AppLogger.log("CountDownTimer", "Start");
             if (preferences.getSendRequestStatus() == 2 && preferences.getDegDegOrder() != null) {
-                AppLogger.log("200050", new Gson().toJson(preferences.getDegDegOrder()));
+                AppLogger.log("DEG_DEG_ORDER", new Gson().toJson(preferences.getDegDegOrder()));
                 updateOrderStatus(5);
                 return;
             }
             rejectOrCancelDelivery(111, false);
             return;
         }
-        AppLogger.log("CountDownTime222r", "Start222");
+        AppLogger.log("CountDownTimer", "Start");
         if (!countdownRunning) {
             countdownRunning = true;
             long millis = seconds * 1000L;

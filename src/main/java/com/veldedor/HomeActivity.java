@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity {
                     handleProviderData(provider);
                     HomeFragment fragment_active = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
                     if (fragment_active != null) {
-                        AppLogger.log("jsonObjectj20233",new Gson().toJson(response.body().getPaymentOptions()));
+                        AppLogger.log("PAYMENT_OPTIONS",new Gson().toJson(response.body().getPaymentOptions()));
                         fragment_active.onProviderDetailLoaded();
                     }
                 }

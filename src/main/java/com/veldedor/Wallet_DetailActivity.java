@@ -378,13 +378,13 @@ public   class Wallet_DetailActivity extends BaseActivity {
         }catch (Exception ex){
             ex.printStackTrace();
             Gson gson = new Gson();
-            AppLogger.log("mmmmmmmmmmmmmmmmmmm", gson.toJson(ex.getMessage()));
+            AppLogger.log("WALLET_TOP_UP", gson.toJson(ex.getMessage()));
         }
         // The PIN and the server token are kept out of the log
         JsonObject loggedData = postData.deepCopy();
         loggedData.remove("pin");
         loggedData.remove("server_token");
-        AppLogger.log("mmmmmmmmmmmmmmmmmmm", new Gson().toJson(loggedData));
+        AppLogger.log("WALLET_TOP_UP", new Gson().toJson(loggedData));
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         apiService.topUpWallet(ApiClient.toRequestBody(postData)).enqueue(new Callback<WalletTopUpResponse>() {
             @Override

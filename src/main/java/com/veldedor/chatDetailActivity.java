@@ -78,14 +78,14 @@ public class chatDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        AppLogger.log("error55111aa", new Gson().toJson(mainObject));
+        AppLogger.log("ADMIN_CHAT", new Gson().toJson(mainObject));
 
         ApiClient.getClient().create(ApiInterface.class).getadminChat(
                 ApiClient.toRequestBody(mainObject)
         ).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                AppLogger.log("error55111aa", new Gson().toJson(response.body()));
+                AppLogger.log("ADMIN_CHAT", new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     // The "success" flag is read only after isSuccessful(), but a missing flag or
                     // a null body still throws here.
@@ -116,7 +116,7 @@ public class chatDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                AppLogger.log("error55", t.getMessage());
+                AppLogger.log("ADMIN_CHAT", t.getMessage());
                 Utils.dismissProgress();
             }
         });
@@ -164,7 +164,7 @@ public class chatDetailActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                AppLogger.log(" error55 ", t.getMessage());
+                AppLogger.log("ADMIN_CHAT", t.getMessage());
                 Utils.dismissProgress();
             }
         });
