@@ -9,9 +9,6 @@ public interface MarkerAnimator {
 
     LatLng interpolate(float fraction, LatLng from, LatLng to);
 
-    class Builder {
-    }
-
     /**
      * Moves in a straight line, taking the shorter way across the 180th meridian.
      */
