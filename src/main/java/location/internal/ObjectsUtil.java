@@ -9,16 +9,16 @@ public final class ObjectsUtil
    * True when both are the same reference, including both null; otherwise delegates to equals of
    * the first.
    */
-  public static boolean equalsNullable(@CheckForNull Object paramObject1, @CheckForNull Object paramObject2)
+  public static boolean equalsNullable(@CheckForNull Object first, @CheckForNull Object second)
   {
-    boolean bool = true;
-    if (paramObject1 != paramObject2) {
-      if (paramObject1 != null) {
-        bool = paramObject1.equals(paramObject2);
+    boolean equal = true;
+    if (first != second) {
+      if (first != null) {
+        equal = first.equals(second);
       } else {
-        bool = false;
+        equal = false;
       }
     }
-    return bool;
+    return equal;
   }
 }
