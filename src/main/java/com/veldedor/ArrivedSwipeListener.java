@@ -43,7 +43,7 @@ class ArrivedSwipeListener implements OnStateChangeListener {
 
         String orderTipsPaymentString = jsonData.toJson(activity.order.getTipPayment());
         activity.tipsViewText.setText(activity.order.getCurrency() + orderTipsPaymentString + " Tips");
-        // Arming the swipe control here means it only reacts once this load has run.
+        // Arming the swipe control here means it only reacts once the arrival swipe has run.
         activity.checkBeforeSwipe.setOnStateChangeListener(new PickedUpSwipeListener(this));
     }
 }
